@@ -74,7 +74,7 @@ public class ClassifyPlacesActivity extends AppCompatActivity {
         totalEntry = PlacesActivity.placesToClassify.size();
         mRecyclerView = (RecyclerView)findViewById(R.id.places_to_classify);
         mattername =  findViewById(R.id.tv_matter_name);
-        mattername.setText("Select "+ConfigurationService.config3);
+        mattername.setHint("Select "+ConfigurationService.config3);
         lottieAnimationView = findViewById(R.id.animation_view);
         lottieAnimationView.setVisibility(View.GONE);
         entryName = findViewById(R.id.tv_text);

@@ -53,7 +53,8 @@ public class LocationActivity extends BaseActivity implements SwipeRefreshLayout
     public void Prepairdata(){
         try{
             CallHistorySqlite sqlite = CallHistorySqlite.getInstance(this);
-            locationlist= sqlite.getAllUserLocation();
+            locationlist.clear();
+            locationlist.addAll(sqlite.getAllUserLocation());
             if (locationlist.size()>0){
                 // An empty result shows the no-data text in place of the list.
                 swipeRefreshLayout.setVisibility(View.VISIBLE);

@@ -434,7 +434,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    clientContact.realmSet$tumbnailColor(colors);
+                    clientContact.setTumbnailColor(colors);
                 }
             });
             contactsViewHolder.firstLetter.setTextColor(Color.parseColor("#ffffff"));

@@ -65,6 +65,7 @@ import java.util.List;
 
 
 public class DropboxFragment extends DropboxAbstarctClass implements DropBoxFileAdapter.fileOnItemClickListner {
+    androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     public static final String TAG = "com.daltenex.android.customdropbox.DropboxFragment";
 
     private static final int PICKFILE_REQUEST_CODE = 1;
@@ -164,7 +165,10 @@ public class DropboxFragment extends DropboxAbstarctClass implements DropBoxFile
     }
     private void clickListner() {
         // The token from this flow is read on the next onResume through Auth.getOAuth2Token.
-        loginButton.setOnClickListener(view -> Auth.startOAuth2Authentication(getLifecycleActivity(), getString(R.string.app_key)));
+        loginButton.setOnClickListener(view -> {
+            Update_flag();
+            Auth.startOAuth2Authentication(getLifecycleActivity(), getString(R.string.app_key));
+        });
         upload_file_to_dropbox.setOnClickListener(view -> performWithPermissions(FileAction.UPLOAD));
         groupNameSpn.setOnItemClickListener((parent, itemView, position, id) -> {
             // The dependent client and matter spinners are emptied so that no stale lower

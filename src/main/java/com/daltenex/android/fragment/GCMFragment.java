@@ -64,6 +64,7 @@ import su.j2e.rvjoiner.RvJoiner;
  */
 public class GCMFragment extends DialogFragment implements MatterAdapter.MatterItemClickListener
         , SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
+    androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     public static final String Fragment_TAG = "GCMFragment";
     public HashMap<String, String> hashMap;

@@ -39,6 +39,7 @@ import java.util.List;
  * and reports the picked one to the listener.
  */
 public class UserSelectDialog extends DialogFragment implements SelectUserAdapter.OnUserItemClickListener {
+    androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     public static UserSelectDialog userSelectDialog;
     ImageView backButton;
     EditText searchView;

@@ -56,6 +56,7 @@ import su.j2e.rvjoiner.JoinableLayout;
 import su.j2e.rvjoiner.RvJoiner;
 
 public class LocationTwoFragment extends Fragment implements GPlaceAdapter.GPlaceItemClickListener, RecentLocationAdapter.RecentLocItemClickListener {
+    androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     View view;
     MaterialSearchView searchView;
     RecyclerView placeRv;
@@ -75,6 +76,7 @@ public class LocationTwoFragment extends Fragment implements GPlaceAdapter.GPlac
     private static final String OUT_JSON = "/json";
 
     private static final String API_KEY = "YOUR_PLACES_API_KEY";
+    public static String PLACES_AUTOCOMPLETE_URL = System.getProperty("flowace.places.url", "https://maps.googleapis.com/maps/api/place/autocomplete/json");
     private static final String EXTRA_SAMPLE = "sample";
     private ArrayList<MatterModel> locationAl, topThreeLocation;
     ArrayList<MatterModel> topThreeLocationAl;
@@ -298,7 +300,7 @@ public class LocationTwoFragment extends Fragment implements GPlaceAdapter.GPlac
             // The raw query is URL-encoded so spaces, ampersands and non-ASCII text cannot break
             // the query string.
             String input1 = "&input=" + URLEncoder.encode(input, "utf8");
-            String generatedUrl = "https://maps.googleapis.com/maps/api/place/autocomplete/json?key=" + API_KEY + countrycode + input1;
+            String generatedUrl = PLACES_AUTOCOMPLETE_URL + "?key=" + API_KEY + countrycode + input1;
 
 
             URL googlePlaceUrl = new URL(generatedUrl);

@@ -122,7 +122,7 @@ public class FCMMessageReceiverService extends FirebaseMessagingService {
 
         // A distinct request code keeps FLAG_UPDATE_CURRENT from overwriting the extras of earlier
         // pending notifications.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, m, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, m, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

@@ -226,6 +226,7 @@ public class MeetingClassificationAdapter extends RecyclerView.Adapter<RecyclerV
      * timestamp at index in the shared list and updates the label.
      */
     public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+        androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
         TextView txtstartdate, txtstartTime, txtEndDate, txtEndTime;
         boolean isStartdate = true;
         int index;

@@ -473,6 +473,7 @@ else
      * Date dialog that writes the chosen day into the given TextView and into strCurrentDate.
      */
     public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+        androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
         TextView fromDate;
         public DatePickerFragment(TextView date) {
             this.fromDate = date;

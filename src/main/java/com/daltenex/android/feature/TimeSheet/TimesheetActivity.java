@@ -121,6 +121,7 @@ ImageView arrow;
 
         classifyFilter = 0;
         userName =  MainActivity.shared_userName;
+        userId = Integer.parseInt(MainActivity.shared_userId);
 
         try {
             Long selected_date_long_value = getIntent().getExtras().getLong("selected_date", 0);
@@ -175,7 +176,6 @@ ImageView arrow;
         filter_duration = findViewById(R.id.filter_duration);
 
 
-        userId = Integer.parseInt(MainActivity.shared_userId);
         compactCalendarView.setLocale(TimeZone.getDefault(), Locale.ENGLISH);
         compactCalendarView.setShouldDrawDaysHeader(true);
         compactCalendarView.setCalendarBackgroundColor(R.color.dark_blue);
@@ -687,6 +687,7 @@ ImageView arrow;
     public void OnComplete() {
         ShowProgress();
         placesEventIds.clear();
+        arrayList.clear();
         lastTimeStamp = 0;
         int totalTime = 0;
         jsonArray = new JSONArray();
@@ -906,6 +907,13 @@ ImageView arrow;
 
 }
 
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // ManualEntryActivity returns here with SINGLE_TOP after saving: reload the day to show the new entry.
+        setDate(currentDate);
+    }
 
     public void setDate(Date date) {       // set the date for the timesheet activity.
 

@@ -107,6 +107,7 @@ import java.util.Set;
 import java.util.TimeZone;
 
 public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
+    androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     public static final String Fragment_TAG = "CallsFragment";
     public static Toolbar calls_collapsingToolbar;

@@ -45,6 +45,7 @@ import su.j2e.rvjoiner.JoinableAdapter;
 import su.j2e.rvjoiner.RvJoiner;
 
 public class ChooseMatterFragment extends Fragment implements MatterAdapter.MatterItemClickListener, SwipeRefreshLayout.OnRefreshListener {
+    androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     public static ChooseMatterFragment chooseMatterFragment;
     LottieAnimationView animation_view_load;
     TextView header, noDataMatters;

@@ -46,6 +46,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class ConfirmationFragment extends Fragment {
+    androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private RecyclerView mRecyclerView;
     private RecyclerView.LayoutManager mLayoutManager;

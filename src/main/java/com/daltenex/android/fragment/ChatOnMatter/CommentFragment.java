@@ -58,6 +58,7 @@ import su.j2e.rvjoiner.RvJoiner;
  * then shows recent and all matters from that database, with search filtering.
  */
 public class CommentFragment extends Fragment implements MatterAdapter.MatterItemClickListener, SwipeRefreshLayout.OnRefreshListener {
+    androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     public static final String Fragment_TAG = "CommentFragment";
     View view;
     Toolbar toolbar_comment;

@@ -71,6 +71,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class TaskFragment extends Fragment {
+    androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     public static TaskFragment taskFragment;
     public LinearLayout ll_lottie;
     public View view;
@@ -480,6 +481,7 @@ public class TaskFragment extends Fragment {
             tView = new AndroidTreeView(getLifecycleActivity(),root);
             tView.setDefaultAnimation(true);
             tView.setDefaultContainerStyle(com.flowace.android.R.style.TreeNodeStyleDivided, true);
+            containerView.removeAllViews();
             containerView.addView(tView.getView());
             containerView.setVisibility(View.VISIBLE);
 
@@ -1042,6 +1044,7 @@ public class TaskFragment extends Fragment {
                       JSONObject taskObject=callHistorySqlite.getTask(taskId);
                       JSONObject updatedObject=new JSONObject(response.body().string());
                       taskObject.put("state",updatedObject.getInt("state"));
+                      state=updatedObject.getInt("state");
                       JSONArray jsonArray=new JSONArray();
                       jsonArray.put(taskObject);
                       if(jsonArray.length()>0){

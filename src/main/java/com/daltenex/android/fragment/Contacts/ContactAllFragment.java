@@ -96,6 +96,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class ContactAllFragment  extends Fragment implements SwipeRefreshLayout.OnRefreshListener{
+    androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     View view;
     public static final String Fragment_TAG = "ContactFragment";
     public static final String MyPREFERENCES = "MyPrefs" ;
@@ -764,6 +765,7 @@ public class ContactAllFragment  extends Fragment implements SwipeRefreshLayout.
             // order.
             char[] indexList = getIndexListfromList(clientContactList);
             indexContainer.setDataSet(indexList);
+            indexContainer.setVisibility(View.VISIBLE);
             indexContainer.setOnScrollListener(recyclerView);
             indexContainer.subscribeForScrollListener(fastScroller);
             fastScroller.setRecyclerView(recyclerView);

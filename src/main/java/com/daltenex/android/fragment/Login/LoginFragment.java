@@ -25,6 +25,7 @@ import com.daltenex.android.activity.MainActivity;
  * listener. The screen hides the bottom bar and locks the drawer while it is shown.
  */
 public class LoginFragment extends Fragment {
+    androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     public static final String TAG = "LoginActivity";
     private static final String BASE_URL = "https://api.app.example/prod/v1/";
 

@@ -62,6 +62,7 @@ import su.j2e.rvjoiner.RvJoiner;
  * when opened from create-meeting.
  */
 public class AttendeeFragment extends Fragment implements RecentLocationAdapter.RecentLocItemClickListener {
+    androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     public static final String Fragment_TAG = "AttendeeFragment";
     List<MatterModel> arrayList;
     /**

@@ -61,6 +61,7 @@ import java.util.Locale;
  * calendar events and then redraws the list from the local meeting store.
  */
 public class CalenderMeetingsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
+    androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private final SimpleDateFormat dateFormat = new java.text.SimpleDateFormat("dd MMMM yyyy", Locale.getDefault());
     public static final String Fragment_TAG = CalenderMeetingsFragment.class.getSimpleName();

@@ -58,6 +58,7 @@ import retrofit2.Response;
  * them are classified in one request.
  */
 public class ClassifyMeetingFragment extends Fragment {
+    androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     public static final String Fragment_TAG = ClassifyMeetingFragment.class.getSimpleName();
     int personalMeetingMemberId;
     private RecyclerView mRecyclerView;

@@ -94,6 +94,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class CreateMeetingFragment extends Fragment implements View.OnClickListener {
+    androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     public static final String Fragment_TAG = AttendeeFragment.class.getSimpleName();
     public static final String TAG = CreateMeetingFragment.class.getSimpleName();
     private static TextView meeting_start_day, txt_start_time, meeting_end_day, txt_end_time, invite_txt_label, metting_location_txt, matterName;
@@ -797,6 +798,7 @@ public class CreateMeetingFragment extends Fragment implements View.OnClickListe
      * endTime.
      */
     public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+        androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
         TextView fromDate;
 
         public DatePickerFragment(TextView fromDate) {
@@ -863,6 +865,7 @@ public class CreateMeetingFragment extends Fragment implements View.OnClickListe
     }
 
     public static class ToDatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+        androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
         TextView fromDate, toDate;
         public ToDatePickerFragment(TextView fromDate, TextView toDate) {
             this.fromDate = fromDate;

@@ -35,6 +35,7 @@ import java.util.Date;
  * MainActivity.FRAGMENT_NAME and hides the bottom bar while shown.
  */
 public class ReadEventGooGleCalendarFragment extends DialogFragment implements ReadEventGoogleAdapter.ReadCalendarInterface {
+    androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
 
     public static final String Fragment_TAG = ReadEventGooGleCalendarFragment.class.getSimpleName();

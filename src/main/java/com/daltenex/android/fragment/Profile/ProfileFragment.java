@@ -95,6 +95,7 @@ import retrofit2.Response;
  * picture, toggle location tracking, sign out of Dropbox or the app, and rate the app.
  */
 public class ProfileFragment extends Fragment {
+    androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     public static final String MyPREFERENCES="MyPrefs" ;
     public static final String Fragment_TAG ="ProfileFragment";
     public static int GALLERY_PICTURE = 100;

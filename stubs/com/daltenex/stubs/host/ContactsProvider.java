@@ -1,0 +1,107 @@
+// Stand-in for the device's contacts provider (authority com.android.contacts), which Robolectric lacks: phone rows of ContactsContract.Data held in memory.
+package com.daltenex.stubs.host;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.telephony.PhoneNumberUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Answers queries on ContactsContract.Data.CONTENT_URI with every phone row it holds, in insert
+ * order, and inserts on the same URI. An insert takes DISPLAY_NAME and NUMBER, optionally TYPE,
+ * CONTACT_ID (a new contact otherwise) and NORMALIZED_NUMBER; as on the device, a missing
+ * NORMALIZED_NUMBER is worked out from NUMBER (E.164 for the default locale's country, null when
+ * the number is not valid).
+ * Register it with Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY).
+ */
+public class ContactsProvider extends ContentProvider {
+
+    private static final String[] COLUMNS = {ContactsContract.Data._ID, Phone.CONTACT_ID, ContactsContract.Data.MIMETYPE,
+            Phone.DISPLAY_NAME, Phone.NUMBER, Phone.TYPE, Phone.NORMALIZED_NUMBER, Phone.HAS_PHONE_NUMBER};
+
+    private final List<Object[]> rows = new ArrayList<>();
+    private long nextContactId = 1;
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    private static boolean isData(Uri uri) {
+        return ContactsContract.AUTHORITY.equals(uri.getAuthority()) && ContactsContract.Data.CONTENT_URI.getPath().equals(uri.getPath());
+    }
+
+    @Override
+    public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (!isData(uri)) {
+            throw new IllegalArgumentException("Unknown URI " + uri);
+        }
+        if (selection != null || sortOrder != null) {
+            throw new UnsupportedOperationException("selection and sortOrder are not supported");
+        }
+        String[] columns = projection != null ? projection : COLUMNS;
+        int[] index = new int[columns.length];
+        for (int i = 0; i < columns.length; i++) {
+            index[i] = indexOf(columns[i]);
+        }
+        MatrixCursor cursor = new MatrixCursor(columns, rows.size());
+        for (Object[] row : rows) {
+            Object[] out = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                out[i] = row[index[i]];
+            }
+            cursor.addRow(out);
+        }
+        return cursor;
+    }
+
+    private static int indexOf(String column) {
+        for (int i = 0; i < COLUMNS.length; i++) {
+            if (COLUMNS[i].equals(column)) {
+                return i;
+            }
+        }
+        throw new IllegalArgumentException("Unknown column " + column);
+    }
+
+    @Override
+    public synchronized Uri insert(Uri uri, ContentValues values) {
+        if (!isData(uri)) {
+            throw new IllegalArgumentException("Unknown URI " + uri);
+        }
+        String number = values.getAsString(Phone.NUMBER);
+        String country = Locale.getDefault().getCountry().isEmpty() ? "US" : Locale.getDefault().getCountry();
+        long contactId = values.containsKey(Phone.CONTACT_ID) ? values.getAsLong(Phone.CONTACT_ID) : nextContactId;
+        nextContactId = Math.max(nextContactId, contactId + 1);
+        long id = rows.size() + 1;
+        rows.add(new Object[]{id, contactId, Phone.CONTENT_ITEM_TYPE, values.getAsString(Phone.DISPLAY_NAME), number,
+                values.containsKey(Phone.TYPE) ? values.getAsInteger(Phone.TYPE) : Phone.TYPE_MOBILE,
+                values.containsKey(Phone.NORMALIZED_NUMBER) ? values.getAsString(Phone.NORMALIZED_NUMBER)
+                        : number == null ? null : PhoneNumberUtils.formatNumberToE164(number, country), 1});
+        return ContentUris.withAppendedId(ContactsContract.Data.CONTENT_URI, id);
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        throw new UnsupportedOperationException();
+    }
+}

@@ -1,0 +1,73 @@
+// Stand-in for Realm (io.realm): an in-memory store with only the members this app calls.
+package io.realm;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Realm {
+
+    private static final Map<Class<?>, List<Object>> store = new HashMap<>();
+    private static Realm defaultInstance;
+
+    public interface Transaction {
+        void execute(Realm realm);
+    }
+
+    public static synchronized void init(Context context) {
+        if (defaultInstance == null) {
+            defaultInstance = new Realm();
+        }
+    }
+
+    public static synchronized Realm getDefaultInstance() {
+        init(null);
+        return defaultInstance;
+    }
+
+    static List<Object> rows(Class<?> clazz) {
+        List<Object> rows = store.get(clazz);
+        if (rows == null) {
+            rows = new ArrayList<>();
+            store.put(clazz, rows);
+        }
+        return rows;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <E> RealmQuery<E> where(Class<E> clazz) {
+        synchronized (Realm.class) {
+            return new RealmQuery<>(clazz, new ArrayList<>((List<E>) rows(clazz)));
+        }
+    }
+
+    public void beginTransaction() {
+    }
+
+    public void commitTransaction() {
+    }
+
+    public void executeTransaction(Transaction transaction) {
+        beginTransaction();
+        transaction.execute(this);
+        commitTransaction();
+    }
+
+    public <E> E createObject(Class<E> clazz) {
+        try {
+            E object = clazz.getDeclaredConstructor().newInstance();
+            synchronized (Realm.class) {
+                rows(clazz).add(object);
+            }
+            return object;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    public void close() {
+    }
+}

@@ -83,6 +83,11 @@ public class BackendServer {
         return base;
     }
 
+    /** How many requests reached the server. */
+    public int requestCount() {
+        return server.getRequestCount();
+    }
+
     public void shutdown() throws IOException {
         server.shutdown();
     }

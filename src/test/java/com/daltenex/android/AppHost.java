@@ -1,6 +1,11 @@
 package com.daltenex.android;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.provider.CalendarContract;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +18,14 @@ import com.daltenex.android.activity.MainActivity;
 import com.daltenex.android.activity.SplashActivity;
 import com.daltenex.android.fragment.Login.LoginFragment;
 import com.daltenex.android.rest.ApiClient;
+import com.daltenex.stubs.host.CalendarProvider;
+import com.daltenex.stubs.host.CallLogProvider;
+import com.daltenex.stubs.host.ContactsProvider;
 import com.daltenex.stubs.server.BackendServer;
 import com.flowace.android.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -36,6 +45,12 @@ public class AppHost {
 
     public AppHost() throws Exception {
         ApiClient.BASE_URL = server.start();
+        Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
+        Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
     }
 
     /** The splash, its 3 s, then the MainActivity it starts. */

@@ -315,8 +315,8 @@ public class MainActivity extends AppCompatActivity implements DrawerLocker, Log
                     return;
                 }
                 if (!response.isSuccessful() || login == null || login.getToken() == null) {
-                    edit.setError(getString(R.string.invalCred));
-                    edit.requestFocus();
+                    Fragment shown = fm.findFragmentById(R.id.frame);
+                    if (shown instanceof LoginFragment) ((LoginFragment) shown).onLoginFailed();
                     return;
                 }
                 SharedPreferences.Editor editor = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit();

@@ -735,7 +735,7 @@ public class BackendServer {
         for (JsonObject t : rows) {
             JsonObject o = obj("type", t.get("type"), "matterId", t.get("matterId"), "timesheetId", t.get("timesheetId"),
                     "appName", str(t, "appName") == null ? "" : str(t, "appName"), "appTitle", str(t, "appTitle") == null ? "" : str(t, "appTitle"),
-                    "timestampStart", t.get("timestampStart"), "timestampEnd", t.get("timestampEnd"), "duration", given(t.get("duration")) ? t.get("duration").getAsLong() : 0,
+                    "timestampStart", t.get("timestampStart"), "timestampEnd", t.get("timestampEnd"), "duration", given(t.get("duration")) ? t.get("duration").getAsLong() * 1000 : 0,
                     "placeEventId", t.get("placeEventId"), "matterName", null, "clientName", null, "groupName", null);
             JsonObject f = Store.present(t.get("matterId")) ? flat(t.get("matterId")) : null;
             if (f != null) {
@@ -802,7 +802,7 @@ public class BackendServer {
             if (given(a.get("duration")) && s != null) {
                 store.create("Timesheets", obj("userId", a.get("userId"), "type", "APP_USAGE", "appName", a.get("appName"), "appTitle", a.get("appName"),
                         "appUsageId", a.get("id"), "matterId", null, "placeEventId", null, "source", "Android", "timestampStart", Store.iso(s),
-                        "duration", a.get("duration")));
+                        "duration", a.get("duration").getAsLong() / 1000));
             }
         }
         return out;

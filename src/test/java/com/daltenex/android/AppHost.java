@@ -42,9 +42,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
 
     public final BackendServer server = new BackendServer();
+    /** The last launched MainActivity's lifecycle, e.g. stopped and restarted around another app's screen. */
+    public org.robolectric.android.controller.ActivityController<MainActivity> mainController;
 
     public AppHost() throws Exception {
         ApiClient.BASE_URL = server.start();
+        com.daltenex.android.location.LocationTwoFragment.PLACES_AUTOCOMPLETE_URL = ApiClient.BASE_URL + "maps/api/place/autocomplete/json";
+        com.daltenex.android.mydropbox.DropboxClientFactory.HOST_URL = ApiClient.BASE_URL;
+        com.daltenex.android.model.UploadImageToAWS.STORAGE_URL = ApiClient.BASE_URL + "storage/";
         Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
         Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
@@ -53,12 +58,55 @@ public class AppHost {
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
     }
 
+    /**
+     * The device calendar: two accounts, office@gmail.example (calendar 1, listed last, so the app
+     * picks it first) and family@gmail.example (calendar 2), and their events around today.
+     */
+    public static void seedCalendar() {
+        android.content.ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+        for (String[] cal : new String[][]{{"2", "family@gmail.example"}, {"1", "office@gmail.example"}}) {
+            android.content.ContentValues c = new android.content.ContentValues();
+            c.put(CalendarContract.Calendars._ID, Long.parseLong(cal[0]));
+            c.put(CalendarContract.Calendars.ACCOUNT_NAME, cal[1]);
+            c.put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, cal[1]);
+            c.put(CalendarContract.Calendars.OWNER_ACCOUNT, cal[1]);
+            cr.insert(CalendarContract.Calendars.CONTENT_URI, c);
+        }
+        Object[][] events = {{1, "Client call", -1, 9, 30, "gary@globex.example"}, {1, "Site visit", -1, 15, 60, null}, {1, "Filing review", -2, 9, 60, null},
+                {1, "Team lunch", 0, 12, 60, null}, {2, "School play", 0, 18, 60, null}, {1, "Board prep", 1, 11, 60, null}};
+        for (Object[] e : events) {
+            java.util.Calendar start = java.util.Calendar.getInstance();
+            start.add(java.util.Calendar.DAY_OF_YEAR, (Integer) e[2]);
+            start.set(java.util.Calendar.HOUR_OF_DAY, (Integer) e[3]);
+            start.set(java.util.Calendar.MINUTE, 0);
+            start.set(java.util.Calendar.SECOND, 0);
+            start.set(java.util.Calendar.MILLISECOND, 0);
+            android.content.ContentValues v = new android.content.ContentValues();
+            v.put(CalendarContract.Events.CALENDAR_ID, (Integer) e[0]);
+            v.put(CalendarContract.Events.TITLE, (String) e[1]);
+            v.put(CalendarContract.Events.DESCRIPTION, "");
+            v.put(CalendarContract.Events.EVENT_LOCATION, "Acme Tower, 1 Main Street, Springfield");
+            v.put(CalendarContract.Events.DTSTART, start.getTimeInMillis());
+            v.put(CalendarContract.Events.DTEND, start.getTimeInMillis() + (Integer) e[4] * 60000L);
+            v.put(CalendarContract.Events.EVENT_TIMEZONE, java.util.TimeZone.getDefault().getID());
+            android.net.Uri uri = cr.insert(CalendarContract.Events.CONTENT_URI, v);
+            if (e[5] == null) continue;
+            android.content.ContentValues a = new android.content.ContentValues();
+            a.put(CalendarContract.Attendees.EVENT_ID, Long.parseLong(uri.getLastPathSegment()));
+            a.put(CalendarContract.Attendees.ATTENDEE_EMAIL, (String) e[5]);
+            a.put(CalendarContract.Attendees.ATTENDEE_NAME, "Gary Globex");
+            a.put(CalendarContract.Attendees.ATTENDEE_STATUS, CalendarContract.Attendees.ATTENDEE_STATUS_ACCEPTED);
+            cr.insert(CalendarContract.Attendees.CONTENT_URI, a);
+        }
+    }
+
     /** The splash, its 3 s, then the MainActivity it starts. */
     public MainActivity launch() {
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
+        return mainController.get();
     }
 
     /** Logs in through the login screen and waits for the server's answer. */
@@ -70,6 +118,27 @@ public class AppHost {
         form.findViewById(R.id.btn_login).performClick();
         waitFor(() -> !(shown(main) instanceof LoginFragment));
         return main;
+    }
+
+    /** The phone's usage records: one foreground session of the app with this package and label. */
+    public static void seedAppUsage(String packageName, String label, long from, long to) {
+        Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        android.app.usage.UsageStatsManager usage = (android.app.usage.UsageStatsManager) app.getSystemService(android.content.Context.USAGE_STATS_SERVICE);
+        shadowOf(usage).addEvent(packageName, from, android.app.usage.UsageEvents.Event.MOVE_TO_FOREGROUND);
+        shadowOf(usage).addEvent(packageName, to, android.app.usage.UsageEvents.Event.MOVE_TO_BACKGROUND);
+    }
+
+    /** The user's answer in the usage access settings. */
+    public static void usageAccess(boolean granted) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((android.app.AppOpsManager) app.getSystemService(android.content.Context.APP_OPS_SERVICE)).setMode(android.app.AppOpsManager.OPSTR_GET_USAGE_STATS,
+                app.getApplicationInfo().uid, app.getPackageName(), granted ? android.app.AppOpsManager.MODE_ALLOWED : android.app.AppOpsManager.MODE_IGNORED);
     }
 
     /** Runs the main looper until the condition holds, letting background calls finish. */

@@ -58,7 +58,7 @@ public class SessionTest {
         MainActivity main = host.login(host.launch(), "acme", "admin", "wrong-password");
         assertTrue(AppHost.shown(main) instanceof LoginFragment);
         String invalid = main.getString(R.string.invalCred);
-        assertTrue(AppHost.visibleTexts(main).contains(invalid));
+        assertTrue(AppHost.visibleTexts(main).toString(), AppHost.visibleTexts(main).contains(invalid));
         assertEquals("", prefs(main).getString("token", ""));
     }
 

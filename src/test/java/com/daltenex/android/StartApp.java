@@ -17,6 +17,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppHost host = new AppHost();
+        AppHost.seedCalendar();
         MainActivity main = host.launch();
         System.out.println("== after the splash\n" + AppHost.describe(main));
         String login = System.getProperty("login", "");

@@ -1,6 +1,7 @@
 package com.daltenex.android.activity;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -15,7 +16,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.flowace.android.R;
 import com.daltenex.android.database.CallHistorySqlite;
+import com.daltenex.android.feature.matter.MatterActivity;
+import com.daltenex.android.model.MatterClassificationData;
 import com.daltenex.android.model.ScreenData;
+import com.daltenex.android.rest.UploadImage;
 import com.weiwangcn.betterspinner.library.material.MaterialBetterSpinner;
 
 import java.io.File;
@@ -33,6 +37,8 @@ public class ClassifyFormActivity extends AppCompatActivity {
     RelativeLayout other_relativeLayout;
     MaterialBetterSpinner materialBetterSpinner;
     public static ProgressDialog progressDialog;
+    public static boolean isfromClassifyForm = false;
+    int LAUNCH_SECOND_ACTIVITY = 1;
     int id;
     String title_work = "";
     String type = "";String str_matter = "";String str_other = "";
@@ -100,6 +106,8 @@ public class ClassifyFormActivity extends AppCompatActivity {
         mattername.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                isfromClassifyForm = true;
+                startActivityForResult(new Intent(ClassifyFormActivity.this, MatterActivity.class), LAUNCH_SECOND_ACTIVITY);
             }
         });
 
@@ -113,17 +121,17 @@ public class ClassifyFormActivity extends AppCompatActivity {
 
 
     /**
-     * Writes the validated title, type and notes for this id first, then lists the folder's files
-     * and shows the upload progress dialog.
+     * Writes the validated matter, title, type and notes for this id first, then lists the
+     * folder's files and uploads them behind a progress dialog.
      */
     public void UploadImages()
     {
-        callHistorySqlite.updateImageclassificationdata(id,title_work,type,str_notes);
+        callHistorySqlite.updateImageclassificationdata(id,MatterClassificationData.matterID,title_work,type,str_notes);
         getImages(folder);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Uploading Images..");
         progressDialog.show();
-
+        new UploadImage(this, progressDialog, screenDataList, id, MatterClassificationData.matterID, title_work).execute();
 
     }
 

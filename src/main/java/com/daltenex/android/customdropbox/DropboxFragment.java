@@ -321,6 +321,7 @@ public class DropboxFragment extends DropboxAbstarctClass implements DropBoxFile
             @Override
             public void onComplete(FullAccount result) {
                 progressDialog.dismiss();
+                ((TextView) view.findViewById(R.id.dropbox_account)).setText(result.getName().getDisplayName() + " (" + result.getEmail() + ")");
                 // Each successful account check resets navigation to the "/flowace" root and
                 // clears all three spinners before listing groups.
                 mPath = "/flowace";

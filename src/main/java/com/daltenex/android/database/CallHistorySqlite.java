@@ -1075,10 +1075,11 @@ public class CallHistorySqlite extends SQLiteOpenHelper {
 		return false;
 	}
 
-	public int updateImageclassificationdata(int primaryId, String title, String type, String notes) {
+	public int updateImageclassificationdata(int primaryId, int matterId, String title, String type, String notes) {
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		ContentValues values = new ContentValues();
+		values.put(KEY_SYNC_MATTER_ID, matterId);
 		values.put(KEY_WORK_TITLE, title);
 		values.put(KEY_WORK_TYPE, type);
 		values.put(KEY_NOTES, notes);

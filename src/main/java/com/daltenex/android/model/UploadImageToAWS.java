@@ -3,6 +3,8 @@ package com.daltenex.android.model;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.flowace.android.R;
@@ -32,6 +34,11 @@ import retrofit2.Retrofit;
  * second Retrofit call.
  */
 public class UploadImageToAWS extends AsyncTask<Void, Void, Void> {
+
+    /**
+     * The storage address, a setting: the system property "flowace.storage.url" overrides it.
+     */
+    public static String STORAGE_URL = System.getProperty("flowace.storage.url", "https://storage.example/");
 
     Context context;
     ImageUploadModel imageUploadModel;
@@ -104,7 +111,9 @@ public class UploadImageToAWS extends AsyncTask<Void, Void, Void> {
         // Retrofit.Builder will not build without a base URL, even though the target is passed per
         // call.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://storage.example/")
+                .baseUrl(STORAGE_URL)
+                // Callbacks run on the main thread, as Retrofit does by itself on a device.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         Map<String, String> headersMap = new HashMap<>();
         headersMap.put("Content-Type",content_type);
@@ -118,7 +127,7 @@ public class UploadImageToAWS extends AsyncTask<Void, Void, Void> {
                         // The content type picks the branch: anything but zip is handled as a
                         // profile image.
                         if (!content_type.equalsIgnoreCase("application/zip")) {
-                            String profile_image_url = "https://storage.example/"+url+"/profile_image_"+MainActivity.shared_userId+".jpg";
+                            String profile_image_url = STORAGE_URL+url+"/profile_image_"+MainActivity.shared_userId+".jpg";
                             new UpdateProfileImage(context,profile_image_url).execute();
                         } else {
                             db.deletelogs();

@@ -5,13 +5,28 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
+import com.daltenex.android.activity.MainActivity;
 import com.daltenex.android.activity.ScreenShotActivity;
+import com.daltenex.android.appinterface.ApiInterface;
 import com.daltenex.android.database.CallHistorySqlite;
+import com.daltenex.android.model.ImageUploadModel;
 import com.daltenex.android.model.ScreenData;
+import com.daltenex.android.model.UploadImageToAWS;
+import com.daltenex.android.servzoSF.ServzoSF;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.URLConnection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
+
+import retrofit2.Retrofit;
 
 public class UploadImage extends AsyncTask<Void, String, String> {
 
@@ -59,12 +74,29 @@ public class UploadImage extends AsyncTask<Void, String, String> {
 
     @Override
     protected String doInBackground(Void... params) {
+        ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
+        ApiInterface storage = new Retrofit.Builder().baseUrl(UploadImageToAWS.STORAGE_URL).build().create(ApiInterface.class);
+        String folder = "android/ScreenShot/" + MainActivity.shared_company + "/" + MainActivity.shared_userId + "/" + folderId;
 
-
-        // Each screen name is shown in the dialog in turn.
+        // Each screen name is shown in the dialog in turn while the screenshot goes to storage
+        // through a pre-signed URL; the storage address of each uploaded one is kept.
         for (ScreenData url : urlList) {
 
             publishProgress(url.getScreenName());
+            try {
+                String type = URLConnection.guessContentTypeFromName(url.getScreenName());
+                if (type == null) type = "image/png";
+                ImageUploadModel.AwsResponse signed = api.GetAWSPreSignedUrl(new ServzoSF(context).getAccessToken(), ApiClient.getHeader(context),
+                        new ImageUploadModel(url.getScreenName(), type, folder, url.getUrl())).execute().body();
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Content-Type", type);
+                headers.put("x-amz-acl", "public-read");
+                if (signed != null && storage.updateImage(signed.getUrl(), headers, RequestBody.create(MediaType.parse(type), new File(url.getUrl()))).execute().isSuccessful()) {
+                    awsURl.put(UploadImageToAWS.STORAGE_URL + folder + "/" + url.getScreenName());
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return awsURl.toString();

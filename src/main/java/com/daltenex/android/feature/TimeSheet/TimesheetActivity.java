@@ -120,6 +120,7 @@ ImageView arrow;
         setContentView(R.layout.activity_timesheetactivity);
 
         classifyFilter = 0;
+        search_str = "";
         userName =  MainActivity.shared_userName;
         userId = Integer.parseInt(MainActivity.shared_userId);
 

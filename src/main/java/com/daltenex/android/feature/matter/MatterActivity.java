@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.flowace.android.R;
+import com.daltenex.android.activity.ClassifyFormActivity;
 import com.daltenex.android.activity.ClassifyPlacesActivity;
 import com.daltenex.android.activity.MainActivity;
 import com.daltenex.android.adapters.MatterAdapter;
@@ -62,8 +63,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Lists matters for selection. A pick is either returned to ManualEntryActivity or
- * ClassifyPlacesActivity, or used to classify app usage or timesheet time.
+ * Lists matters for selection. A pick is either returned to ManualEntryActivity,
+ * ClassifyPlacesActivity or ClassifyFormActivity, or used to classify app usage or timesheet time.
  */
 public class MatterActivity extends AppCompatActivity implements MatterAdapter.MatterItemClickListener, SwipeRefreshLayout.OnRefreshListener {
     RecyclerView recyclerView;
@@ -122,6 +123,7 @@ public class MatterActivity extends AppCompatActivity implements MatterAdapter.M
                     setResult(RESULT_CANCELED, returnIntent);
                     ClassifyPlacesActivity.isfromPlaces = false;
                 }
+                ClassifyFormActivity.isfromClassifyForm = false;
                 finish();
             }
         });
@@ -291,6 +293,11 @@ public class MatterActivity extends AppCompatActivity implements MatterAdapter.M
             ClassifyPlacesActivity.mattername.setText(MatterClassificationData.matter_name);      // set matter name value into textview of classifyplacesactivity
             Intent returnIntent = new Intent();
             setResult(RESULT_OK, returnIntent);
+            finish();
+        } else if (ClassifyFormActivity.isfromClassifyForm) {
+            ClassifyFormActivity.isfromClassifyForm = false;
+            ClassifyFormActivity.mattername.setText(MatterClassificationData.matter_name);
+            setResult(RESULT_OK, new Intent());
             finish();
         } else if(AppusagesActivity.isFromAppUsage) {
             ShowAlertAppUsage();
@@ -469,6 +476,7 @@ public class MatterActivity extends AppCompatActivity implements MatterAdapter.M
     public void onBackPressed() {
         ManualEntryActivity.isfromMenualEntry = false;
         ClassifyPlacesActivity.isfromPlaces = false;
+        ClassifyFormActivity.isfromClassifyForm = false;
         super.onBackPressed();
     }
 

@@ -175,6 +175,7 @@ public class ClassifyMeetingFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 isfromclassifymeeintg = true;
+                CreateMeetingFragment.isfromCreateMeeting = false;
                 GCMFragment ClassifyaddMeetingFragment = GCMFragment.newInstance(null);
                 fragmentSwitching(ClassifyaddMeetingFragment);
             }

@@ -1034,6 +1034,7 @@ public class CreateMeetingFragment extends Fragment implements View.OnClickListe
         meetingObj.setType("schedule");
         meetingObj.setDeviceId(DeviceDetails.getMacAddr());
         meetingObj.setSource("AndroidApp");
+        if (MainActivity.tempGCMModel != null) meetingObj.setMatterId(MainActivity.tempGCMModel.getMatterId());
 
         // From the calendar list the note is trimmed and prefixed with one space. Otherwise it is
         // sent unchanged.
@@ -1111,6 +1112,7 @@ public class CreateMeetingFragment extends Fragment implements View.OnClickListe
                         MainActivity.tempGCMModel = null;
                         MainActivity.notes_txt = null;
                         MainActivity.meetingMembers = new ArrayList<>();
+                        MainActivity.invitedMemberArr = new ArrayList<>();
                         startTime = -1;
                         endTime = -1;
                     }

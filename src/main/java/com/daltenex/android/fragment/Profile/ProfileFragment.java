@@ -450,7 +450,7 @@ public class ProfileFragment extends Fragment {
         if (resultCode == Activity.RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             final Uri resultUri = UCrop.getOutput(data);
             if (resultUri != null) {
-                profileImg.setImageURI(resultUri);
+                setImage(resultUri);
             }
         }
 
@@ -562,6 +562,7 @@ public class ProfileFragment extends Fragment {
                 setRunning();
             } else {
                 location_switch.setChecked(false);
+                isfromapp=false;
                 setOff();
             }
         }

@@ -54,6 +54,10 @@ public class AppHost {
         Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
         Application app = RuntimeEnvironment.getApplication();
+        // Each test is a fresh process: drop the view-model factory that still holds the previous test's Application.
+        java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
     }
@@ -100,6 +104,24 @@ public class AppHost {
         }
     }
 
+    /**
+     * The phone's call log: a seeded contact's incoming call 2 h ago, an outgoing one 26 h ago, a
+     * missed call from an unknown number 3 h ago and an incoming call 72 h ago.
+     */
+    public static void seedCallLog() {
+        long now = System.currentTimeMillis(), hour = 3600000L;
+        Object[][] calls = {{"+15550123001", CallLog.Calls.INCOMING_TYPE, 2, 125}, {"+15550123010", CallLog.Calls.OUTGOING_TYPE, 26, 300},
+                {"+15559876543", CallLog.Calls.MISSED_TYPE, 3, 0}, {"+15550123020", CallLog.Calls.INCOMING_TYPE, 72, 60}};
+        for (Object[] c : calls) {
+            android.content.ContentValues v = new android.content.ContentValues();
+            v.put(CallLog.Calls.NUMBER, (String) c[0]);
+            v.put(CallLog.Calls.TYPE, (Integer) c[1]);
+            v.put(CallLog.Calls.DATE, now - (Integer) c[2] * hour);
+            v.put(CallLog.Calls.DURATION, (Integer) c[3]);
+            RuntimeEnvironment.getApplication().getContentResolver().insert(CallLog.Calls.CONTENT_URI, v);
+        }
+    }
+
     /** The splash, its 3 s, then the MainActivity it starts. */
     public MainActivity launch() {
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
@@ -139,6 +161,17 @@ public class AppHost {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((android.app.AppOpsManager) app.getSystemService(android.content.Context.APP_OPS_SERVICE)).setMode(android.app.AppOpsManager.OPSTR_GET_USAGE_STATS,
                 app.getApplicationInfo().uid, app.getPackageName(), granted ? android.app.AppOpsManager.MODE_ALLOWED : android.app.AppOpsManager.MODE_IGNORED);
+    }
+
+    /** A GPS fix taken at the given time, delivered to whoever listens for location updates. */
+    public static void locationFix(double lat, double lng, long time) {
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setAccuracy(12f);
+        fix.setTime(time);
+        fix.setElapsedRealtimeNanos(time * 1000000L);
+        shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
     /** Runs the main looper until the condition holds, letting background calls finish. */

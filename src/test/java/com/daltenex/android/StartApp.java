@@ -18,6 +18,7 @@ public class StartApp {
     public void start() throws Exception {
         AppHost host = new AppHost();
         AppHost.seedCalendar();
+        AppHost.seedCallLog();
         MainActivity main = host.launch();
         System.out.println("== after the splash\n" + AppHost.describe(main));
         String login = System.getProperty("login", "");

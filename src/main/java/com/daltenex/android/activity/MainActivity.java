@@ -37,7 +37,15 @@ import com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem;
 import com.daltenex.android.adapters.Meeting.NavigationAdapter;
 import com.daltenex.android.appinterface.ApiInterface;
 import com.daltenex.android.appinterface.DrawerLocker;
+import com.daltenex.android.customdropbox.DropboxFragment;
+import com.daltenex.android.feature.AppUsage.AppusagesActivity;
+import com.daltenex.android.feature.TimeSheet.TimesheetActivity;
+import com.daltenex.android.fragment.Calls.CallsFragment;
+import com.daltenex.android.fragment.ChatOnMatter.CommentFragment;
+import com.daltenex.android.fragment.Contacts.ContactAllFragment;
 import com.daltenex.android.fragment.Login.LoginFragment;
+import com.daltenex.android.fragment.Meeting.CalenderMeetingsFragment;
+import com.daltenex.android.fragment.Profile.ProfileFragment;
 import com.daltenex.android.model.CallsModel;
 import com.daltenex.android.model.ClientContact;
 import com.daltenex.android.model.Device;
@@ -82,22 +90,15 @@ public class MainActivity extends AppCompatActivity implements DrawerLocker, Log
     private static final String TAG = "MainActivity";
     private static final int PERMISSION_REQUEST = 101;
 
-    private static final String[] TABS = {
-            "com.daltenex.android.fragment.Meeting.CalenderMeetingsFragment",
-            "com.daltenex.android.fragment.Calls.CallsFragment",
-            "com.daltenex.android.fragment.Contacts.ContactAllFragment",
-            "com.daltenex.android.fragment.ChatOnMatter.CommentFragment",
-            "com.daltenex.android.fragment.Profile.ProfileFragment"};
+    private static final Class<?>[] TABS = {CalenderMeetingsFragment.class, CallsFragment.class,
+            ContactAllFragment.class, CommentFragment.class, ProfileFragment.class};
     private static final String[] TAB_TAGS = {"Meet", "Calls", "Contact", "CommentFragment", "Profile"};
     private static final int[] TAB_TITLES = {R.string.tab_meetings, R.string.tab_calls, R.string.tab_contacts, R.string.tab_matters, R.string.tab_profile};
     private static final int[] TAB_ICONS = {R.drawable.ic_tab_meetings, R.drawable.ic_tab_calls, R.drawable.ic_tab_contacts, R.drawable.ic_tab_matters, R.drawable.ic_tab_profile};
 
     // Drawer rows in order; row position 0 is the adapter's header.
-    private static final String[] ROWS = {
-            "com.daltenex.android.feature.TimeSheet.TimesheetActivity",
-            "com.daltenex.android.activity.PlacesActivity",
-            "com.daltenex.android.feature.AppUsage.AppusagesActivity",
-            "com.daltenex.android.customdropbox.DropboxFragment"};
+    private static final Class<?>[] ROWS = {TimesheetActivity.class, PlacesActivity.class,
+            AppusagesActivity.class, DropboxFragment.class};
     private static final int[] ROW_TITLES = {R.string.drawer_timesheet, R.string.drawer_places, R.string.drawer_app_usage, R.string.drawer_dropbox};
     private static final int[] ROW_ICONS = {R.drawable.ic_calendar, R.drawable.ic_location_icon, R.drawable.ic_phone_unlock, R.drawable.ic_folder_shared_brown_24dp};
 
@@ -241,23 +242,16 @@ public class MainActivity extends AppCompatActivity implements DrawerLocker, Log
     }
 
     /**
-     * Shows the fragment or starts the activity with this class name. A screen whose class is not
-     * in the build yet shows nothing.
+     * Shows the fragment or starts the activity of this class.
      */
-    private Fragment open(String className, String tag) {
-        try {
-            Class<?> screen = Class.forName(className);
-            if (Activity.class.isAssignableFrom(screen)) {
-                startActivity(new Intent(this, screen));
-                return null;
-            }
-            Fragment fragment = (Fragment) screen.getConstructor().newInstance();
-            fm.beginTransaction().replace(R.id.frame, fragment, tag).commitAllowingStateLoss();
-            return fragment;
-        } catch (ReflectiveOperationException e) {
-            Log.w(TAG, "Screen not in this build: " + className);
+    private Fragment open(Class<?> screen, String tag) {
+        if (Activity.class.isAssignableFrom(screen)) {
+            startActivity(new Intent(this, screen));
             return null;
         }
+        Fragment fragment = Fragment.instantiate(this, screen.getName());
+        fm.beginTransaction().replace(R.id.frame, fragment, tag).commitAllowingStateLoss();
+        return fragment;
     }
 
     private void openHome() {

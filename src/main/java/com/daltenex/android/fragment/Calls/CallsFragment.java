@@ -479,6 +479,7 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             // A group/client/matter path is shown only for calls with a timesheet. With more than
             // one contact model entry, "Multiple GCM" is shown instead of a single path.
             if (callHistoryDetails.getIsTimeSheetCreatedText().equalsIgnoreCase("Timesheet Created") || callHistoryDetails.getIsTimeSheetCreatedText().equalsIgnoreCase("Already Created")) {
+                contactHolder.gcm_tv.setVisibility(View.VISIBLE);
                 if (callHistoryDetails.getGcmSize().equalsIgnoreCase("1")) {
                     contactHolder.gcm_tv.setText(callHistoryDetails.getGcmName());
                 } else {
@@ -1543,6 +1544,11 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             updateflag(true);
 
         }
+        // After a server fetch the list is shown again with the classifications it brought.
+        if (!isFromServer && sectionAdapter != null) {
+            MatterClassificationData.callHistoryArrayList = callHistory_db.getAllCallHistory();
+            loadData(search_text != null && search_text.length() > 0);
+        }
         // Uploading happens only when not called from the background read and allcallsync is set.
         if ((!isFromServer) && MainActivity.allcallsync) {
             SyncCallonServer();
@@ -1988,16 +1994,18 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     if (contactName.length() >= search_text.length()) {
                         if (contactName.substring(0, search_text.length()).compareTo(search_text) == 0) {
                             AddData(s_title, p_callhistroy);
+                            return;
                         }
                     }
                 } else {
                     // match at the start of the name or of any word in it
                     if (contactName.indexOf(search_text) == 0 || contactName.contains(" " + search_text)) {
                         AddData(s_title, p_callhistroy);
+                        return;
                     }
                 }
             }
-            // Numbers match only as a case-insensitive prefix.
+            // Numbers match only as a case-insensitive prefix, for calls the name did not match.
             if (phoneno.length() >= search_text.length() && phoneno.substring(0, search_text.length()).equalsIgnoreCase(search_text)) {
 
                 AddData(s_title, p_callhistroy);

@@ -138,9 +138,10 @@ public class ConfirmationFragment extends Fragment {
         confirm_white.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the first selected call is checked, and -1 means no invoice time is set.
-                // This line throws if the list is null or empty.
+                // Every selected call is checked against the earliest end, and -1 means no invoice
+                // time is set. This line throws if the list is null or empty.
                 Long callEnd=getTimestampEnd(MatterClassificationData.callstoclassify.get(0).getTimestampStart(),MatterClassificationData.callstoclassify.get(0).getDuration());
+                for (CallHistoryModel c : MatterClassificationData.callstoclassify) callEnd = Math.min(callEnd, getTimestampEnd(c.getTimestampStart(), c.getDuration()));
                 if(MainActivity.lastInvoiceTime!=-1L&&MainActivity.lastInvoiceTime>callEnd){
                     Toast.makeText(getLifecycleActivity(),"There is already an invoice generated for this duration. Please contact administrator",Toast.LENGTH_SHORT).show();
                     GoBack(false);

@@ -122,6 +122,18 @@ public class AppHost {
         }
     }
 
+    /** The phone's contacts: Gary Globex (already on the server), Nina Neighbour and Paul Plumber. */
+    public static void seedContacts() {
+        String[][] contacts = {{"Gary Globex", "+15550123001"}, {"Nina Neighbour", "+15550177001"}, {"Paul Plumber", "+15550177002"}};
+        for (String[] c : contacts) {
+            android.content.ContentValues v = new android.content.ContentValues();
+            v.put(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, c[0]);
+            v.put(ContactsContract.CommonDataKinds.Phone.NUMBER, c[1]);
+            v.put(ContactsContract.CommonDataKinds.Phone.NORMALIZED_NUMBER, c[1]);
+            RuntimeEnvironment.getApplication().getContentResolver().insert(ContactsContract.Data.CONTENT_URI, v);
+        }
+    }
+
     /** The splash, its 3 s, then the MainActivity it starts. */
     public MainActivity launch() {
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);

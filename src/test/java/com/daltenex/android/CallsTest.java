@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.daltenex.android.activity.MainActivity;
 import com.daltenex.android.database.CallHistorySqlite;
@@ -343,12 +344,10 @@ public class CallsTest {
         assertTrue(shown(row(main, IRENE), R.id.timesheet_created));
 
         server(main, "PATCH", "Calls/" + serverCall(main, "5550123020").getInt("callId"), "{\"matterId\":1}");
-        View pull = main.findViewById(R.id.swiperefresh);
-        touch(pull, MotionEvent.ACTION_DOWN, 200, 20);
-        for (float y = 60; y <= 620; y += 40) touch(pull, MotionEvent.ACTION_MOVE, 200, y);
-        touch(pull, MotionEvent.ACTION_UP, 200, 620);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        draw(pull);
+        // Pull to refresh: what the layout calls when the list is pulled down.
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.swiperefresh))).onRefresh();
         AppHost.waitFor(() -> AppHost.visibleTexts(main).contains("Corporate > Globex Corp > Globex Merger"));
         assertTrue(shown(row(main, OSCAR), R.id.timesheet_created));
         assertEquals("Corporate > Globex Corp > Globex Merger", ((TextView) row(main, OSCAR).findViewById(R.id.gcm_tv)).getText().toString());

@@ -19,6 +19,7 @@ public class StartApp {
         AppHost host = new AppHost();
         AppHost.seedCalendar();
         AppHost.seedCallLog();
+        AppHost.seedContacts();
         MainActivity main = host.launch();
         System.out.println("== after the splash\n" + AppHost.describe(main));
         String login = System.getProperty("login", "");

@@ -1270,6 +1270,8 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                         swipeItemIndex=0;  //resetting index
                     }
                     else {
+                        // The reload below redraws every row, so no row stays open.
+                        swipeItemIndex = 0;
                         Section section = sectionAdapter.getSectionForPosition(position);
                         String title = ((ContactsSection) section).GetTittle();
                         int headerPostionHeader = getHeaderIndex(title);

@@ -3,6 +3,7 @@ package io.realm;
 
 import android.content.Context;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -12,6 +13,7 @@ public class Realm {
 
     private static final Map<Class<?>, List<Object>> store = new HashMap<>();
     private static Realm defaultInstance;
+    private static final List<WeakReference<RealmResults<?>>> liveResults = new ArrayList<>();
 
     public interface Transaction {
         void execute(Realm realm);
@@ -47,7 +49,22 @@ public class Realm {
     public void beginTransaction() {
     }
 
+    /** Like Realm's own, results found earlier on this thread show the committed rows. */
     public void commitTransaction() {
+        synchronized (Realm.class) {
+            for (int i = liveResults.size() - 1; i >= 0; i--) {
+                RealmResults<?> results = liveResults.get(i).get();
+                if (results == null) {
+                    liveResults.remove(i);
+                } else {
+                    results.refresh();
+                }
+            }
+        }
+    }
+
+    static synchronized void track(RealmResults<?> results) {
+        liveResults.add(new WeakReference<RealmResults<?>>(results));
     }
 
     public void executeTransaction(Transaction transaction) {

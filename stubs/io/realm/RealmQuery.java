@@ -10,6 +10,7 @@ public class RealmQuery<E> {
 
     private final Class<E> clazz;
     private List<E> rows;
+    private final List<Object[]> conditions = new ArrayList<>();
 
     RealmQuery(Class<E> clazz, List<E> rows) {
         this.clazz = clazz;
@@ -17,6 +18,7 @@ public class RealmQuery<E> {
     }
 
     public RealmQuery<E> equalTo(String fieldName, Integer value) {
+        conditions.add(new Object[]{fieldName, value});
         List<E> matched = new ArrayList<>();
         for (E row : rows) {
             if (Objects.equals(value, fieldValue(row, fieldName))) {
@@ -28,7 +30,22 @@ public class RealmQuery<E> {
     }
 
     public RealmResults<E> findAll() {
-        return new RealmResults<>(clazz, rows);
+        RealmResults<E> results = new RealmResults<>(this, rows);
+        Realm.track(results);
+        return results;
+    }
+
+    boolean matches(E row) {
+        for (Object[] condition : conditions) {
+            if (!Objects.equals(condition[1], fieldValue(row, (String) condition[0]))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    Class<E> clazz() {
+        return clazz;
     }
 
     public E findFirst() {

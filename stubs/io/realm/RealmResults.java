@@ -1,4 +1,4 @@
-// Stand-in for Realm (io.realm): the rows a query found, as a plain list.
+// Stand-in for Realm (io.realm): the rows a query found, as a plain list that a commit brings up to date.
 package io.realm;
 
 import java.util.ArrayList;
@@ -6,16 +6,26 @@ import java.util.List;
 
 public class RealmResults<E> extends ArrayList<E> {
 
-    private final Class<E> clazz;
+    private final RealmQuery<E> query;
 
-    RealmResults(Class<E> clazz, List<E> rows) {
+    RealmResults(RealmQuery<E> query, List<E> rows) {
         super(rows);
-        this.clazz = clazz;
+        this.query = query;
+    }
+
+    @SuppressWarnings("unchecked")
+    void refresh() {
+        clear();
+        for (Object row : Realm.rows(query.clazz())) {
+            if (query.matches((E) row)) {
+                add((E) row);
+            }
+        }
     }
 
     public boolean deleteAllFromRealm() {
         synchronized (Realm.class) {
-            Realm.rows(clazz).removeAll(this);
+            Realm.rows(query.clazz()).removeAll(this);
         }
         boolean deleted = !isEmpty();
         clear();

@@ -200,6 +200,12 @@ public class AppHost {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Waits until the screen shows this text; returns the texts it then shows. */
+    public static List<String> shows(Activity activity, String wanted) {
+        waitFor(() -> visibleTexts(activity).contains(wanted));
+        return visibleTexts(activity);
+    }
+
     public static Fragment shown(FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.frame);
     }

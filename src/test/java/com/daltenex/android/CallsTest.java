@@ -1,5 +1,7 @@
 package com.daltenex.android;
 
+import static com.daltenex.android.AppHost.shows;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -76,11 +78,6 @@ public class CallsTest {
         MainActivity.bottomBar.setCurrentItem(1);
         shows(main, OSCAR);
         return main;
-    }
-
-    private static List<String> shows(MainActivity main, String wanted) {
-        AppHost.waitFor(() -> AppHost.visibleTexts(main).contains(wanted));
-        return AppHost.visibleTexts(main);
     }
 
     private static View find(View root, String text) {

@@ -672,7 +672,6 @@ public class ContactAllFragment  extends Fragment implements SwipeRefreshLayout.
         if (reslt == 1) {
             editor.putInt("runLoopOneTime",1);
             editor.apply();
-            resultClient = realm.where(ClientContact.class).findAll();
             PrepairData(1);
         }else if(reslt == 401){
             try {

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.daltenex.android.activity.MainActivity;
+import com.daltenex.android.location.SetLatLong;
 import com.daltenex.android.database.CallHistorySqlite;
 import com.daltenex.android.fragment.GCMFragment;
 import com.daltenex.android.fragment.Meeting.AttendeeFragment;
@@ -78,6 +79,7 @@ public class MeetingsTest {
         AppContantMethod.account_selected = null;
         MainActivity.activeday = 3;
         CreateMeetingFragment.isfromCreateMeeting = false;
+        SetLatLong.locationAddress = null;
     }
 
     private MainActivity home(String user) {
@@ -225,8 +227,8 @@ public class MeetingsTest {
         settle();
     }
 
-    @Test
-    public void createAMeetingWithMatterPlaceTimesAndInviteesThenItShowsOnItsDay() throws Exception {
+    /** Home as associate, then the add button's create-meeting screen. */
+    private MainActivity createMeeting() {
         MainActivity main = home("associate");
         for (int i = 0; i < ((ViewGroup) main.findViewById(R.id.fab_menu)).getChildCount(); i++) {
             View child = ((ViewGroup) main.findViewById(R.id.fab_menu)).getChildAt(i);
@@ -234,6 +236,25 @@ public class MeetingsTest {
         }
         settle();
         assertTrue(AppHost.shown(main) instanceof CreateMeetingFragment);
+        return main;
+    }
+
+    @Test
+    @Config(shadows = HostGeocoder.class)
+    public void theCurrentLocationButtonFillsThePlaceFromTheDevicesFix() {
+        MainActivity main = createMeeting();
+        AppHost.locationFix(39.8010, -89.6440, System.currentTimeMillis());
+        click(main, R.id.current_location_img);
+        AppHost.waitFor(() -> SetLatLong.locationAddress != null);
+        // The screen shows the last address found, so the second tap shows this fix's.
+        click(main, R.id.current_location_img);
+        assertTrue(((TextView) main.findViewById(R.id.metting_location_txt)).getText().toString()
+                .startsWith("Springfield District Court, 200 Court Road"));
+    }
+
+    @Test
+    public void createAMeetingWithMatterPlaceTimesAndInviteesThenItShowsOnItsDay() throws Exception {
+        MainActivity main = createMeeting();
 
         ShadowToast.reset();
         click(main, R.id.save_btn);

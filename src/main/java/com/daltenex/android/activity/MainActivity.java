@@ -56,6 +56,7 @@ import com.daltenex.android.model.Login;
 import com.daltenex.android.model.MatterClassificationData;
 import com.daltenex.android.model.MatterModel;
 import com.daltenex.android.model.MeetingMember;
+import com.daltenex.android.location.SetLatLong;
 import com.daltenex.android.myservice.ConfigurationService;
 import com.daltenex.android.rest.ApiClient;
 import com.daltenex.android.rest.GetUserPermission;
@@ -477,7 +478,7 @@ public class MainActivity extends AppCompatActivity implements DrawerLocker, Log
     }
 
     /**
-     * Makes sure a location fix can be taken: asks for location permission, or offers the
+     * Takes a location fix with SetLatLong: asks for location permission first, or offers the
      * location settings while GPS is off.
      */
     public void locationDialog(boolean isJobQueue) {
@@ -492,6 +493,8 @@ public class MainActivity extends AppCompatActivity implements DrawerLocker, Log
                     .setPositiveButton("Settings", (dialog, which) -> startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)))
                     .setNegativeButton("Cancel", null)
                     .show();
+        } else {
+            SetLatLong.setLatitude(this, isJobQueue);
         }
     }
 

@@ -200,6 +200,19 @@ public class AppHost {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The shown TextView under root with exactly this text, or null. */
+    public static View find(View root, String text) {
+        if (!root.isShown()) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View hit = find(((ViewGroup) root).getChildAt(i), text);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+
     /** Waits until the screen shows this text; returns the texts it then shows. */
     public static List<String> shows(Activity activity, String wanted) {
         waitFor(() -> visibleTexts(activity).contains(wanted));

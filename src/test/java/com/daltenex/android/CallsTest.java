@@ -1,5 +1,7 @@
 package com.daltenex.android;
 
+import static com.daltenex.android.AppHost.find;
+
 import static com.daltenex.android.AppHost.shows;
 
 import static org.junit.Assert.assertEquals;
@@ -78,18 +80,6 @@ public class CallsTest {
         MainActivity.bottomBar.setCurrentItem(1);
         shows(main, OSCAR);
         return main;
-    }
-
-    private static View find(View root, String text) {
-        if (!root.isShown()) return null;
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View hit = find(((ViewGroup) root).getChildAt(i), text);
-                if (hit != null) return hit;
-            }
-        }
-        return null;
     }
 
     private static View parentWithId(View view, int id) {

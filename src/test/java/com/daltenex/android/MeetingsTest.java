@@ -1,5 +1,7 @@
 package com.daltenex.android;
 
+import static com.daltenex.android.AppHost.find;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -91,18 +93,6 @@ public class MeetingsTest {
     private List<String> shows(MainActivity main, String wanted) {
         AppHost.waitFor(() -> AppHost.visibleTexts(main).contains(wanted));
         return AppHost.visibleTexts(main);
-    }
-
-    private static View find(View root, String text) {
-        if (!root.isShown()) return null;
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View hit = find(((ViewGroup) root).getChildAt(i), text);
-                if (hit != null) return hit;
-            }
-        }
-        return null;
     }
 
     /** Taps what a user sees with this text: the nearest view that takes the tap. */

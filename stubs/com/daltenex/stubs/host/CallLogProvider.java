@@ -1,11 +1,9 @@
 // Stand-in for the device's call log provider (authority call_log), which Robolectric lacks: CallLog.Calls rows held in memory.
 package com.daltenex.stubs.host;
 
-import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.CallLog;
 
@@ -21,17 +19,15 @@ import java.util.List;
  * CACHED_NAME and VIA_NUMBER.
  * Register it with Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY).
  */
-public class CallLogProvider extends ContentProvider {
+public class CallLogProvider extends RowsProvider {
 
     private static final String[] COLUMNS = {CallLog.Calls._ID, CallLog.Calls.NUMBER, CallLog.Calls.TYPE, CallLog.Calls.DATE,
             CallLog.Calls.DURATION, CallLog.Calls.CACHED_NAME, CallLog.Calls.VIA_NUMBER};
     private static final int DATE = 3;
 
-    private final List<Object[]> rows = new ArrayList<>();
 
-    @Override
-    public boolean onCreate() {
-        return true;
+    public CallLogProvider() {
+        super(COLUMNS);
     }
 
     private static boolean isCalls(Uri uri) {
@@ -68,29 +64,7 @@ public class CallLogProvider extends ContentProvider {
                 }
             });
         }
-        String[] columns = projection != null ? projection : COLUMNS;
-        int[] index = new int[columns.length];
-        for (int i = 0; i < columns.length; i++) {
-            index[i] = indexOf(columns[i]);
-        }
-        MatrixCursor cursor = new MatrixCursor(columns, found.size());
-        for (Object[] row : found) {
-            Object[] out = new Object[columns.length];
-            for (int i = 0; i < columns.length; i++) {
-                out[i] = row[index[i]];
-            }
-            cursor.addRow(out);
-        }
-        return cursor;
-    }
-
-    private static int indexOf(String column) {
-        for (int i = 0; i < COLUMNS.length; i++) {
-            if (COLUMNS[i].equals(column)) {
-                return i;
-            }
-        }
-        throw new IllegalArgumentException("Unknown column " + column);
+        return cursor(projection, found);
     }
 
     @Override
@@ -103,20 +77,5 @@ public class CallLogProvider extends ContentProvider {
                 values.getAsLong(CallLog.Calls.DATE), values.getAsLong(CallLog.Calls.DURATION),
                 values.getAsString(CallLog.Calls.CACHED_NAME), values.getAsString(CallLog.Calls.VIA_NUMBER)});
         return ContentUris.withAppendedId(CallLog.Calls.CONTENT_URI, id);
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException();
     }
 }

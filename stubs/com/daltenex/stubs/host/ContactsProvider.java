@@ -1,18 +1,14 @@
 // Stand-in for the device's contacts provider (authority com.android.contacts), which Robolectric lacks: phone rows of ContactsContract.Data held in memory.
 package com.daltenex.stubs.host;
 
-import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.telephony.PhoneNumberUtils;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 
 /**
@@ -23,17 +19,15 @@ import java.util.Locale;
  * the number is not valid).
  * Register it with Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY).
  */
-public class ContactsProvider extends ContentProvider {
+public class ContactsProvider extends RowsProvider {
 
     private static final String[] COLUMNS = {ContactsContract.Data._ID, Phone.CONTACT_ID, ContactsContract.Data.MIMETYPE,
             Phone.DISPLAY_NAME, Phone.NUMBER, Phone.TYPE, Phone.NORMALIZED_NUMBER, Phone.HAS_PHONE_NUMBER};
 
-    private final List<Object[]> rows = new ArrayList<>();
     private long nextContactId = 1;
 
-    @Override
-    public boolean onCreate() {
-        return true;
+    public ContactsProvider() {
+        super(COLUMNS);
     }
 
     private static boolean isData(Uri uri) {
@@ -48,29 +42,7 @@ public class ContactsProvider extends ContentProvider {
         if (selection != null || sortOrder != null) {
             throw new UnsupportedOperationException("selection and sortOrder are not supported");
         }
-        String[] columns = projection != null ? projection : COLUMNS;
-        int[] index = new int[columns.length];
-        for (int i = 0; i < columns.length; i++) {
-            index[i] = indexOf(columns[i]);
-        }
-        MatrixCursor cursor = new MatrixCursor(columns, rows.size());
-        for (Object[] row : rows) {
-            Object[] out = new Object[columns.length];
-            for (int i = 0; i < columns.length; i++) {
-                out[i] = row[index[i]];
-            }
-            cursor.addRow(out);
-        }
-        return cursor;
-    }
-
-    private static int indexOf(String column) {
-        for (int i = 0; i < COLUMNS.length; i++) {
-            if (COLUMNS[i].equals(column)) {
-                return i;
-            }
-        }
-        throw new IllegalArgumentException("Unknown column " + column);
+        return cursor(projection, rows);
     }
 
     @Override
@@ -88,20 +60,5 @@ public class ContactsProvider extends ContentProvider {
                 values.containsKey(Phone.NORMALIZED_NUMBER) ? values.getAsString(Phone.NORMALIZED_NUMBER)
                         : number == null ? null : PhoneNumberUtils.formatNumberToE164(number, country), 1});
         return ContentUris.withAppendedId(ContactsContract.Data.CONTENT_URI, id);
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException();
     }
 }

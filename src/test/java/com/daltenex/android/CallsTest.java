@@ -188,6 +188,7 @@ public class CallsTest {
     public void theCallsTabListsDeviceCallsUnderDateHeadersWithContactNamesAndFiltersAndSearches() {
         MainActivity main = calls();
         List<String> texts = trimmed(AppHost.visibleTexts(main));
+        assertEquals(texts.toString(), 1, java.util.Collections.frequency(texts, "CALLS"));
         for (String name : new String[]{GARY, IRENE, OSCAR, UNKNOWN}) assertTrue(texts.toString(), texts.contains(name));
         assertTrue(texts.toString(), texts.indexOf(header(2)) < texts.indexOf(GARY));
         assertTrue(texts.toString(), texts.indexOf(header(26)) < texts.indexOf(IRENE));

@@ -267,6 +267,7 @@ public class MattersTest {
         openDraftTask(main);
         // An empty comment: the server's list below shows nothing was sent for it.
         main.findViewById(R.id.comment_post).performClick();
+        assertTrue("the panel's close button stays usable", main.findViewById(R.id.close_btn_task).isClickable());
         ((TextView) main.findViewById(R.id.comment_text)).setText("Signatories collected.");
         main.findViewById(R.id.comment_post).performClick();
         AppHost.waitFor(() -> comments(main).contains("associate: Signatories collected."));

@@ -233,13 +233,16 @@ public class MeetingsTest {
     @Config(shadows = HostGeocoder.class)
     public void theCurrentLocationButtonFillsThePlaceFromTheDevicesFix() {
         MainActivity main = createMeeting();
+        TextView place = main.findViewById(R.id.metting_location_txt);
         AppHost.locationFix(39.8010, -89.6440, System.currentTimeMillis());
         click(main, R.id.current_location_img);
-        AppHost.waitFor(() -> SetLatLong.locationAddress != null);
-        // The screen shows the last address found, so the second tap shows this fix's.
+        AppHost.waitFor(() -> place.getText().toString().startsWith("Springfield District Court"));
+        assertTrue(place.getText().toString().startsWith("Springfield District Court, 200 Court Road"));
+        // After the device moves, one tap shows the new fix's address once it arrives.
+        AppHost.locationFix(39.7990, -89.6440, System.currentTimeMillis() + 60000);
         click(main, R.id.current_location_img);
-        assertTrue(((TextView) main.findViewById(R.id.metting_location_txt)).getText().toString()
-                .startsWith("Springfield District Court, 200 Court Road"));
+        AppHost.waitFor(() -> place.getText().toString().startsWith("Globex"));
+        assertTrue(place.getText().toString().startsWith("Globex Corporation HQ, 55 Harbour Drive"));
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.content.SharedPreferences;
 import android.location.LocationManager;
 import android.view.View;
@@ -39,6 +41,7 @@ import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,8 +79,15 @@ public class PlacesTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SimpleDateFormat day = new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault());
 
+    private final TimeZone zone = TimeZone.getDefault();
+
     public PlacesTest() throws Exception {
         host = new AppHost();
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
     }
 
     // ---- helpers
@@ -165,6 +175,7 @@ public class PlacesTest {
 
     @Test
     public void trackingFromTheProfileRecordsFixesSendsThemListsThemAndTurnsOffTillTomorrow() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Chicago"));
         MainActivity main = loggedIn("admin", "admin123");
         MainActivity.bottomBar.setCurrentItem(4);
         AppHost.waitFor(() -> AppHost.shown(main) instanceof ProfileFragment);
@@ -193,6 +204,9 @@ public class PlacesTest {
         assertEquals(2, sent.length());
         assertEquals(ACME, sent.getJSONObject(0).getString("address"));
         assertEquals(GLOBEX, sent.getJSONObject(1).getString("address"));
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        assertEquals(utc.format(new Date(now - 3600000L)), sent.getJSONObject(1).getString("locTime"));
 
         profile.findViewById(R.id.locationtrack_ll).performClick();
         LocationActivity locations = next(main, LocationActivity.class).get();
@@ -256,6 +270,12 @@ public class PlacesTest {
         places.findViewById(R.id.Datetime).performClick();
         CompactCalendarView calendar = places.findViewById(R.id.compactcalendar_view);
         assertEquals(View.VISIBLE, calendar.getVisibility());
+        // It fills its background with the dark blue colour itself, not with the colour's resource id.
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 800, Bitmap.Config.ARGB_8888));
+        calendar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        calendar.layout(0, 0, 1080, 800);
+        calendar.draw(canvas);
+        assertEquals(places.getResources().getColor(R.color.dark_blue), shadowOf(canvas).getDrawnRect(0).paint.getColor());
         calendar.scrollLeft();
         settle();
         Calendar monthStart = Calendar.getInstance();

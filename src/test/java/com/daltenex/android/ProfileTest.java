@@ -41,6 +41,7 @@ import com.daltenex.android.activity.ReportProblemActivity;
 import com.daltenex.android.activity.ScreenShotActivity;
 import com.daltenex.android.activity.SettingActivity;
 import com.daltenex.android.database.CallHistorySqlite;
+import com.daltenex.android.feature.TimeSheet.TimesheetActivity;
 import com.daltenex.android.feature.matter.MatterActivity;
 import com.daltenex.android.fragment.Login.LoginFragment;
 import com.daltenex.android.fragment.Meeting.CalenderMeetingsFragment;
@@ -548,6 +549,7 @@ public class ProfileTest {
     public void screenshotFoldersOpenTheirImagesAndAClassificationWithAMatterUploadsThem() throws Exception {
         int first = screenshots("work-1", 2);
         screenshots("work-2", 1);
+        TimesheetActivity.userId = null; // a run in which the timesheet has not been opened
         MainActivity main = host.launch();
         ProfileFragment profile = profile(main);
 
@@ -578,6 +580,8 @@ public class ProfileTest {
         MatterActivity matters = Robolectric.buildActivity(MatterActivity.class, pick.intent).setup().get();
         AppHost.waitFor(() -> ((RecyclerView) matters.findViewById(R.id.matter_recyclerview)).getAdapter() != null
                 && ((RecyclerView) matters.findViewById(R.id.matter_recyclerview)).getAdapter().getItemCount() > 0);
+        // The signed-in admin's two matters, each once.
+        assertEquals(2, ((RecyclerView) matters.findViewById(R.id.matter_recyclerview)).getAdapter().getItemCount());
         clickRow(list(matters.getWindow().getDecorView(), R.id.matter_recyclerview), R.id.matter_ll, "Globex Merger");
         assertTrue(matters.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(matters).getResultCode());

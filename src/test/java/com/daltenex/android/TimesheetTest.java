@@ -146,6 +146,8 @@ public class TimesheetTest {
         shadowOf(ts).clickMenuItem(R.id.action_alltimeSheet);
         assertEquals(2, rows().size());
 
+        // The typed number is compared with the duration in milliseconds, as the hint says.
+        assertEquals("ms", ((EditText) ts.findViewById(R.id.filter_duration)).getHint().toString());
         ((EditText) ts.findViewById(R.id.filter_duration)).setText("600000");
         assertEquals(1, rows().size());
         assertEquals("Docs", rows().get(0));

@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity implements DrawerLocker, Log
     private static final Class<?>[] ROWS = {TimesheetActivity.class, PlacesActivity.class,
             AppusagesActivity.class, DropboxFragment.class};
     private static final int[] ROW_TITLES = {R.string.drawer_timesheet, R.string.drawer_places, R.string.drawer_app_usage, R.string.drawer_dropbox};
-    private static final int[] ROW_ICONS = {R.drawable.ic_calendar, R.drawable.ic_location_icon, R.drawable.ic_phone_unlock, R.drawable.ic_folder_shared_brown_24dp};
+    private static final int[] ROW_ICONS = {R.drawable.ic_calendar_orange, R.drawable.ic_location_icon, R.drawable.ic_phone_unlock, R.drawable.ic_folder_shared_brown_24dp};
 
     public static String shared_userId = "", shared_accessToken = "", shared_userEmail = "", shared_userName = "", shared_role = "", shared_company = "";
     public static SharedPreferences sharedpreferences;

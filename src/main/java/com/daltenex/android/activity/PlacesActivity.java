@@ -171,8 +171,8 @@ public class PlacesActivity extends AppCompatActivity implements UserSelectDialo
         // call also starts the first fetch for the chosen day.
         setDate(selectedDate);
         compactCalendarView.setShouldDrawDaysHeader(true);
-        compactCalendarView.setCalendarBackgroundColor(R.color.dark_blue);
-        compactCalendarView.setCurrentDayTextColor(R.color.greenColor);
+        compactCalendarView.setCalendarBackgroundColor(getResources().getColor(R.color.dark_blue));
+        compactCalendarView.setCurrentDayTextColor(getResources().getColor(R.color.greenColor));
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);

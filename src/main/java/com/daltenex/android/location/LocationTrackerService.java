@@ -119,9 +119,8 @@ public class LocationTrackerService extends Service implements LocationListener 
         fix.setAddress(address);
         fix.setMacAddress(DeviceDetails.getMacAddr());
         fix.setAccuracy(String.valueOf(location.getAccuracy()));
+        Date time = new Date(location.getTime() > 0 ? location.getTime() : System.currentTimeMillis());
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.ENGLISH);
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        fix.setCreatedAt(format.format(new Date(location.getTime() > 0 ? location.getTime() : System.currentTimeMillis())));
         try {
             fix.setMetadata(new JSONObject().put("provider", location.getProvider()));
         } catch (Exception e) {
@@ -129,7 +128,11 @@ public class LocationTrackerService extends Service implements LocationListener 
         }
 
         CallHistorySqlite db = CallHistorySqlite.getInstance(this);
+        // The local list (LocationAdapter) reads the time as device-local; the server gets UTC.
+        fix.setCreatedAt(format.format(time));
         db.AddUserLocation(fix);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        fix.setCreatedAt(format.format(time));
         // While a send is in flight the fix waits here, so emptying the sync table afterwards
         // cannot drop it unsent.
         if (sending) {

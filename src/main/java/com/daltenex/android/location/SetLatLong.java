@@ -4,9 +4,11 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.daltenex.android.activity.MainActivity;
 import com.daltenex.android.fastscrool.AppContext;
+import com.daltenex.android.fragment.Meeting.CreateMeetingFragment;
 import com.daltenex.android.model.UtilData;
 
 import java.math.BigDecimal;
@@ -64,6 +66,10 @@ public class SetLatLong {
                 default:
                     //Location is not Found
                     locationAddress = null;
+            }
+            // A fix asked for by the meeting's current-location button (its animation shows) fills the place.
+            if (CreateMeetingFragment.lottie_location_current != null && CreateMeetingFragment.lottie_location_current.getVisibility() == View.VISIBLE) {
+                CreateMeetingFragment.setLocationtext();
             }
         }
     }

@@ -137,8 +137,8 @@ public class AppusagesActivity extends AppCompatActivity  implements SwipeRefres
         compactCalendarView.setBackgroundColor(getResources().getColor(R.color.dark_blue));
         compactCalendarView.setLocale(TimeZone.getDefault(), Locale.ENGLISH);
         compactCalendarView.setShouldDrawDaysHeader(true);
-        compactCalendarView.setCalendarBackgroundColor(R.color.dark_blue);
-        compactCalendarView.setCurrentDayTextColor(R.color.greenColor);
+        compactCalendarView.setCalendarBackgroundColor(getResources().getColor(R.color.dark_blue));
+        compactCalendarView.setCurrentDayTextColor(getResources().getColor(R.color.greenColor));
 
         //For loading Animation
         loading_layout = (LinearLayout)findViewById(R.id.linear_layout_lottie_loading);

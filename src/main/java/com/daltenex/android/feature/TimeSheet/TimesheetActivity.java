@@ -179,8 +179,8 @@ ImageView arrow;
 
         compactCalendarView.setLocale(TimeZone.getDefault(), Locale.ENGLISH);
         compactCalendarView.setShouldDrawDaysHeader(true);
-        compactCalendarView.setCalendarBackgroundColor(R.color.dark_blue);
-        compactCalendarView.setCurrentDayTextColor(R.color.greenColor);
+        compactCalendarView.setCalendarBackgroundColor(getResources().getColor(R.color.dark_blue));
+        compactCalendarView.setCurrentDayTextColor(getResources().getColor(R.color.greenColor));
 
         setSupportActionBar(toolbar);
         // userName is null when the intent has no "selected_user" extra, and then the shared user

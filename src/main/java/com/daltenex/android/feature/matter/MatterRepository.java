@@ -60,7 +60,7 @@ public class MatterRepository {
             if (ManualEntryActivity.isfromMenualEntry)
                 jsonObject.put("userId", ManualEntryActivity.userId);                 // assign userID for request
             else
-                jsonObject.put("userId", TimesheetActivity.userId);                 // assign userID for request
+                jsonObject.put("userId", TimesheetActivity.userId != null ? TimesheetActivity.userId : Integer.valueOf(MainActivity.shared_userId)); // the signed-in user until the timesheet picks one
             jsonObject.put("active", true);                                                  // assign activeness for GCM
             where.put("where", jsonObject);                                           // wrap the filter into the where clause
 
@@ -68,7 +68,7 @@ public class MatterRepository {
             e.printStackTrace();
         }
         // The filter has the shape {"where":{"userId":...,"active":true}}. The user id comes from
-        // ManualEntryActivity when that flag is set, otherwise from TimesheetActivity.
+        // ManualEntryActivity when that flag is set, otherwise from TimesheetActivity or the signed-in user.
         Call<List<MatterModel>> call = api.getMatter2(where.toString(), accessToken, header);       // pass GCM request into call object
         call.enqueue(new Callback<List<MatterModel>>() {                                            // call enqueue method for call the request act in asynchronous task
             public void onResponse(Call<List<MatterModel>> call, Response<List<MatterModel>> response) {       // callback method for getting response from the GCM

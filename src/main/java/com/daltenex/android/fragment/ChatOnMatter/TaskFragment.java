@@ -343,11 +343,11 @@ public class TaskFragment extends Fragment {
                 String postcomment=comment_text.getText().toString();
                 String currenttime=DateTimeParser.convertIntoDBFormate(Calendar.getInstance().getTimeInMillis());
                 Log.e("commentTest","comment "+postcomment);
-                // Locks the panel's close button while a comment is posted. openComment makes it
-                // clickable again.
-                close_btn.setClickable(false);
                 // Empty input sends nothing.
                 if(!postcomment.isEmpty()){
+                    // Locks the panel's close button while a comment is posted. openComment makes it
+                    // clickable again.
+                    close_btn.setClickable(false);
                     try
                     {
                         comment_text.setText("");

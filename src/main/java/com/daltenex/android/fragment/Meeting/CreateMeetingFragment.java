@@ -222,14 +222,13 @@ public class CreateMeetingFragment extends Fragment implements View.OnClickListe
         setInitialValue();
 
         // While the location is being fetched the icon is swapped for the animation.
-        // setLocationtext() swaps it back and writes SetLatLong.locationAddress.
+        // setLocationtext() swaps it back and writes SetLatLong.locationAddress once it arrives.
         current_location_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 current_location_img.setVisibility(View.GONE);
                 lottie_location_current.setVisibility(View.VISIBLE);
                 MainActivity.mainActivity.locationDialog(false);
-                setLocationtext();
             }
         });
 

@@ -34,6 +34,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daltenex.android.activity.ClassifyFormActivity;
+import com.daltenex.android.model.MatterClassificationData;
 import com.daltenex.android.activity.ImagesActivity;
 import com.daltenex.android.activity.MainActivity;
 import com.daltenex.android.activity.NotificationActivity;
@@ -610,6 +611,26 @@ public class ProfileTest {
         for (String url : urls) {
             String name = url.substring(url.lastIndexOf('/') + 1);
             assertTrue(url, stored(url, Files.readAllBytes(new File(dir, name).toPath())));
+        }
+    }
+
+    @Test
+    public void anOtherWorkTypeIsStoredAsTheTypedType() throws Exception {
+        int id = screenshots("work-3", 1);
+        MainActivity main = host.launch();
+        ClassifyFormActivity form = Robolectric.buildActivity(ClassifyFormActivity.class,
+                new Intent(main, ClassifyFormActivity.class).putExtra("folder", "work-3").putExtra("id", id)).setup().get();
+        ((EditText) form.findViewById(R.id.et_work_title)).setText("Deposition");
+        ((TextView) form.findViewById(R.id.work_matter_name)).setText("Globex Merger");
+        MatterClassificationData.matterID = 1;
+        ((EditText) form.findViewById(R.id.select_work_type)).setText("Other");
+        ((EditText) form.findViewById(R.id.et_work_other_type)).setText("Deposition prep");
+        form.findViewById(R.id.classify_work_image_btn).performClick();
+        AppHost.waitFor(() -> !ClassifyFormActivity.progressDialog.isShowing());
+        try (Cursor row = CallHistorySqlite.getInstance(main).getReadableDatabase().rawQuery(
+                "SELECT work_type FROM image_data WHERE id = ?", new String[]{String.valueOf(id)})) {
+            assertTrue(row.moveToFirst());
+            assertEquals("Deposition prep", row.getString(0));
         }
     }
 

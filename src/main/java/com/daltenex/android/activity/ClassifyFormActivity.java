@@ -126,7 +126,7 @@ public class ClassifyFormActivity extends AppCompatActivity {
      */
     public void UploadImages()
     {
-        callHistorySqlite.updateImageclassificationdata(id,MatterClassificationData.matterID,title_work,type,str_notes);
+        callHistorySqlite.updateImageclassificationdata(id,MatterClassificationData.matterID,title_work,type.equalsIgnoreCase("other") ? str_other : type,str_notes);
         getImages(folder);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Uploading Images..");

@@ -197,6 +197,8 @@ public class ClassifyPlacesActivity extends AppCompatActivity {
                     catch (Exception e)
                     {
                         e.printStackTrace();
+                        EnableButton();
+                        Toast.makeText(ClassifyPlacesActivity.this,ClassifyPlacesActivity.this.getResources().getString(R.string.swr),Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -271,11 +273,17 @@ public class ClassifyPlacesActivity extends AppCompatActivity {
 
                             }
                         }
+                        else {
+                            EnableButton();
+                            Toast.makeText(ClassifyPlacesActivity.this,ClassifyPlacesActivity.this.getResources().getString(R.string.swr),Toast.LENGTH_SHORT).show();
+                        }
 
                     }
                     catch (Exception e)
                     {
                         e.printStackTrace();
+                        EnableButton();
+                        Toast.makeText(ClassifyPlacesActivity.this,ClassifyPlacesActivity.this.getResources().getString(R.string.swr),Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -334,7 +342,7 @@ public class ClassifyPlacesActivity extends AppCompatActivity {
                             BufferedSink sink = new Buffer();
                             call.request().body().writeTo(sink);
 
-                            callHistory_db.addRequest("Timesheets/manualEntry", sink.buffer().readUtf8(), response.raw().body().string(), call.request().toString(), "" + DateTimeParser.convertIntoMeetingFormat(System.currentTimeMillis()),Integer.parseInt(MainActivity.shared_userId));
+                            callHistory_db.addRequest("Timesheets/manualEntry", sink.buffer().readUtf8(), response.errorBody().string(), call.request().toString(), "" + DateTimeParser.convertIntoMeetingFormat(System.currentTimeMillis()),Integer.parseInt(MainActivity.shared_userId));
                             callHistory_db.refreshData();
                         } catch (Exception e2) {
                             e2.printStackTrace();
@@ -357,7 +365,7 @@ public class ClassifyPlacesActivity extends AppCompatActivity {
                         BufferedSink sink = new Buffer();
                         call.request().body().writeTo(sink);
 
-                        callHistory_db.addRequest("Timesheets/manualEntry", sink.buffer().readUtf8(), response.raw().body().string(), call.request().toString(), "" + DateTimeParser.convertIntoMeetingFormat(System.currentTimeMillis()),Integer.parseInt(MainActivity.shared_userId));
+                        callHistory_db.addRequest("Timesheets/manualEntry", sink.buffer().readUtf8(), response.errorBody().string(), call.request().toString(), "" + DateTimeParser.convertIntoMeetingFormat(System.currentTimeMillis()),Integer.parseInt(MainActivity.shared_userId));
                         callHistory_db.refreshData();
 
                     } catch (Exception e) {
@@ -447,7 +455,7 @@ public class ClassifyPlacesActivity extends AppCompatActivity {
         intent.putExtra("selected_user",PlacesActivity.userName);
         intent.putExtra("selected_userId",PlacesActivity.userId);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         // The selection is cleared only after the intent is built, since none of the extras read
         // from it.

@@ -134,6 +134,7 @@ public class ContactSyncActivity extends AppCompatActivity {
         noData_textview_contact_sync = findViewById(R.id.noData_textview_contact_sync);
 
         postContactModelsList = new ArrayList<>();
+        check_selected_all = false;
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(ContactSyncActivity.this);
         recyclerView.setLayoutManager(layoutManager);
@@ -461,7 +462,7 @@ public class ContactSyncActivity extends AppCompatActivity {
                     // logs out. A non-numeric shared_userId skips the record but not the logout.
                     if (response.code() == 401) {
                         try {
-                            callHistorySqlite.addRequest("Contacts", "", response.raw().body().string(), call.request().toString(), DateTimeParser.convertIntoMeetingFormat(System.currentTimeMillis()) + "", Integer.parseInt(MainActivity.shared_userId));
+                            callHistorySqlite.addRequest("Contacts", "", response.errorBody().string(), call.request().toString(), DateTimeParser.convertIntoMeetingFormat(System.currentTimeMillis()) + "", Integer.parseInt(MainActivity.shared_userId));
                             callHistorySqlite.refreshData();
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -480,7 +481,7 @@ public class ContactSyncActivity extends AppCompatActivity {
                     }
 
                     // Shows the current list, which DisplayData cleared before the request.
-                    if (response.code() == 500) {
+                    if (!response.isSuccessful() && response.code() != 401) {
 
                         ContactSyncActivity.this.runOnUiThread(new Runnable() {
                             public void run() {

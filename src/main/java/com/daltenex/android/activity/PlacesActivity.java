@@ -118,6 +118,7 @@ public class PlacesActivity extends AppCompatActivity implements UserSelectDialo
     ImageView backButton;
     public Date selectedDate = null;
     List<PlacesObject.SelectedUserDeviceList> selectedUserDeviceLists;
+    private Call<PlacesObject> placesCall;
 
 
     @Override
@@ -389,6 +390,8 @@ public class PlacesActivity extends AppCompatActivity implements UserSelectDialo
         config = new Config();
         if (config.isNetworkAvailable(PlacesActivity.this, false)) {
             fetchLocationData(timestamp + "");
+        } else {
+            StopProgress();
         }
 
         // Today is the newest day allowed, so the forward arrow stops there.
@@ -485,6 +488,30 @@ public class PlacesActivity extends AppCompatActivity implements UserSelectDialo
 
     }
     
+    @Override
+    public void onStart() {
+        super.onStart();
+        mapView.onStart();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        mapView.onStop();
+        super.onStop();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -608,9 +635,13 @@ public class PlacesActivity extends AppCompatActivity implements UserSelectDialo
         Call<PlacesObject> call = ApiClient.getClient()
                 .create(ApiInterface.class)
                 .getLocationData(userId, timeStamp, servzoSF.getAccessToken(), headers);
+        placesCall = call;
         call.enqueue(new Callback<PlacesObject>() {
             @Override
             public void onResponse(Call<PlacesObject> call, Response<PlacesObject> response) {
+                if (call != placesCall) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     try {
                         if (map != null) {
@@ -653,6 +684,9 @@ public class PlacesActivity extends AppCompatActivity implements UserSelectDialo
 
             @Override
             public void onFailure(Call<PlacesObject> call, Throwable t) {
+                if (call != placesCall) {
+                    return;
+                }
                 // Shows the failure message and redraws with the cleared lists, which gives the
                 // empty state.
                 Toast.makeText(PlacesActivity.this, "" + t.getMessage(), Toast.LENGTH_LONG).show();
@@ -836,6 +870,7 @@ public class PlacesActivity extends AppCompatActivity implements UserSelectDialo
         if (config.isNetworkAvailable(PlacesActivity.this, false)) {
             fetchLocationData(timestamp + "");
         }else{
+            StopProgress();
             Toast.makeText(this, "Please connect with internet", Toast.LENGTH_LONG).show();
         }
 

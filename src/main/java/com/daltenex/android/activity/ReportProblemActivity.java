@@ -227,6 +227,8 @@ public class ReportProblemActivity extends AppCompatActivity {
                     // it.
                     zip(myFilePath, filepath + "/" + ts + ".zip");
                     SaveToAWS(filepath + "/" + ts + ".zip", ts + ".zip");
+                    log.delete();
+                    description.delete();
                     file.delete();
                 } catch (IOException e) {
                     StopProgress();

@@ -56,6 +56,13 @@ public class ScreenShotActivity extends AppCompatActivity {
             imageFolderAdapter = new ImageFolderAdapter(folderList, ScreenShotActivity.this);
             recyclerView.setAdapter(imageFolderAdapter);
             imageFolderAdapter.notifyDataSetChanged();
+            if (folderList != null && folderList.size() > 0) {
+                recyclerView.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(View.GONE);
+            } else {
+                recyclerView.setVisibility(View.GONE);
+                emptyView.setVisibility(View.VISIBLE);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -53,10 +53,11 @@ public class AppUsageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String Key = constraint.toString();
+                List<AppUsageData> result;
                 // An empty query skips matching and restores every row.
                 if (Key.isEmpty()) {
 
-                    appUsageDataList = allAppDataList;
+                    result = allAppDataList;
 
                 } else {
 
@@ -75,12 +76,12 @@ public class AppUsageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     }
 
-                    appUsageDataList = lstFiltered;
+                    result = lstFiltered;
                 }
 
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = appUsageDataList;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -89,8 +89,8 @@ public class AssociateOtherAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             mholder.delete_btn.setVisibility(View.GONE);
             mholder.status_img.setVisibility(View.VISIBLE);
 
-            // Only status "0" or "1" sets an icon. A null or any other value leaves the background
-            // as it was, which may be left over from a recycled row.
+            // Only status "0" or "1" sets an icon. A null or any other value clears the background,
+            // so nothing is left over from a recycled row.
             if(meetingMemberAL.get(position).getStatusOfEachMember()!=null&&
                     meetingMemberAL.get(position).getStatusOfEachMember().equalsIgnoreCase("0")){
                 mholder.status_img.setBackground(c.getDrawable(R.drawable.ic_not_attending));
@@ -100,6 +100,9 @@ public class AssociateOtherAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     meetingMemberAL.get(position).getStatusOfEachMember().equalsIgnoreCase("1")){
                 mholder.status_img.setBackground(c.getDrawable(R.drawable.ic_status_attending));
 
+            }
+            else {
+                mholder.status_img.setBackground(null);
             }
         }
         else{

@@ -133,10 +133,12 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onClick(View v) {
 
                         try {
-                            // The edit lock is cleared before the time check, so it is released
-                            // even when deletion is refused.
+                            // The edit lock is cleared before the time check when this comment
+                            // holds it, so it is released even when deletion is refused.
                             recyclerView.setEnabled(true);
-                            iscommenting=false;
+                            if(commentList.get(position).isEditing()) {
+                                iscommenting=false;
+                            }
                             if(commentTime.after(get10minBeforeTime())) {
                                 // Deletion is confirmed and carried out through
                                 // TaskFragment.taskFragment, which must be set by then.
@@ -162,13 +164,13 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onClick(View v) {
 
 
-                        // The lock is released before the empty check, so a rejected empty save
-                        // keeps the edit box open but unlocked.
-                        iscommenting=false;
+                        // The lock is released only when the text is not empty, so a rejected
+                        // empty save keeps the edit box open and locked.
 
                         final String text = viewHolder.editCommentText.getText().toString();
                         // There is no trim, so whitespace-only text passes this check.
                         if(!text.isEmpty()) {
+                            iscommenting=false;
                             commentList.get(position).setEditing(false);
                             ModeCanEdit(viewHolder);
                             // The new text is shown before UpdateComment runs and stays shown even

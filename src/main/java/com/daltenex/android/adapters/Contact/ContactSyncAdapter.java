@@ -169,10 +169,11 @@ public class ContactSyncAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString().toLowerCase(Locale.getDefault());
+                List<PostContactModel> resultList;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
 
-                    contact_number_List_search = contact_number_List;
+                    resultList = contact_number_List;
                 } else {
                     try {
                         //check given search query is only digits
@@ -219,11 +220,11 @@ public class ContactSyncAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     }
                     // Filtering runs on the filter's worker thread. The displayed list is
-                    // reassigned here and again when results are published.
-                    contact_number_List_search = filteredList;
+                    // reassigned only when results are published.
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contact_number_List_search;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
@@ -231,7 +232,7 @@ public class ContactSyncAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             protected void publishResults(CharSequence charSequence, FilterResults results) {
                 try {
                     // Stored for the highlighting done in onBindViewHolder.
-                    search_str = charSequence.toString();
+                    search_str = charSequence.toString().toLowerCase(Locale.getDefault());
                     contact_number_List_search = (ArrayList<PostContactModel>) results.values;
                     notifyDataSetChanged();
                     // Switches between the list and the no-data animation in the activity's static

@@ -49,12 +49,13 @@ public class PhoneNumberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         final PhoneNumber phoneNumber = contact_number_List.get(position);
 
         numberHolder.number.setText(phoneNumber.getContact_number());
-        // A missing type fails here and is caught. The label then keeps whatever a recycled holder
-        // showed before.
+        // A missing type fails here and is caught. The label is then cleared so a recycled holder
+        // does not show its previous label.
         try {
             numberHolder.lable.setText(phoneNumber.getType().toUpperCase() + "");
         } catch (Exception e) {
             e.printStackTrace();
+            numberHolder.lable.setText("");
         }
 
         numberHolder.view.setOnClickListener(new View.OnClickListener() {
@@ -77,7 +78,7 @@ public class PhoneNumberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // ACTION_CALL places the call directly rather than opening the dialer.
                         Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + my_phone_number));
                         callIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                        callIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        callIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         context.startActivity(callIntent);
                     }
                 } catch (Exception e) {

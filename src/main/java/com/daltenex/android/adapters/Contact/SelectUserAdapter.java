@@ -51,7 +51,7 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.Gr
         Filter filter = new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-
+                List<Employee> filtered;
                 try {
 
                     // The search text and the names are both lowercased with the default locale,
@@ -60,7 +60,7 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.Gr
                     String searchString = constraint.toString().toLowerCase(Locale.getDefault());
                     // An empty search restores the full list instead of filtering.
                     if (searchString.compareToIgnoreCase("") == 0) {
-                        employees = originalemployees;
+                        filtered = originalemployees;
                     } else {
                         ArrayList<Employee> filterArrayList = new ArrayList<>();
 
@@ -80,16 +80,16 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.Gr
                                 e.printStackTrace();
                             }
                         }
-                        employees = filterArrayList;
+                        filtered = filterArrayList;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Any failure in filtering shows the unfiltered list rather than an empty one.
-                    employees = originalemployees;
+                    filtered = originalemployees;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = employees;
+                filterResults.values = filtered;
                 return filterResults;
             }
 
@@ -100,7 +100,7 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.Gr
                     // The lowercased search text is kept so onBindViewHolder can bold it in each
                     // row.
                     searchText = constraint.toString().toLowerCase(Locale.getDefault());
-                    employees = (ArrayList<Employee>) results.values;
+                    employees = (List<Employee>) results.values;
                     // Null or empty results show the dialog's nodata view and hide its list.
                     // Otherwise it is the reverse. Both cases redraw.
                     if (employees != null && employees.size() > 0) {

@@ -64,8 +64,8 @@ public class ImagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         try {
             imgFile = new File(screenData.getUrl());
 
-            // If the file is missing, the image and click listener are not touched, so a recycled
-            // holder keeps whatever an earlier row set on it.
+            // If the file is missing, the image and click listener are cleared, so a recycled
+            // holder does not keep whatever an earlier row set on it.
             if(imgFile.exists()){
                 // decodeFile returns null for data it cannot decode, and setImageBitmap(null) then
                 // shows no image.
@@ -78,6 +78,9 @@ public class ImagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         showImage(myBitmap);
                     }
                 });
+            } else {
+                locationHolder.imageView.setImageBitmap(null);
+                locationHolder.view.setOnClickListener(null);
             }
         }
         catch (Exception err){

@@ -88,6 +88,7 @@ public class LocationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             locationHolder.time.setText(dateuser + " " + dateIndia);
         } catch (ParseException e) {
             e.printStackTrace();
+            locationHolder.time.setText("");
         }
     }
 

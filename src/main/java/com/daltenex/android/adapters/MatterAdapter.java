@@ -62,20 +62,21 @@ public class MatterAdapter extends RecyclerView.Adapter<MatterAdapter.MatterVh> 
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                // Runs on the Filter's worker thread, yet writes searchText and
-                // contactListFiltered directly. publishResults then runs on the UI thread.
+                // Runs on the Filter's worker thread, yet writes searchText directly. The filtered
+                // list is built locally and handed to publishResults, which runs on the UI thread.
                 String charString = charSequence.toString();
+                List<MatterModel> result;
                 searchText = charString;
                 if (charString.isEmpty()) {
                     // With an empty query, lists under 500 rows are shown whole. At 500 or more,
                     // only the first 100 are shown: 499 rows shows 499, 500 rows shows 100.
                     if (itemList.size()<500){
-                        contactListFiltered = itemList;
+                        result = itemList;
                     }
                     else{
                         // subList is a view backed by itemList, so structural changes to itemList
                         // invalidate it.
-                        contactListFiltered = itemList.subList(0,100);
+                        result = itemList.subList(0,100);
                     }
                 } else {
                     List<MatterModel> filteredList = new ArrayList<>();
@@ -132,10 +133,10 @@ public class MatterAdapter extends RecyclerView.Adapter<MatterAdapter.MatterVh> 
                         }
                     }
 
-                    contactListFiltered = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = result;
 
                 return filterResults;
             }

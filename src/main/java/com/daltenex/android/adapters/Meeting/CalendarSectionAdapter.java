@@ -32,6 +32,7 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 import io.github.luizgrp.sectionedrecyclerviewadapter.StatelessSection;
 import io.realm.Realm;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -46,6 +47,7 @@ public class CalendarSectionAdapter extends StatelessSection implements Classifi
     public static boolean fromCalendarSectionAdapter = false;
     public static int eventID;
     private static List<Meetings> list;
+    private List<Meetings> sectionList;
     private static Context context;
     public static long endTimeU = -1, startTimeU = -1;
     Realm realm;
@@ -84,6 +86,7 @@ public class CalendarSectionAdapter extends StatelessSection implements Classifi
 
         this.context = context;
         this.list = list;
+        this.sectionList = list;
         this.title = title;
         appContantMethod = new AppContantMethod(context);
         this.myCalendarSectionAdapter = listener;
@@ -101,6 +104,7 @@ public class CalendarSectionAdapter extends StatelessSection implements Classifi
 
         this.context = context;
         this.list = list;
+        this.sectionList = list;
         this.title = title;
         this.type = type;
         realm = Realm.getDefaultInstance();
@@ -109,7 +113,7 @@ public class CalendarSectionAdapter extends StatelessSection implements Classifi
 
     @Override
     public int getContentItemsTotal() {
-        return list.size();
+        return (sectionList != null ? sectionList : list).size();
     }
 
     @Override
@@ -169,12 +173,13 @@ public class CalendarSectionAdapter extends StatelessSection implements Classifi
         eventLocationC = list.get(position).getLocationName();
         startTimeU = list.get(position).getStartTimemilles();
         endTimeU = Long.parseLong(list.get(position).getTimestampEnd());
-        // If fetching attendees fails, the error is only logged and meetingMembers keeps its
-        // previous value.
+        // If fetching attendees fails, the error is only logged and meetingMembers is left
+        // empty.
         try {
             meetingMembers = AppContantMethod.FatchAttendee((list.get(position).getEventId()), context);
         } catch (Exception ex) {
             ex.printStackTrace();
+            meetingMembers = new ArrayList<>();
         }
 
         list.remove(position);

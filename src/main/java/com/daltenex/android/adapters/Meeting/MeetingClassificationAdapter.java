@@ -231,6 +231,9 @@ public class MeetingClassificationAdapter extends RecyclerView.Adapter<RecyclerV
         boolean isStartdate = true;
         int index;
 
+        public DatePickerFragment() {
+        }
+
         public DatePickerFragment(TextView txtstartdate, TextView txtEndDate, TextView startTime, TextView txtEndTime, int index, boolean isStartdate) {
             this.txtstartdate = txtstartdate;
             this.txtEndDate = txtEndDate;
@@ -273,6 +276,9 @@ public class MeetingClassificationAdapter extends RecyclerView.Adapter<RecyclerV
 
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            if (txtstartdate == null) {
+                return;
+            }
             // DatePicker months start at 0, so 1 is added. For example, month 0, day 5 gives
             // "5/1/" followed by the year.
             String dateinNewFormate = day + "/" + (month + 1) + "/" + year;

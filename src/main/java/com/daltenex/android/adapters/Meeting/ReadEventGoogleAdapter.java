@@ -68,7 +68,7 @@ public class ReadEventGoogleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Rows are recycled, so every bind resets the checked state from the stored position.
         contactHolder.radioButton.setChecked(position == lastCheckedPosition);
         if (contactHolder.radioButton.isChecked()) {
-            lastCheckedText = contactHolder.radioButton.getText().toString();
+            lastCheckedText = list.get(position).getAccountName();
             AppContantMethod.account_selected = lastCheckedText;
             // Every bind of the checked row reports the selection again, including when it scrolls
             // back into view.
@@ -80,7 +80,7 @@ public class ReadEventGoogleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             @Override
             public void onClick(View view) {
                 try {
-                    lastCheckedText = contactHolder.radioButton.getText().toString();
+                    lastCheckedText = list.get(position).getAccountName();
                     AppContantMethod.account_selected = lastCheckedText;
                     readCommunicator.setOnClickListener(listPositionOfCallHistory,list.get(position).getAccountName(), position);
                     // Rows rebind on a later layout pass, so lastCheckedPosition, set just after

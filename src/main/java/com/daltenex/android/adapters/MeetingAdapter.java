@@ -96,6 +96,7 @@ public class MeetingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     itemHolder.Ucard_view.setVisibility(View.GONE);
                     itemHolder.rl_Bevents.setVisibility(View.GONE);
                     itemHolder.card_view.setVisibility(View.VISIBLE);
+                    itemHolder.card_view.setBackgroundColor(ContextCompat.getColor(context, meetings.isSelected() ? R.color.colorLightGray : R.color.mdtp_white));
 
                     itemHolder.card_view.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -178,6 +178,7 @@ public class PlacesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // The last row has no transit after it. If its locTime date is today, its checkbox
                 // is disabled. A locTime shorter than 10 characters throws here and ends binding
                 // for the row.
+                placesViewHolder.selected.setEnabled(true);
                 if (position == transitDataList.size() - 1) {
                     placesViewHolder.ll_transitView.setVisibility(View.GONE);
 
@@ -186,6 +187,8 @@ public class PlacesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                     if (dateFormat.format(d).equalsIgnoreCase(date))
                         placesViewHolder.selected.setEnabled(false);
+                } else if (!readOnly) {
+                    placesViewHolder.ll_transitView.setVisibility(View.VISIBLE);
                 }
             }
         }catch (Exception e){

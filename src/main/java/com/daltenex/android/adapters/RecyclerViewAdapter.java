@@ -83,7 +83,13 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         final ClientContact clientContact = clientContactList.get(position);
 
-        // Rows whose name is null or empty leave every view in the holder untouched.
+        // Rows whose name is null or empty show blank text and the default circle color.
+        contactsViewHolder.clientName.setText("");
+        contactsViewHolder.gcmName.setText("");
+        contactsViewHolder.firstLetter.setText("");
+        if (clientContactList.get(position).getName() == null || clientContactList.get(position).getName().length() == 0) {
+            setRegularLineLayout(contactsViewHolder, clientContact, color);
+        }
         if (clientContactList.get(position).getName() != null) {
             if (clientContactList.get(position).getName().length() > 0) {
                 try {
@@ -202,7 +208,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public String getTextFromAdapter(int position) {
-        // Lower-cased first letter for the fast scroller; a null or empty name throws.
+        // Lower-cased first letter for the fast scroller; a null or empty name gives "".
+        String name = clientContactList.get(position).getName();
+        if (name == null || name.isEmpty()) {
+            return "";
+        }
         String item =
                 String.valueOf(clientContactList.get(position).getName().charAt(0)).toLowerCase();
         return item;
@@ -216,14 +226,15 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             protected FilterResults performFiltering(CharSequence constraint) {
 
                 boolean isNumeric = false;
+                List<ClientContact> resultList;
                 String charString = constraint.toString().toLowerCase(Locale.getDefault());
 
 
                 if (charString.isEmpty() && ContactAllFragment.selectedfilter == 0) {
-                    // An empty query under filter 0 points the visible list at the full list
-                    // itself, not a copy. Under filter 1 an empty query falls to the else branch,
+                    // An empty query under filter 0 returns the full list itself, not a copy.
+                    // Under filter 1 an empty query falls to the else branch,
                     // where any non-null group, client or matter name contains "".
-                    clientContactList = clientContactListForCompaire;
+                    resultList = clientContactListForCompaire;
                 } else {
                     ArrayList<ClientContact> filteredList = new ArrayList<>();
 
@@ -240,10 +251,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 if (isNumeric) {
                                     ClientContact contact = clientContactListForCompaire.get(i);
                                     String customKey = contact.getPrimaryPhone();
-                                    if (customKey!=null) {
-                                        // A primary phone shorter than 10 characters throws, and
-                                        // the catch below drops the contact without checking its
-                                        // telephone list.
+                                    if (customKey!=null && customKey.length() >= 10) {
+                                        // A primary phone shorter than 10 characters goes to the
+                                        // telephone list check below.
                                         String keys = customKey.substring(customKey.length() - 10);
                                         // Matches within the last 10 characters of the primary
                                         // phone; otherwise any raw telephone number containing the
@@ -354,19 +364,19 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     }
 
-                    clientContactList = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = clientContactList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults filterResults2) {
                 try {
-                    // The raw constraint is stored, not the lower-cased one. onBindViewHolder
+                    // The constraint is stored lower-cased. onBindViewHolder
                     // compares it against names it lower-cases itself.
-                    searchText = constraint.toString();
+                    searchText = constraint.toString().toLowerCase(Locale.getDefault());
                     clientContactList = (ArrayList<ClientContact>) filterResults2
                             .values;
                     // A non-empty result shows the list and fast scroller and rebuilds the index.
@@ -384,6 +394,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         ContactAllFragment.noData.setVisibility(View.VISIBLE);
                         ContactAllFragment.emptyViewAnimation.setVisibility(View.VISIBLE);
                         ContactAllFragment.noData.setText("No Contact Found");
+                        notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -419,7 +430,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         try {
             contactsViewHolder.firstLetter.setVisibility(View.VISIBLE);
-            contactsViewHolder.thumbnail.setBackground(context.getResources().getDrawable(R.drawable.circle_icon));
+            contactsViewHolder.thumbnail.setBackground(context.getResources().getDrawable(R.drawable.circle_icon).mutate());
 
             // The cast holds only while circle_icon loads as a GradientDrawable; otherwise the
             // catch skips the coloring.

@@ -53,13 +53,15 @@ public class SpinAdapterMatters extends ArrayAdapter<Matters> {
             holder = (ViewHolder) view.getTag();
         }
 
-        // Only a non-empty name sets the text. Otherwise the view keeps whatever text it was
-        // inflated or last bound with.
-        if (matters.get(position).getMatterName().toLowerCase() != null) {
+        // Only a non-empty name sets the text. An empty name clears any text the view was
+        // last bound with.
+        if (matters.get(position).getMatterName() != null) {
             if (matters.get(position).getMatterName().toLowerCase().length() > 0 && !matters.get(position).getMatterName().equalsIgnoreCase("")) {
                 holder.tvspinner.setTextColor(Color.BLACK);
 
                 holder.tvspinner.setText(matters.get(position).getMatterName());
+            } else {
+                holder.tvspinner.setText("");
             }
         }
 

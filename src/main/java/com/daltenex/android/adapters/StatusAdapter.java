@@ -51,7 +51,7 @@ public class StatusAdapter extends ArrayAdapter<StatusOfMeetingModel> {
             holder = (ViewHolder) view.getTag();
         }
 
-        if (statusList.get(position).getName().toLowerCase() != null) {
+        if (statusList.get(position).getName() != null) {
             // Active, named statuses show at full alpha. Everything else shows at 0.3. Alpha is
             // set in both branches because recycled views carry the last value.
             if (statusList.get(position).getName().toLowerCase().length() > 0 && statusList.get(position).isActive()) {

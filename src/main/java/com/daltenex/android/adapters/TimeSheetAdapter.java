@@ -88,7 +88,7 @@ public class TimeSheetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // the view then shows the lowercased text.
         if (TimesheetActivity.search_str != null && TimesheetActivity.search_str.length() > 0) {
             try {
-                if (appName.contains(TimesheetActivity.search_str)) {
+                if (!timeSheetObject.isClassified && appName.contains(TimesheetActivity.search_str)) {
                     int startPos = appName.indexOf(TimesheetActivity.search_str);
                     // The end is exclusive. For example, "chrome" with query "ro" gives start 2
                     // and end 4, which bolds "ro".

@@ -276,7 +276,7 @@ public interface ApiInterface {
      */
     @Multipart
     @POST("/upload")
-    Call<ResponseBody> sendImageToserver(@Part RequestBody name, @Part MultipartBody.Part file);
+    Call<ResponseBody> sendImageToserver(@Part("name") RequestBody name, @Part MultipartBody.Part file);
 
     @POST("Calls/Classify")
     Call<ResponseBody> ClassifyCalls(@Query("access_token") String access_token,

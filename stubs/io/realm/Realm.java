@@ -14,6 +14,7 @@ public class Realm {
     private static final Map<Class<?>, List<Object>> store = new HashMap<>();
     private static Realm defaultInstance;
     private static final List<WeakReference<RealmResults<?>>> liveResults = new ArrayList<>();
+    private boolean inTransaction;
 
     public interface Transaction {
         void execute(Realm realm);
@@ -47,10 +48,21 @@ public class Realm {
     }
 
     public void beginTransaction() {
+        inTransaction = true;
+    }
+
+    public boolean isInTransaction() {
+        return inTransaction;
+    }
+
+    /** Ends the transaction. Writes here go straight to the store, so none are rolled back. */
+    public void cancelTransaction() {
+        inTransaction = false;
     }
 
     /** Like Realm's own, results found earlier on this thread show the committed rows. */
     public void commitTransaction() {
+        inTransaction = false;
         synchronized (Realm.class) {
             for (int i = liveResults.size() - 1; i >= 0; i--) {
                 RealmResults<?> results = liveResults.get(i).get();
@@ -85,6 +97,11 @@ public class Realm {
         }
     }
 
+    /** The one shared instance stays open, so close does nothing. */
     public void close() {
+    }
+
+    public boolean isClosed() {
+        return false;
     }
 }

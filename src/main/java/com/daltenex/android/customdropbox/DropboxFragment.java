@@ -523,11 +523,12 @@ public class DropboxFragment extends DropboxAbstarctClass implements DropBoxFile
                 // The match is case-insensitive. A picked file is accepted only if its URI
                 // contains "flowace", and the upload goes to the folder derived from it.
                 if (uri.toLowerCase().indexOf(parseData.toLowerCase()) != -1) {
-                    // Cuts from the first "Flowace" up to the last slash, dropping the file name.
+                    // Cuts from the first "Flowace" folder, in any case, up to the last slash,
+                    // dropping the file name.
                     // For example, ".../Flowace/GroupA/Client%20B/report.pdf" becomes
                     // "Flowace/GroupA/Client%20B", then "/Flowace/GroupA/Client B" after the slash
                     // is added and the percent-escapes are decoded.
-                    uri = uri.substring(uri.indexOf("Flowace"), uri.lastIndexOf("/"));
+                    uri = uri.substring(uri.toLowerCase().indexOf("/" + parseData.toLowerCase() + "/") + 1, uri.lastIndexOf("/"));
                     String folderPath = "/" + uri.substring(0, uri.length());
                     try {
                         // The decoded folder becomes mPath, which uploadFile reads as the
@@ -620,11 +621,11 @@ public class DropboxFragment extends DropboxAbstarctClass implements DropBoxFile
         return true;
     }
     private boolean shouldDisplayRationaleForAction(FileAction action) {
-        // Returns true as soon as one permission reports false from
-        // shouldShowRequestPermissionRationale, and false only when every permission reports true.
+        // Returns true as soon as one permission reports true from
+        // shouldShowRequestPermissionRationale, and false only when every permission reports false.
         for (String permission : action.getPermissions()) {
             boolean rationale = ActivityCompat.shouldShowRequestPermissionRationale(getLifecycleActivity(), permission);
-            if (!rationale) {
+            if (rationale) {
                 return true;
             }
         }
@@ -691,6 +692,7 @@ public class DropboxFragment extends DropboxAbstarctClass implements DropBoxFile
 
             @Override
             public void onError(Exception e) {
+                progressDialog.dismiss();
                 Toast.makeText(getLifecycleActivity(), "Failed to get account details.", Toast.LENGTH_SHORT).show();
             }
         }).execute();
@@ -708,6 +710,7 @@ public class DropboxFragment extends DropboxAbstarctClass implements DropBoxFile
         for (UsersDropBoxId dropBoxId : data) {
             which = dropBoxId.getFlag();
         }
+        realm.close();
     }
 
     public void Update_flag(){
@@ -725,19 +728,28 @@ public class DropboxFragment extends DropboxAbstarctClass implements DropBoxFile
 
                 realm.commitTransaction();
             }catch (Exception e){
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
                 Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.ErrRealm), Toast.LENGTH_SHORT).show();
             }
         }else {
             try {
                 UsersDropBoxId model = realm.where(UsersDropBoxId.class)
                         .equalTo("Flag", 1).findFirst();
-                realm.beginTransaction();
-                model.setFlag(10);
-                realm.commitTransaction();
+                if (model != null) {
+                    realm.beginTransaction();
+                    model.setFlag(10);
+                    realm.commitTransaction();
+                }
             } catch (Exception e) {
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
                 e.getMessage();
             }
         }
+        realm.close();
     }
     private void update_flag(){
         Realm.init(getLifecycleActivity());
@@ -752,7 +764,12 @@ public class DropboxFragment extends DropboxAbstarctClass implements DropBoxFile
             model.setFlag(2);
             realm.commitTransaction();
         } catch (Exception e) {
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
             e.getMessage();
+        } finally {
+            realm.close();
         }
     }
 }

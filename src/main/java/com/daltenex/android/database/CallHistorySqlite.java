@@ -462,10 +462,11 @@ public class CallHistorySqlite extends SQLiteOpenHelper {
 			}
 
 			db.setTransactionSuccessful();
-			db.endTransaction();
 
 		}catch (Exception e){
 			e.printStackTrace();
+		}finally {
+			db.endTransaction();
 		}
 	}
 
@@ -597,12 +598,14 @@ public class CallHistorySqlite extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			try {
 				if (cursor.getInt(cursor.getColumnIndex(KEY_MEETING_ID)) != -1) {
+					cursor.close();
 					return true;
 				}
 			}catch (Exception e){
 				e.printStackTrace();
 			}
 		}
+		cursor.close();
 		return false;
 	}
 
@@ -618,12 +621,14 @@ public class CallHistorySqlite extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			try {
 				if (cursor.getInt(cursor.getColumnIndex(KEY_MEETING_ID)) == -1) {
+					cursor.close();
 					return true;
 				}
 			}catch (Exception e){
 				e.printStackTrace();
 			}
 		}
+		cursor.close();
 		return false;
 	}
 
@@ -751,6 +756,7 @@ public class CallHistorySqlite extends SQLiteOpenHelper {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return alldata;
 	}
@@ -770,6 +776,7 @@ public class CallHistorySqlite extends SQLiteOpenHelper {
 				db.delete(TABLE_ERROR_TRACKING, KEY_ID + " < ?", new String[]{String.valueOf(lastId - 200)});
 			}
 		}
+		cur.close();
 		return 1;
 	}
 
@@ -839,6 +846,7 @@ public class CallHistorySqlite extends SQLiteOpenHelper {
 				allData.add(object);
 			} while (cursor.moveToPrevious());
 		}
+		cursor.close();
 
 		return allData;
 	}
@@ -897,6 +905,7 @@ public class CallHistorySqlite extends SQLiteOpenHelper {
 				allData.add(object);
 			} while (cursor.moveToPrevious());
 		}
+		cursor.close();
 
 		return allData;
 	}
@@ -1117,6 +1126,7 @@ public class CallHistorySqlite extends SQLiteOpenHelper {
 				allFolders.add(folder);
 			} while (cursor.moveToPrevious());
 		}
+		cursor.close();
 
 		return allFolders;
 	}
@@ -1239,6 +1249,7 @@ public class CallHistorySqlite extends SQLiteOpenHelper {
 
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return id;
 	}
 
@@ -1306,6 +1317,7 @@ public class CallHistorySqlite extends SQLiteOpenHelper {
 				allClients.add(cursor.getString(cursor.getColumnIndex(KEY_CLIENT_NAME)));
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return allClients;
 	}
@@ -1329,6 +1341,7 @@ public class CallHistorySqlite extends SQLiteOpenHelper {
 				allMatters.add(cursor.getString(cursor.getColumnIndex(KEY_MATTER_NAME)));
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return allMatters;
 	}
@@ -1361,6 +1374,7 @@ public class CallHistorySqlite extends SQLiteOpenHelper {
 				allMatters.add(matter);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return allMatters;
 	}
@@ -1624,6 +1638,7 @@ public class CallHistorySqlite extends SQLiteOpenHelper {
 			}
 
 		}
+		cursor.close();
 		return id;
 	}
 
@@ -1689,8 +1704,10 @@ public class CallHistorySqlite extends SQLiteOpenHelper {
 		if (cursor.moveToFirst()) {
 			CallsModel object =  new CallsModel(id, cursor.getInt(cursor.getColumnIndex(KEY_USERID)), cursor.getInt(cursor.getColumnIndex(KEY_CONTACT_ID)), cursor.getString(cursor.getColumnIndex(KEY_CONTACT_NAME)), cursor.getInt(cursor.getColumnIndex(KEY_DURATION)), cursor.getInt(cursor.getColumnIndex(KEY_MATTERID)), cursor.getString(cursor.getColumnIndex(KEY_PHONENUMBER)), DateTimeParser.converttoServerFormate(timestampstart), cursor.getString(cursor.getColumnIndex(KEY_CALL_TYPE)), cursor.getString(cursor.getColumnIndex(KEY_TIMEZONE)), cursor.getString(cursor.getColumnIndex(KEY_DEVICEID)));
 			object.setCallId(cursor.getInt(cursor.getColumnIndex(KEY_ID)));
+			cursor.close();
 			return object;
 		}
+		cursor.close();
 		return null;
 	}
 
@@ -1792,7 +1809,9 @@ public class CallHistorySqlite extends SQLiteOpenHelper {
 				new String[] { String.valueOf(timeStampStart), String.valueOf(phoneNumber) });
 
 		if (cursor != null) {
-			if (cursor.getCount() > 0)
+			boolean exists = cursor.getCount() > 0;
+			cursor.close();
+			if (exists)
 				return true;
 		}
 		return false;

@@ -305,14 +305,18 @@ public class AppusagesActivity extends AppCompatActivity  implements SwipeRefres
     public void SelectAll(){
         // With a filter, only entries whose name equals filterString are selected. Without one,
         // every loaded entry is.
-        for (int i = 0; i<appUsageDataList.size(); i++){
+        for (int i = 0; appUsageDataList != null && i<appUsageDataList.size(); i++){
             if(filterString.length() > 0 && appUsageDataList.get(i).getAppName().equalsIgnoreCase(filterString) ){
                 appUsageDataList.get(i).setSelected(true);
-                appUsageData_toClassify.add(appUsageDataList.get(i));
+                if (!appUsageData_toClassify.contains(appUsageDataList.get(i))) {
+                    appUsageData_toClassify.add(appUsageDataList.get(i));
+                }
             }
             else if (filterString.length() == 0){
                 appUsageDataList.get(i).setSelected(true);
-                appUsageData_toClassify.add(appUsageDataList.get(i));
+                if (!appUsageData_toClassify.contains(appUsageDataList.get(i))) {
+                    appUsageData_toClassify.add(appUsageDataList.get(i));
+                }
             }
         }
 
@@ -329,7 +333,7 @@ public class AppusagesActivity extends AppCompatActivity  implements SwipeRefres
     public void unselectAll(){
         floatingActionButton.setVisibility(View.GONE);
         appUsageData_toClassify.clear();
-        for (int i = 0; i<appUsageDataList.size(); i++){
+        for (int i = 0; appUsageDataList != null && i<appUsageDataList.size(); i++){
             appUsageDataList.get(i).setSelected(false);
         }
         floatingActionButton.setVisibility(View.GONE);

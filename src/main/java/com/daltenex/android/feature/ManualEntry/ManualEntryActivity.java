@@ -475,6 +475,9 @@ else
     public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
         androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
         TextView fromDate;
+        public DatePickerFragment() {
+        }
+
         public DatePickerFragment(TextView date) {
             this.fromDate = date;
         }
@@ -508,7 +511,7 @@ else
             // Keeping strCurrentDate in sync lets setTimeDilog() cap times only when the chosen
             // day is today.
             strCurrentDate = new SimpleDateFormat("dd MMMM yyyy").format(date);
-            fromDate.setText(strCurrentDate);
+            (fromDate != null ? fromDate : ManualEntryActivity.date).setText(strCurrentDate);
         }
     }
 

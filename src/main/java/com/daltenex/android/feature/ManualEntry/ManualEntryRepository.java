@@ -74,7 +74,7 @@ public class ManualEntryRepository {
                         // CallHistorySqlite together with the response body, request line, time
                         // and user id.
                         call.request().body().writeTo(buffer);
-                        callHistory_db.addRequest("Timesheets/manualEntry", buffer.buffer().readUtf8(), response.raw().body().string(),
+                        callHistory_db.addRequest("Timesheets/manualEntry", buffer.buffer().readUtf8(), response.errorBody().string(),
                                 call.request().toString(), "" + DateTimeParser.convertIntoMeetingFormat(System.currentTimeMillis()), Integer.parseInt(MainActivity.shared_userId));
                         callHistory_db.refreshData();
                     } catch (Exception ex) {
@@ -88,7 +88,7 @@ public class ManualEntryRepository {
                         mutableLiveData.setValue(false);
                         Buffer buffer = new okio.Buffer();
                         call.request().body().writeTo(buffer);
-                        callHistory_db.addRequest("Timesheets/manualEntry", buffer.buffer().readUtf8(), response.raw().body().string(),
+                        callHistory_db.addRequest("Timesheets/manualEntry", buffer.buffer().readUtf8(), response.errorBody().string(),
                                 call.request().toString(), "" + DateTimeParser.convertIntoMeetingFormat(System.currentTimeMillis()), Integer.parseInt(MainActivity.shared_userId));
                         callHistory_db.refreshData();
                     }

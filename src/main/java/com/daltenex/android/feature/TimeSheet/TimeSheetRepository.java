@@ -99,11 +99,10 @@ public class TimeSheetRepository
                             // LiveData unset.
                             if (response.code() == 404)
                             {
-                                // The published list is the same instance that then gets the
-                                // signed-in user added, so on 404 it ends up holding only that
+                                // On 404 the published list holds only the signed-in
                                 // user.
-                                employees.setValue(data);
                                 data.add(new Employee(MainActivity.shared_userName, "", Integer.valueOf(MainActivity.shared_userId), MainActivity.shared_userEmail));
+                                employees.setValue(data);
                             } else if (response.code() == 401)
                             {
                                 employees.setValue(data);
@@ -277,10 +276,10 @@ public class TimeSheetRepository
                                         else
                                         {
                                             // Non-unclassified entries are marked classified
-                                            // whenever matterId is present. A missing matterId
-                                            // throws, and the entry is skipped.
+                                            // whenever matterId is present and not JSON null. A
+                                            // missing matterId throws, and the entry is skipped.
                                             Object valueAssigned = timeSheetObject.get("matterId");
-                                            if(valueAssigned == null)
+                                            if(valueAssigned == null || valueAssigned == JSONObject.NULL)
                                             {
                                                 timeSheetList.add(GetTimeSheetObject(timeSheetObject, type, false));
                                             }

@@ -29,6 +29,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.MenuItemCompat;
 import androidx.core.view.ViewCompat;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -427,7 +428,7 @@ ImageView arrow;
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         filterDuration_to = 250000;
-                        duration_to.setText("250");
+                        duration_to.setText("250000");
 
                     }
 
@@ -692,8 +693,8 @@ ImageView arrow;
         lastTimeStamp = 0;
         int totalTime = 0;
         jsonArray = new JSONArray();
-        // count starts at 1 and goes up once per selected entry, so it first reaches 500 after the
-        // 499th selected id. The chunk check runs for every entry in the loop, selected or not.
+        // count starts at 1 and goes up once per selected entry. A chunk is closed as soon as it
+        // holds 500 ids.
         int count = 1;
         boolean flag = false;
 
@@ -720,7 +721,7 @@ ImageView arrow;
 
                  }
                  // split the selected ids into chunks of 500
-                 if (count % 500 == 0) {
+                 if (jsonArray.length() == 500) {
                      arrayList.add(jsonArray);
                      jsonArray = new JSONArray();
                  }
@@ -910,6 +911,12 @@ ImageView arrow;
 
 
     @Override
+    protected void onDestroy() {
+        if (spinner == findViewById(R.id.spinner_user)) spinner = null;
+        super.onDestroy();
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // ManualEntryActivity returns here with SINGLE_TOP after saving: reload the day to show the new entry.
@@ -929,10 +936,15 @@ ImageView arrow;
         long time_stamp = DateTimeParser.getTimestampOfDate(date_str);
 
 
-        // When offline, no fetch happens and the lists from the previous date stay as they were.
+        // When offline, no fetch happens and the lists from the previous date are emptied.
         if (config.isNetworkAvailable(this, false)) {
 
             getTimeSheet(time_stamp);
+        } else {
+            if (timesheetLiveData != null) timesheetLiveData.removeObservers(this);
+            timeSheetObjectList = new ArrayList<>();
+            filtered_timeSheetObjectList = new ArrayList<>();
+            ShowTimesheetData();
         }
 
         // equals compares to the millisecond, so this branch holds only for the exact current
@@ -1007,6 +1019,7 @@ ImageView arrow;
 
 
   public static   MenuItem syncContact;
+    private LiveData<List<TimeSheetObject>> timesheetLiveData;
 
     public void getTimeSheet(long date_time_stamp) { // get the entries of the selected user for the selected date.
 
@@ -1032,9 +1045,12 @@ ImageView arrow;
         Log.e("EmnailId", "email " + email + " userid " + userId);
         TimeSheetRequest request = new TimeSheetRequest(userId,email,date_time_stamp);
 
-        timeSheetViewModel.getTimesheet(request).observe(this, new Observer<List<TimeSheetObject>>() {
+        if (timesheetLiveData != null) timesheetLiveData.removeObservers(this);
+        timesheetLiveData = timeSheetViewModel.getTimesheet(request);
+        timesheetLiveData.observe(this, new Observer<List<TimeSheetObject>>() {
             @Override
             public void onChanged(List<TimeSheetObject> timeSheetObjectList1) {
+                timeSheetObjectList = new ArrayList<>();
                 // A null result adds nothing, and FilterList still runs so the empty state is
                 // shown.
                 if (timeSheetObjectList1 != null) {
@@ -1092,6 +1108,7 @@ ImageView arrow;
         else
         {
             Toast.makeText(this, "Please connect with internet",Toast.LENGTH_LONG).show();
+            ShowTimesheetData();
 
         }
 

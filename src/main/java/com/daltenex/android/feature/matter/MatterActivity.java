@@ -413,7 +413,7 @@ public class MatterActivity extends AppCompatActivity implements MatterAdapter.M
                                     intent.putExtra("selected_user", TimesheetActivity.userName);
                                     intent.putExtra("selected_userId", TimesheetActivity.userId);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(intent);
                                 }
                             } catch (Exception e) {

@@ -74,8 +74,8 @@ public class MatterRepository {
             public void onResponse(Call<List<MatterModel>> call, Response<List<MatterModel>> response) {       // callback method for getting response from the GCM
                 if (response.isSuccessful()) {                                                               // response is success
                     List<MatterModel> creatures = response.body();                                                            // Stored response into list creatures
-                    // A successful response with a null body posts no value, so observers are not
-                    // called and the loading view stays.
+                    // A successful response with a null body posts an empty list, so observers are
+                    // still called and the loading view ends.
                     if (creatures != null) {
                         try {
                             for (MatterModel matterModel : creatures) {
@@ -88,6 +88,8 @@ public class MatterRepository {
                         }
                         catch (Exception e)
                         {e.printStackTrace();}
+                    } else {
+                        list.setValue(new ArrayList<>());
                     }
                 }
                 else if (response.code() == 401) {                                                  // response is unsuccessful

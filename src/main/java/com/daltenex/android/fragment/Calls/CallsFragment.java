@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -161,6 +162,9 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     private CallHistorySqlite callHistory_db;
     List<CallHistoryModel> filterList;
     List<DateCombine> dateCombinesAl;
+    private RecyclerView.OnScrollListener displayScrollListener;
+    private ItemTouchHelper attachedTouchHelper;
+    private RecyclerView.ItemDecoration attachedHeaderDecoration, swipeDrawDecoration;
 
 
     public static CallsFragment newInstance() {
@@ -241,7 +245,7 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     public boolean onOptionsItemSelected(MenuItem item) {
 
 
-        boolean isSearch = false;
+        boolean isSearch = search_text != null && search_text.length() > 0;
         switch (item.getItemId()) {
             case R.id.action_search:
                 searchView = (SearchView) MenuItemCompat.getActionView(item);
@@ -366,28 +370,36 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         recyclerView.setAdapter(sectionAdapter);
         loadData(false);
 
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (displayScrollListener != null) recyclerView.removeOnScrollListener(displayScrollListener);
+        displayScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
                 setItemback(recyclerView);
             }
-        });
+        };
+        recyclerView.addOnScrollListener(displayScrollListener);
 
         SwipeController swipeController = GetSwipController();
         ItemTouchHelper itemTouchhelper = new ItemTouchHelper(swipeController);
+        if (attachedTouchHelper != null) attachedTouchHelper.attachToRecyclerView(null);
+        attachedTouchHelper = itemTouchhelper;
         itemTouchhelper.attachToRecyclerView(recyclerView);
 
         HeaderItemDecoration headerItemDecoration = new HeaderItemDecoration(recyclerView);
+        if (attachedHeaderDecoration != null) recyclerView.removeItemDecoration(attachedHeaderDecoration);
+        attachedHeaderDecoration = headerItemDecoration;
         recyclerView.addItemDecoration(headerItemDecoration);
 
-        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+        if (swipeDrawDecoration != null) recyclerView.removeItemDecoration(swipeDrawDecoration);
+        swipeDrawDecoration = new RecyclerView.ItemDecoration() {
             @Override
             public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
                 swipeController.onDraw(c);
             }
-        });
+        };
+        recyclerView.addItemDecoration(swipeDrawDecoration);
 
     }
 
@@ -1612,6 +1624,7 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 for (ClientContactListDB clientContactListDB : clientContactListDBRealmResults) {
                     toJsonString = clientContactListDB.getClientContactList();
                 }
+                realmHelper.close();
 
                 Type type = new TypeToken<List<ClientContact>>() {
                 }.getType();
@@ -1705,6 +1718,7 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
     public class GetCallLogs extends AsyncTask<Void, Void, Void> {
         String macAdd = "";
+        boolean permissionDenied = false;
 
         @Override
         protected void onPreExecute() {
@@ -1723,6 +1737,9 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             swipeRefreshLayout.setRefreshing(false);
+            if (permissionDenied) {
+                Toast.makeText(getLifecycleActivity(), "Call log permission is not granted", Toast.LENGTH_LONG).show();
+            }
             if (MainActivity.allcallsync) {
                 SyncCallonServer();
             }
@@ -1767,8 +1784,12 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
                         String.valueOf(calendar.getTimeInMillis())};
                 String selection = CallLog.Calls.DATE + " BETWEEN ? AND ?";
-                ActivityCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.READ_CALL_LOG);
+                if (ActivityCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
+                    permissionDenied = true;
+                    return null;
+                }
                 Cursor managedCursor = cr.query(CallLog.Calls.CONTENT_URI, null, selection, selectionArgs, CallLog.Calls.DATE + " DESC");
+                try {
 
                 int number = managedCursor.getColumnIndex(CallLog.Calls.NUMBER);
                 int type = managedCursor.getColumnIndex(CallLog.Calls.TYPE);
@@ -1842,6 +1863,8 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
                     int contact_id = -1;
                     int gcmSize = 0;
+                    gcmName = null;
+                    gcmId = null;
                     if (MainActivity.allContact != null && MainActivity.allContact.size() > 0 && MainActivity.allContact.containsKey(mobile_number)) {
                         gcmName = getGCM(MainActivity.allContact.get(mobile_number));
                         gcmId = getGCMId(MainActivity.allContact.get(mobile_number));
@@ -1866,6 +1889,9 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                         InsertIntoDB(callName, contact_id, callDur, dateString, contact_name, gcmName, gcmSize, gcmId, mobile_number, dir, "", macAdd, "" + TimeZone.getDefault().getID(), "" + (isPrivate ? 1 : 0));
                     }
 
+                }
+                } finally {
+                    managedCursor.close();
                 }
                 // Passing true skips the upload here. onPostExecute uploads on the main thread
                 // when allcallsync is set.
@@ -2103,15 +2129,19 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         swipeRefreshLayout.setRefreshing(true);
         SwipeController swipeController=GetSwipController();
         ItemTouchHelper itemTouchhelper =new ItemTouchHelper(swipeController);
+        if (attachedTouchHelper != null) attachedTouchHelper.attachToRecyclerView(null);
+        attachedTouchHelper = itemTouchhelper;
         itemTouchhelper.attachToRecyclerView(recyclerView);
 
 
-        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+        if (swipeDrawDecoration != null) recyclerView.removeItemDecoration(swipeDrawDecoration);
+        swipeDrawDecoration = new RecyclerView.ItemDecoration() {
             @Override
             public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
                 swipeController.onDraw(c);
             }
-        });
+        };
+        recyclerView.addItemDecoration(swipeDrawDecoration);
         new GetCalls(false, true,getLifecycleActivity()).execute();
         new GetCallLogs().execute();
 
@@ -2143,6 +2173,9 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
                 } catch (ParseException e) {
                     e.printStackTrace();
+                }
+                if (callDate == null) {
+                    continue;
                 }
                 long dateMilli = callDate.getTime();
                 Date date = new Date(dateMilli);
@@ -2247,6 +2280,9 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
 
     }
 

@@ -205,6 +205,8 @@ public class ConfirmationFragment extends Fragment {
                                     createTimeSheetOnServer.execute();
                                 }catch (Exception e){
                                     e.printStackTrace();
+                                    lottieAnimationView.setVisibility(View.GONE);
+                                    confirm_white.setVisibility(View.VISIBLE);
                                 }
                             } else {
                                 // On 422 or 500 the request and response are stored locally before
@@ -217,11 +219,12 @@ public class ConfirmationFragment extends Fragment {
                                         // Writing the request body to a buffer is how its JSON
                                         // text is captured for the stored record. A non-numeric
                                         // shared user id throws here and skips the record.
-                                        callHistorySqlite.addRequest("Calls", buffer.buffer().readUtf8(), response.raw().body().string(), call.request().toString(),""+DateTimeParser.convertIntoMeetingFormat(System.currentTimeMillis()), Integer.parseInt(MainActivity.shared_userId));
+                                        callHistorySqlite.addRequest("Calls", buffer.buffer().readUtf8(), response.errorBody().string(), call.request().toString(),""+DateTimeParser.convertIntoMeetingFormat(System.currentTimeMillis()), Integer.parseInt(MainActivity.shared_userId));
                                         callHistorySqlite.refreshData();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
+                                    if (getLifecycleActivity() == null) return;
                                     Toast.makeText(getLifecycleActivity(), "Call not classified, Please try again", Toast.LENGTH_SHORT).show();
                                     final FragmentTransaction fragmentTransaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
                                     fragmentTransaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
@@ -233,7 +236,7 @@ public class ConfirmationFragment extends Fragment {
                                     try {
                                         Buffer buffer = new Buffer();
                                         call.request().body().writeTo(buffer);
-                                        callHistorySqlite.addRequest("Calls", buffer.buffer().readUtf8(), response.raw().body().string(), call.request().toString(),""+DateTimeParser.convertIntoMeetingFormat(System.currentTimeMillis()), Integer.parseInt(MainActivity.shared_userId));
+                                        callHistorySqlite.addRequest("Calls", buffer.buffer().readUtf8(), response.errorBody().string(), call.request().toString(),""+DateTimeParser.convertIntoMeetingFormat(System.currentTimeMillis()), Integer.parseInt(MainActivity.shared_userId));
                                         callHistorySqlite.refreshData();
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -258,11 +261,12 @@ public class ConfirmationFragment extends Fragment {
                                 call.request().body().writeTo(buffer);
                                 // A network failure has no response body, so the exception message
                                 // is stored in its place.
-                                callHistorySqlite.addRequest("Calls", call.request().body().toString(), t.getMessage(), call.request().toString(),""+DateTimeParser.convertIntoMeetingFormat(System.currentTimeMillis()), Integer.parseInt(MainActivity.shared_userId));
+                                callHistorySqlite.addRequest("Calls", buffer.buffer().readUtf8(), t.getMessage(), call.request().toString(),""+DateTimeParser.convertIntoMeetingFormat(System.currentTimeMillis()), Integer.parseInt(MainActivity.shared_userId));
                                 callHistorySqlite.refreshData();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            if (getLifecycleActivity() == null) return;
                             Toast.makeText(getLifecycleActivity(),getLifecycleActivity().getResources().getString(R.string.swr)+" "+t.getMessage(),Toast.LENGTH_SHORT).show();
                             final FragmentTransaction fragmentTransaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
                             fragmentTransaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);

@@ -175,6 +175,7 @@ public class CommentFragment extends Fragment implements MatterAdapter.MatterIte
                     ConfigurationService.config2.substring(0, 1).toUpperCase() +
                     ConfigurationService.config1.substring(0, 1).toUpperCase());
             Search(searchView);
+            if (matterAdapter != null) search.setVisible(true);
 
             search.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
@@ -312,17 +313,20 @@ public class CommentFragment extends Fragment implements MatterAdapter.MatterIte
      */
     public class PrepairData extends AsyncTask<Void, Void, Integer> {
 
+        private List<MatterModel> rows = new ArrayList<>();
+
         @Override
         protected void onPostExecute(Integer integer) {
             super.onPostExecute(integer);
+            // The rows are built in a separate list and copied into matterList on the UI thread.
+            matterList.clear();
+            if (rows != null) matterList.addAll(rows);
             LoadData();
         }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // Clearing runs on the UI thread before doInBackground refills the same list instance.
-            matterList.clear();
         }
 
         @Override
@@ -331,23 +335,23 @@ public class CommentFragment extends Fragment implements MatterAdapter.MatterIte
             if (MainActivity.matterlist_fordisplay != null && MainActivity.matterlist_fordisplay.size() > 0) {
                 for (int i = 0; i < MainActivity.matterlist_fordisplay.size(); i++) {
                     MainActivity.matterlist_fordisplay.get(i).setType(2);
-                    matterList.add(MainActivity.matterlist_fordisplay.get(i));
+                    rows.add(MainActivity.matterlist_fordisplay.get(i));
                 }
-            } else matterList = callHistorySqlite.getAllGCM();
+            } else rows = callHistorySqlite.getAllGCM();
 
             // This count is taken before the header rows are inserted, so it covers only the
             // matter rows.
-            MainActivity.mattercount = matterList.size();
+            MainActivity.mattercount = rows.size();
 
             topthreeMatter = callHistorySqlite.getTOPThreeMatter();
             recentmattercount = topthreeMatter.size();
 
-            if (matterList != null && matterList.size() > 0) {
+            if (rows != null && rows.size() > 0) {
 
                 // compareTo throws if any matter name is null. The catch then leaves the list in
                 // database order instead of stopping the build.
                 try {
-                    Collections.sort(matterList, new Comparator<MatterModel>() {
+                    Collections.sort(rows, new Comparator<MatterModel>() {
                         @Override
                         public int compare(MatterModel groupModel1, MatterModel groupModel2) {
                             return groupModel1.getMatterName().compareTo(groupModel2.getMatterName());
@@ -359,15 +363,15 @@ public class CommentFragment extends Fragment implements MatterAdapter.MatterIte
 
                 MatterModel header = new MatterModel();
                 header.setType(1);
-                matterList.add(0, header);
+                rows.add(0, header);
 
                 // The type 0 row and the recent block are added only when recent matters exist.
                 // The type 1 header is always added once there is at least one matter.
                 if (topthreeMatter != null && topthreeMatter.size() > 0) {
-                    matterList.addAll(0, topthreeMatter);
+                    rows.addAll(0, topthreeMatter);
                     MatterModel threeMatter = new MatterModel();
                     threeMatter.setType(0);
-                    matterList.add(0, threeMatter);
+                    rows.add(0, threeMatter);
                 }
             }
 
@@ -391,7 +395,7 @@ public class CommentFragment extends Fragment implements MatterAdapter.MatterIte
                 }
                 // search is assigned in onCreateOptionsMenu. The search item is shown only once
                 // there are rows to filter.
-                search.setVisible(true);
+                if (search != null) search.setVisible(true);
                 ShowData();
 
             } else {
@@ -465,34 +469,34 @@ public class CommentFragment extends Fragment implements MatterAdapter.MatterIte
                         // Non-success responses are logged with the endpoint, the sync time sent,
                         // the raw error body, the request and the current time. A non-numeric
                         // shared_userId throws here and is only printed.
-                        callHistorySqlite.addRequest("Matters/assigned?flatten=true", logestDate, response.raw().body().string(), call.request().toString(), (DateTimeParser.convertIntoMeetingFormat(System.currentTimeMillis())) + "", Integer.parseInt(MainActivity.shared_userId));
+                        callHistorySqlite.addRequest("Matters/assigned?flatten=true", logestDate, response.errorBody().string(), call.request().toString(), (DateTimeParser.convertIntoMeetingFormat(System.currentTimeMillis())) + "", Integer.parseInt(MainActivity.shared_userId));
                         callHistorySqlite.refreshData();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    Toast.makeText(getLifecycleActivity(), "server Error", Toast.LENGTH_LONG).show();
+                    if (getLifecycleActivity() != null) Toast.makeText(getLifecycleActivity(), "server Error", Toast.LENGTH_LONG).show();
                 } else if (response.code() >= 500) {
 
                     DisplayData();
 
                     try {
-                        callHistorySqlite.addRequest("Matters/assigned?flatten=true", logestDate, response.raw().body().string(), call.request().toString(), (DateTimeParser.convertIntoMeetingFormat(System.currentTimeMillis())) + "", Integer.parseInt(MainActivity.shared_userId));
+                        callHistorySqlite.addRequest("Matters/assigned?flatten=true", logestDate, response.errorBody().string(), call.request().toString(), (DateTimeParser.convertIntoMeetingFormat(System.currentTimeMillis())) + "", Integer.parseInt(MainActivity.shared_userId));
                         callHistorySqlite.refreshData();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    Toast.makeText(getLifecycleActivity(), "server Error", Toast.LENGTH_LONG).show();
+                    if (getLifecycleActivity() != null) Toast.makeText(getLifecycleActivity(), "server Error", Toast.LENGTH_LONG).show();
                 } else {
                     DisplayData();
 
                     try {
-                        callHistorySqlite.addRequest("Matters/assigned?flatten=true", logestDate, response.raw().body().string(), call.request().toString(), (DateTimeParser.convertIntoMeetingFormat(System.currentTimeMillis())) + "", Integer.parseInt(MainActivity.shared_userId));
+                        callHistorySqlite.addRequest("Matters/assigned?flatten=true", logestDate, response.errorBody().string(), call.request().toString(), (DateTimeParser.convertIntoMeetingFormat(System.currentTimeMillis())) + "", Integer.parseInt(MainActivity.shared_userId));
                         callHistorySqlite.refreshData();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    Toast.makeText(getLifecycleActivity(), "server Error", Toast.LENGTH_LONG).show();
+                    if (getLifecycleActivity() != null) Toast.makeText(getLifecycleActivity(), "server Error", Toast.LENGTH_LONG).show();
                 }
             }
 

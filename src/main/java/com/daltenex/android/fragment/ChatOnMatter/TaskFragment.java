@@ -151,7 +151,7 @@ public class TaskFragment extends Fragment {
                     // getLineEnd(maxLine-1) is the end of the last allowed line. For maxLine 2 it
                     // is the end of line index 1, so two lines remain.
                     lineEndIndex = tv.getLayout().getLineEnd(maxLine-1);
-                    text = tv.getText().subSequence(0, lineEndIndex-expandText.length()-3)+" "+expandText;
+                    text = tv.getText().subSequence(0, Math.max(0, lineEndIndex-expandText.length()-3))+" "+expandText;
 
                     tv.setText(text);
                     tv.setMovementMethod(LinkMovementMethod.getInstance());
@@ -364,7 +364,14 @@ public class TaskFragment extends Fragment {
                             comment.setMatterTaskCommentId(0);
                             comment.setCreatedByUserId(Integer.parseInt(MainActivity.shared_userId));
                             commentList.add(comment);
-                            if(commentAdapter!=null){
+                            if(commentList.size()==1){
+                                recyclerView.setVisibility(View.VISIBLE);
+                                emptyview.setVisibility(View.GONE);
+                                recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+                                commentAdapter=new CommentAdapter(getLifecycleActivity(), commentList,recyclerView);
+                                recyclerView.setAdapter(commentAdapter);
+                            }
+                            else if(commentAdapter!=null){
                                 commentAdapter.notifyDataSetChanged();
                                 recyclerView.scrollToPosition(commentList.size()-1);
                             }
@@ -545,6 +552,7 @@ public class TaskFragment extends Fragment {
            CommentAdapter.iscommenting=false;
            String name=taskObject.getString("matterTaskName");
            taskName.setText(name);
+           taskName.setTag(null);
            // Long names (over 100 characters) and descriptions (over 50) start collapsed to two
            // lines.
            if(name.length()>100){
@@ -556,6 +564,7 @@ public class TaskFragment extends Fragment {
            // no description.
            if(!description.equalsIgnoreCase("null")&&description.length()>0){
                taskDescription.setText(description);
+               taskDescription.setTag(null);
                if(description.length()>50){
                    makeTextViewResizable(taskDescription, 2, "See More", true);
                }
@@ -896,7 +905,7 @@ public class TaskFragment extends Fragment {
                         // response body, request, time and user. Only the toast follows.
                         if (response.code() == 401) {
                             try {
-                               callHistorySqlite.addRequest("Matters/detail",updatetime,response.raw().body().string(),call.request().toString(),DateTimeParser.convertIntoMeetingFormat(System.currentTimeMillis())+"",Integer.parseInt(MainActivity.shared_userId));
+                               callHistorySqlite.addRequest("Matters/detail",updatetime,response.errorBody().string(),call.request().toString(),DateTimeParser.convertIntoMeetingFormat(System.currentTimeMillis())+"",Integer.parseInt(MainActivity.shared_userId));
                                callHistorySqlite.refreshData();
                             }catch (Exception e){
                                 e.printStackTrace();
@@ -907,7 +916,7 @@ public class TaskFragment extends Fragment {
                         } else if (response.code() >= 500) {
                             try
                             {
-                                callHistorySqlite.addRequest("Matters/detail",updatetime,response.raw().body().string(),call.request().toString(),DateTimeParser.convertIntoMeetingFormat(System.currentTimeMillis())+"",Integer.parseInt(MainActivity.shared_userId));
+                                callHistorySqlite.addRequest("Matters/detail",updatetime,response.errorBody().string(),call.request().toString(),DateTimeParser.convertIntoMeetingFormat(System.currentTimeMillis())+"",Integer.parseInt(MainActivity.shared_userId));
                                 callHistorySqlite.refreshData();
                             }catch (Exception e){
                                 e.printStackTrace();
@@ -917,7 +926,7 @@ public class TaskFragment extends Fragment {
                         } else {
                             try {
 
-                                callHistorySqlite.addRequest("Matters/detail",updatetime,response.raw().body().string(),call.request().toString(),(DateTimeParser.convertIntoMeetingFormat(System.currentTimeMillis())+""),Integer.parseInt(MainActivity.shared_userId));
+                                callHistorySqlite.addRequest("Matters/detail",updatetime,response.errorBody().string(),call.request().toString(),(DateTimeParser.convertIntoMeetingFormat(System.currentTimeMillis())+""),Integer.parseInt(MainActivity.shared_userId));
                                 callHistorySqlite.refreshData();
                             }catch (Exception e){
                                 e.printStackTrace();
@@ -1059,6 +1068,7 @@ public class TaskFragment extends Fragment {
                 }
                 else {
 
+                    markAsDone.setChecked(state==1);
                     if (response.code() == 401) {
                         Toast.makeText(getLifecycleActivity(), "Error in authorisation please login again", Toast.LENGTH_LONG).show();
                     } else if (response.code() >= 500) {
@@ -1073,6 +1083,7 @@ public class TaskFragment extends Fragment {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
+                markAsDone.setChecked(state==1);
                 Toast.makeText(getLifecycleActivity(), "Request fail Please try Again ", Toast.LENGTH_LONG).show();
             }
         });
@@ -1080,7 +1091,7 @@ public class TaskFragment extends Fragment {
 
     /**
      * Asks before deleting. The progress dialog shown on confirm is closed once the reload reaches
-     * setSlidingDetailPage.
+     * setSlidingDetailPage, or when the delete does not succeed.
      */
     public void DeleteConfirm(final int  matterTaskCommentId) {
 
@@ -1172,6 +1183,7 @@ public class TaskFragment extends Fragment {
                     }
                 }
                 else {
+                    StopProgress();
 
                     if (response.code() == 400) {
                         Toast.makeText(getLifecycleActivity(), "can not update comment", Toast.LENGTH_LONG).show();
@@ -1188,6 +1200,7 @@ public class TaskFragment extends Fragment {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 Log.e("requesterror", " " + t.getMessage());
+                StopProgress();
                 Toast.makeText(getLifecycleActivity(), "Request fail Please try Again ", Toast.LENGTH_LONG).show();
             }
         });

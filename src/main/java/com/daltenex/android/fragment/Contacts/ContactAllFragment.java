@@ -146,6 +146,7 @@ public class ContactAllFragment  extends Fragment implements SwipeRefreshLayout.
     Realm realm;
     private static SlidingUpPanelLayout mLayout;
     RecyclerView recyclerView,recycler_contact_number;
+    private RecyclerView.OnItemTouchListener contactItemTouchListener;
     CircleImageView circleImageView;
     ImageView contact_img,gcm_img;
 
@@ -739,7 +740,10 @@ public class ContactAllFragment  extends Fragment implements SwipeRefreshLayout.
                     new LinearLayoutManager(getLifecycleActivity());
             recyclerView.setLayoutManager(layoutManager);
             contactsAdapterAll = new RecyclerViewAdapter(clientContactList, getLifecycleActivity(), recyclerView);
-            recyclerView.addOnItemTouchListener(new RecyclerViewOnItemClickListener(getLifecycleActivity(), new RecyclerViewOnItemClickListener.OnItemClickListener() {
+            if (contactItemTouchListener != null) {
+                recyclerView.removeOnItemTouchListener(contactItemTouchListener);
+            }
+            contactItemTouchListener = new RecyclerViewOnItemClickListener(getLifecycleActivity(), new RecyclerViewOnItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
 
@@ -757,7 +761,8 @@ public class ContactAllFragment  extends Fragment implements SwipeRefreshLayout.
                 public void onItemLongClick(View view, int position) {
 
                 }
-            }));
+            });
+            recyclerView.addOnItemTouchListener(contactItemTouchListener);
             recyclerView.setAdapter(contactsAdapterAll);
 
 
@@ -771,6 +776,10 @@ public class ContactAllFragment  extends Fragment implements SwipeRefreshLayout.
             fastScroller.setRecyclerView(recyclerView);
             fastScroller.setStickyIndex(indexContainer.getStickyIndex());
 
+            recyclerView.setVisibility(View.VISIBLE);
+            fastScroller.setVisibility(View.VISIBLE);
+            noData.setVisibility(View.GONE);
+            emptyViewAnimation.setVisibility(View.GONE);
             lottieAnimationView.setVisibility(View.GONE);
 
             // The menu may not be built yet when data arrive, hence the null check.
@@ -1206,7 +1215,8 @@ public class ContactAllFragment  extends Fragment implements SwipeRefreshLayout.
         Gson gson = new Gson();
         Realm.init(getLifecycleActivity());
 
-        RealmResults<ClientContactListDB> clientContactListDBS = Realm.getDefaultInstance()
+        Realm contactRealm = Realm.getDefaultInstance();
+        RealmResults<ClientContactListDB> clientContactListDBS = contactRealm
                 .where(ClientContactListDB.class)
                 .findAll();
         String clientContact = null;
@@ -1215,18 +1225,20 @@ public class ContactAllFragment  extends Fragment implements SwipeRefreshLayout.
         for (ClientContactListDB clientSserverDB : clientContactListDBS) {
             clientContact = clientSserverDB.getClientContactList();
         }
+        contactRealm.close();
 
         Type type = new TypeToken<List<ClientContact>>() {}.getType();
         clientContactList = gson.fromJson(clientContact, type);
 
         if (clientContactList.size() > 0) {
 
-            // Sorting is by name with String.compareTo. That is case-sensitive, so all uppercase
-            // initials sort before lowercase ones. The index letters built later rely on this
-            // order.
+            // Sorting is by name, ignoring case, with a missing name sorted as empty. The index
+            // letters built later rely on this order.
             Collections.sort(clientContactList, new Comparator<ClientContact>() {
                 public int compare(ClientContact c1, ClientContact c2) {
-                    return (c1.getName().compareTo(c2.getName()));
+                    String n1 = c1.getName() != null ? c1.getName() : "";
+                    String n2 = c2.getName() != null ? c2.getName() : "";
+                    return (n1.compareToIgnoreCase(n2));
                 }
             });
         }

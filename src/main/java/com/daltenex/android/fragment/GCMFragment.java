@@ -308,6 +308,7 @@ public class GCMFragment extends DialogFragment implements MatterAdapter.MatterI
 
                 if (response.isSuccessful()) {
                     locationArr = new ArrayList<>();
+                    boolean stored = false;
                     try {
                         MatterFetchData res = response.body();
                         List<MatterFetchData.MatterData> matterList = res.getMatters();
@@ -323,6 +324,7 @@ public class GCMFragment extends DialogFragment implements MatterAdapter.MatterI
                             int matterId = deleteMatterList.get(i).getMatterId();
                             matter_db.deleteMatter(matterId);
                         }
+                        stored = true;
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -336,7 +338,9 @@ public class GCMFragment extends DialogFragment implements MatterAdapter.MatterI
                                 ConfigurationService.config3 + " Assigned", Toast.LENGTH_LONG).show();
                     }
                     // date format mean current syncing date,time
-                    MainActivity.setMatterSyncTime();
+                    if (stored) {
+                        MainActivity.setMatterSyncTime();
+                    }
                     //sort assign  matters
                     Collections.sort(locationArr, new Comparator<MatterModel>() {
                         public int compare(MatterModel v1, MatterModel v2) {
@@ -363,7 +367,7 @@ public class GCMFragment extends DialogFragment implements MatterAdapter.MatterI
                             matter_db.addRequest(
                                     "Matters/assigned?flatten=true"
                                     , updatetime,
-                                    response.raw().body().string(),
+                                    response.errorBody().string(),
                                     call.request().toString(),
                                     "" + DateTimeParser.convertIntoMeetingFormat(System.currentTimeMillis()), Integer.parseInt(MainActivity.shared_userId));
                         } catch (Exception e) {
@@ -375,6 +379,9 @@ public class GCMFragment extends DialogFragment implements MatterAdapter.MatterI
                     }
 
 
+                }
+                if (mProgressDialog.isShowing()) {
+                    mProgressDialog.dismiss();
                 }
 
             }

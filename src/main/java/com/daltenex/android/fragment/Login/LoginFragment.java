@@ -81,10 +81,10 @@ public class LoginFragment extends Fragment {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // Index 2 is the right-hand drawable, so the layout must set one. A touch
                     // counts when it lands within that drawable's width of the field's right edge.
-                    if (event.getRawX() >= _passwordText.getRight() - _passwordText.getCompoundDrawables()[2].getBounds().width()) {
+                    if (event.getX() >= _passwordText.getWidth() - _passwordText.getCompoundDrawables()[2].getBounds().width()) {
                         if (!showPassword) {
                             _passwordText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_show_password, 0);
-                            _passwordText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                            _passwordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                             showPassword = true;
                             // Changing the input type can move the cursor, so it is put back at
                             // the end of the text.

@@ -43,6 +43,7 @@ import com.daltenex.android.utility.Config;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okio.Buffer;
 
@@ -355,6 +356,11 @@ public class AttendeeFragment extends Fragment implements RecentLocationAdapter.
                     }
 
                     gPlaceAdapter.notifyDataSetChanged();
+                } else if (response.code() != 401) {
+                    if (mProgressDialog.isShowing()) {
+                        mProgressDialog.dismiss();
+                    }
+                    Toast.makeText(getLifecycleActivity(), "Unable to load users", Toast.LENGTH_SHORT).show();
                 }
 
                 // A 401 is not isSuccessful(), so the dialog is normally still showing here. The
@@ -364,11 +370,13 @@ public class AttendeeFragment extends Fragment implements RecentLocationAdapter.
                     if (mProgressDialog.isShowing()) {
                         try {
                             Buffer buffer = new Buffer();
-                            call.request().body().writeTo(buffer);
+                            if (call.request().body() != null) {
+                                call.request().body().writeTo(buffer);
+                            }
 
                             callHistorySqlite.addRequest("Users",
                                     "",
-                                    response.raw().body().string(),
+                                    response.errorBody().string(),
                                     call.request().toString(),
                                     DateTimeParser.convertIntoMeetingFormat(System.currentTimeMillis()) + "",
                                     Integer.parseInt(MainActivity.shared_userId)
@@ -435,13 +443,13 @@ public class AttendeeFragment extends Fragment implements RecentLocationAdapter.
     private Bundle readBundle(Bundle arguments, Object o, String email, boolean isAdded) {
 
         if (arguments != null) {
-            // The meeting passed in under "meetingObj" must exist whenever arguments are present.
-            // Otherwise the member check on it throws.
+            // The meeting passed in under "meetingObj" is read here. The member is built from the
+            // picked user or the typed e-mail.
             Meetings lawMettingObj = (Meetings) arguments.getSerializable("meetingObj");
             MeetingMember meetingMember = new MeetingMember();
             if (email != null && email.length() > 0) {
                 meetingMember.setEmail(email);
-            } else if (lawMettingObj.getMeetingMember() != null && lawMettingObj.getMeetingMember().size() > 0) {
+            } else if (o != null) {
 
                 MatterModel matterModel = (MatterModel) o;
                 meetingMember.setUserId(Integer.parseInt(matterModel.getInviteeUserId()));
@@ -466,12 +474,21 @@ public class AttendeeFragment extends Fragment implements RecentLocationAdapter.
                     // pos_ is a primitive int, so List.remove(int) runs and removes by position,
                     // not by value.
                     meetingMembersForLocal.remove(pos_);
+                    shiftUserIndexAfter(pos_);
                 }
             }
         }
 
 
         return arguments;
+    }
+
+    private void shiftUserIndexAfter(int removedPos) {
+        for (Map.Entry<Integer, Integer> entry : userindex.entrySet()) {
+            if (entry.getValue() > removedPos) {
+                entry.setValue(entry.getValue() - 1);
+            }
+        }
     }
 
     public boolean isValidEmail(CharSequence target) {
@@ -515,6 +532,7 @@ public class AttendeeFragment extends Fragment implements RecentLocationAdapter.
                         userindex.remove(Integer.parseInt(((MatterModel) obj).getInviteeUserId()));
                         // Removes by index, because pos_ is an int.
                         meetingMembersForLocal.remove(pos_);
+                        shiftUserIndexAfter(pos_);
                     }
                 }catch (Exception e){
                     e.printStackTrace();

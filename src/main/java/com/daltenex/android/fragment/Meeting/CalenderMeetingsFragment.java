@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -672,7 +673,8 @@ public class CalenderMeetingsFragment extends Fragment implements SwipeRefreshLa
         // clear() empties whatever list object meetingsList holds at this point, including one
         // just delivered by RequestMeetings. The list shown is always the one read on the next
         // line.
-        meetingsList.clear();
+        if (meetingsList != null)
+            meetingsList.clear();
         meetingsList = callHistorySqlite.getmeetings(startTime, endTime);
         if (meetingsList != null && meetingsList.size() > 0) {
             // A new adapter is built because meetingsList now refers to a different list object.
@@ -689,12 +691,17 @@ public class CalenderMeetingsFragment extends Fragment implements SwipeRefreshLa
 
     CallHistorySqlite callHistorySqlite;
 
+    private LiveData<? extends List<Meetings>> meetingsLiveData;
+
     /**
      * The observed value only triggers a reload. setMeetingData reads the day again from the local
-     * store. The observer is bound to the activity's lifecycle.
+     * store. The observer is bound to the fragment view's lifecycle.
      */
     public void RequestMeetings() {
-        meetingFragmentViewModel.getMeetings(currentDate, getLifecycleActivity()).observe(getLifecycleActivity(), new Observer<List<Meetings>>() {
+        if (meetingsLiveData != null)
+            meetingsLiveData.removeObservers(getViewLifecycleOwner());
+        meetingsLiveData = meetingFragmentViewModel.getMeetings(currentDate, getLifecycleActivity());
+        meetingsLiveData.observe(getViewLifecycleOwner(), new Observer<List<Meetings>>() {
             @Override
             public void onChanged(List<Meetings> meetings) {
                 meetingsList = meetings;
@@ -793,5 +800,12 @@ public class CalenderMeetingsFragment extends Fragment implements SwipeRefreshLa
         super.onStop();
         // Stops the dialog being left showing after the fragment leaves the screen.
         StopProgress();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (realm != null && !realm.isClosed())
+            realm.close();
     }
 }

@@ -315,6 +315,10 @@ public class ClassifyMeetingFragment extends Fragment {
         ClassifiedMeeting.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> onnnCall, Response<ResponseBody> response) {
+                if (getLifecycleActivity() == null) {
+                    BacktoMeeting();
+                    return;
+                }
                 if (response.isSuccessful()) {
                     // The pending list is emptied on every response so that the next
                     // classification starts from nothing. BacktoMeeting empties it again.
@@ -344,6 +348,10 @@ public class ClassifyMeetingFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (getLifecycleActivity() == null) {
+                    BacktoMeeting();
+                    return;
+                }
                 // On a network failure the confirm button is shown again instead of the green
                 // tick, but the screen still goes back to the calendar.
                 imageView_green.setVisibility(View.GONE);
@@ -362,6 +370,9 @@ public class ClassifyMeetingFragment extends Fragment {
     public void BacktoMeeting() {
         MainActivity.tempGCMModel = null;
         MatterClassificationData.updated_meetingclassificationlist.clear();
+        if (getLifecycleActivity() == null) {
+            return;
+        }
         CalenderMeetingsFragment CalenderFragment = new CalenderMeetingsFragment();
         FragmentTransaction fragmentTransaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.frame, CalenderFragment, CalenderMeetingsFragment.Fragment_TAG);
@@ -423,7 +434,7 @@ public class ClassifyMeetingFragment extends Fragment {
                                 // stored as UTF-8 text.
                                 BufferedSink buffer = new Buffer();
                                 call.request().body().writeTo(buffer);
-                                callHistorySqlite.addRequest("Meetings/Create", buffer.buffer().readUtf8(), response.body().string(), call.request().toString(), "" + DateTimeParser.convertIntoMeetingFormat(System.currentTimeMillis()), Integer.parseInt(MainActivity.shared_userId));
+                                callHistorySqlite.addRequest("Meetings/Create", buffer.buffer().readUtf8(), response.errorBody().string(), call.request().toString(), "" + DateTimeParser.convertIntoMeetingFormat(System.currentTimeMillis()), Integer.parseInt(MainActivity.shared_userId));
                                 callHistorySqlite.refreshData();
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -434,7 +445,7 @@ public class ClassifyMeetingFragment extends Fragment {
                                 PrepairListOfObjects();
                                 BufferedSink buffer = new Buffer();
                                 call.request().body().writeTo(buffer);
-                                callHistorySqlite.addRequest("Meetings/Create", buffer.buffer().readUtf8(), response.body().string(), call.request().toString(), "" + DateTimeParser.convertIntoMeetingFormat(System.currentTimeMillis()), Integer.parseInt(MainActivity.shared_userId));
+                                callHistorySqlite.addRequest("Meetings/Create", buffer.buffer().readUtf8(), response.errorBody().string(), call.request().toString(), "" + DateTimeParser.convertIntoMeetingFormat(System.currentTimeMillis()), Integer.parseInt(MainActivity.shared_userId));
                                 callHistorySqlite.refreshData();
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -445,7 +456,7 @@ public class ClassifyMeetingFragment extends Fragment {
                             try {
                                 BufferedSink buffer = new Buffer();
                                 call.request().body().writeTo(buffer);
-                                callHistorySqlite.addRequest("Meetings/Create", buffer.buffer().readUtf8(), response.body().string(), call.request().toString(), "" + DateTimeParser.convertIntoMeetingFormat(System.currentTimeMillis()), Integer.parseInt(MainActivity.shared_userId));
+                                callHistorySqlite.addRequest("Meetings/Create", buffer.buffer().readUtf8(), response.errorBody().string(), call.request().toString(), "" + DateTimeParser.convertIntoMeetingFormat(System.currentTimeMillis()), Integer.parseInt(MainActivity.shared_userId));
                                 callHistorySqlite.refreshData();
                             } catch (Exception ex) {
                                 ex.printStackTrace();

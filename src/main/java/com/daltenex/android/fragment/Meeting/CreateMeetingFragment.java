@@ -195,7 +195,7 @@ public class CreateMeetingFragment extends Fragment implements View.OnClickListe
             if (CalendarSectionAdapter.meetingMembers != null && CalendarSectionAdapter.meetingMembers.size() > 0) {
                 MainActivity.meetingMembers = CalendarSectionAdapter.meetingMembers;
             }
-            if (MainActivity.tempGCMModel != null && MainActivity.tempGCMModel.getMatterName().length() > 0) {
+            if (CalendarSectionAdapter.eventDescriptionC != null && CalendarSectionAdapter.eventDescriptionC.length() > 0) {
 
                 et_notes.setText(CalendarSectionAdapter.eventDescriptionC);
             }
@@ -247,7 +247,7 @@ public class CreateMeetingFragment extends Fragment implements View.OnClickListe
             @Override
             public void afterTextChanged(Editable s) {
                 try {
-                    MainActivity.notesString.concat(s + "");
+                    MainActivity.notesString = s + "";
                 } catch (Exception e) {
 
                 }
@@ -294,16 +294,15 @@ public class CreateMeetingFragment extends Fragment implements View.OnClickListe
             } else {
                 // Empty or a single space counts as no location and shows the hint.
                 if (CalendarSectionAdapter.eventLocationC.equalsIgnoreCase("") || CalendarSectionAdapter.eventLocationC.equalsIgnoreCase(" ")) {
-                  metting_location_txt.setHint(getResources().getString(R.string.loc)); }
+                  metting_location_txt.setHint(getResources().getString(R.string.loc));
+                  // Without an event location, the current address from SetLatLong is shown.
+                  metting_location_txt.setText(SetLatLong.locationAddress); // Current Location
+                }
 
                 else{
                     metting_location_txt.setText(CalendarSectionAdapter.eventLocationC); //event selected from Google Calendar location
 
                 }
-
-                // This runs after either branch above, so the current address from SetLatLong
-                // replaces what was set there.
-                metting_location_txt.setText(SetLatLong.locationAddress); // Current Location
             }
 
             // Start defaults are shown as 24-hour "HH:mm", the form the time pickers split on ":".
@@ -845,14 +844,14 @@ public class CreateMeetingFragment extends Fragment implements View.OnClickListe
             }
 
             // This second check runs after the equality check. Its result decides the final colors
-            // and save visibility.
+            // and save visibility, except that equal times stay marked invalid.
             boolean check_time_fill = checkEndTimeGrtrDnStart(startTime, endTime);
             if (check_time_fill) {
                 meeting_end_day.setTextColor(getResources().getColor(R.color.permission_denied));
                 txt_end_time.setTextColor(getResources().getColor(R.color.permission_denied));
                 save_btn.setVisibility(View.GONE);
                 Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.plzselevaldttime), Toast.LENGTH_SHORT).show();
-            } else {
+            } else if (startTime != endTime) {
                 meeting_end_day.setTextColor(getResources().getColor(R.color.textColor));
                 txt_end_time.setTextColor(getResources().getColor(R.color.textColor));
                 save_btn.setVisibility(View.VISIBLE);
@@ -1419,6 +1418,14 @@ public class CreateMeetingFragment extends Fragment implements View.OnClickListe
         et_meeting_name.setText("");
         CalendarSectionAdapter. meetingNameC = "";
         MainActivity.FRAGMENT_NAME = "CreateMeet";
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
     }
 
 

@@ -53,6 +53,9 @@ public class UserSelectDialog extends DialogFragment implements SelectUserAdapte
     Context context;
 
 
+    public UserSelectDialog() {
+    }
+
     public UserSelectDialog(List<Employee> contactLocationList, OnUserSelectedListener onUserSelectedListener, Context context) {
         // The caller's list is kept by reference, so the sort in PrepairData reorders it for the
         // caller too.
@@ -174,16 +177,19 @@ public class UserSelectDialog extends DialogFragment implements SelectUserAdapte
     @Override
     public void onDetach() {
         super.onDetach();
+        if (userSelectDialog == this)
+            userSelectDialog = null;
+        if (view != null && group_recyclerview == view.findViewById(R.id.group_recyclerview))
+            group_recyclerview = null;
+        if (view != null && nodata == view.findViewById(R.id.noDataText))
+            nodata = null;
     }
 
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         InputMethodManager inputManager = (InputMethodManager) searchView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // toggleSoftInput flips the keyboard state, so it is called only when the input method
-        // reports active.
-        boolean isKeyboardUp = inputManager.isActive();
-        if (isKeyboardUp)
-            inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        // Hides the keyboard if it is shown; does nothing when it is already hidden.
+        inputManager.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
         super.onDismiss(dialog);
     }
 

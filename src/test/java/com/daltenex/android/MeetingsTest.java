@@ -270,8 +270,14 @@ public class MeetingsTest {
         waitShort(() -> AppHost.shown(main) instanceof CreateMeetingFragment);
         assertEquals("Springfield District Court, 200 Court Road, Springfield", ((TextView) main.findViewById(R.id.metting_location_txt)).getText().toString());
 
+        // The recent place is listed before anything is typed, and tapping it picks it.
         click(main, R.id.metting_location_txt);
         assertTrue(shows(main, "Springfield District Court, 200 Court Road, Springfield").size() > 0);
+        tap(main, "Springfield District Court, 200 Court Road, Springfield");
+        waitShort(() -> AppHost.shown(main) instanceof CreateMeetingFragment);
+        assertEquals("Springfield District Court, 200 Court Road, Springfield", ((TextView) main.findViewById(R.id.metting_location_txt)).getText().toString());
+
+        click(main, R.id.metting_location_txt);
         type(main, "Room 4");
         assertEquals("Use \" Room 4 \"", ((TextView) main.findViewById(R.id.use_location)).getText().toString());
         click(main, R.id.use_location);

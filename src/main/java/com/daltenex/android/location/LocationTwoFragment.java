@@ -86,6 +86,7 @@ public class LocationTwoFragment extends Fragment implements GPlaceAdapter.GPlac
     private RecentLocationAdapter recentLocationAdapter;
 
     public boolean flag = true;
+    private String latestQuery;
 
     public static LocationTwoFragment newInstance(Bundle bundle) {
 
@@ -124,6 +125,7 @@ public class LocationTwoFragment extends Fragment implements GPlaceAdapter.GPlac
         }
         rvJoiner.add(new JoinableLayout(R.layout.glocation_header_layout, ISSUES_TITLE_TYPE));
         rvJoiner.add(new JoinableAdapter(gPlaceAdapter));
+        placeRv.setAdapter(rvJoiner.getAdapter());
 
         return view;
     }
@@ -150,6 +152,7 @@ public class LocationTwoFragment extends Fragment implements GPlaceAdapter.GPlac
             }
 
             @Override public boolean onQueryTextChange(final String query) {
+                latestQuery = query;
                 // recentLocationAdapter is only created when there was recent history, so this
                 // guard keeps it from being used while null.
                 if (topThreeLocationAl != null && topThreeLocationAl.size() > 0) {
@@ -162,6 +165,7 @@ public class LocationTwoFragment extends Fragment implements GPlaceAdapter.GPlac
                         final ArrayList msgs = autocomplete(query);
                         progress.post( new Runnable() {
                             public void run() {
+                                if (!query.equals(latestQuery)) return;
                                 // htmlEncode keeps characters such as '<' or '&' in the typed text
                                 // from being read as markup by Html.fromHtml.
                                 String str="<font color='red'>Use</font> "+" \" "+TextUtils.htmlEncode(query)+" \"";
@@ -179,7 +183,6 @@ public class LocationTwoFragment extends Fragment implements GPlaceAdapter.GPlac
                                         }
                                     }
                                 });
-                                progress.setVisibility(View.VISIBLE);
                                 // An empty query clears the list and hides the "Use" row instead
                                 // of showing predictions.
                                 if (query.length() == 0) {
@@ -229,6 +232,7 @@ public class LocationTwoFragment extends Fragment implements GPlaceAdapter.GPlac
 
                     }
                 };
+                progress.setVisibility(View.VISIBLE);
                 (new Thread(runnable)).start();
 
                 return false;
@@ -398,8 +402,8 @@ public class LocationTwoFragment extends Fragment implements GPlaceAdapter.GPlac
             top1 = locationAl.get(0);
             MatterModel top2 = new MatterModel();
             top2 = locationAl.get(1);
-            topThreeLocation.add(top2);
             topThreeLocation.add(top1);
+            topThreeLocation.add(top2);
         } else if (locationAl.size() > 2) {
             MatterModel top1 = new MatterModel();
             top1 = locationAl.get(0);

@@ -62,8 +62,9 @@ public class RecentLocationAdapter extends RecyclerView.Adapter<RecentLocationAd
                 // An empty query restores the full list. A non-empty one builds a new list each
                 // time, using a case-insensitive substring test.
                 String charString = charSequence.toString();
+                List<MatterModel> resultList;
                 if (charString.isEmpty()) {
-                    contactListFiltered = itemList;
+                    resultList = itemList;
                 } else {
                     List<MatterModel> filteredList = new ArrayList<>();
                     for (MatterModel data : itemList) {
@@ -83,11 +84,11 @@ public class RecentLocationAdapter extends RecyclerView.Adapter<RecentLocationAd
                         }
                     }
 
-                    contactListFiltered = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactListFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 

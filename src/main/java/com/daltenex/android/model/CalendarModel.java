@@ -63,6 +63,6 @@ public class CalendarModel {
 
     @Override
     public int hashCode() {
-        return accountName.hashCode();
+        return Objects.hashCode(accountName);
     }
 }

@@ -235,7 +235,7 @@ public class CallsModel implements Serializable {
      * Shape of the nested "matter" object. Its client and the client's group are each nullable, so
      * chained getters need null checks.
      */
-    public class Matter {
+    public class Matter implements Serializable {
 
         @SerializedName("matterName")
         @Expose
@@ -264,7 +264,7 @@ public class CallsModel implements Serializable {
             return client;
         }
     }
-    public class Client {
+    public class Client implements Serializable {
 
         @SerializedName("clientName")
         @Expose
@@ -295,7 +295,7 @@ public class CallsModel implements Serializable {
             return group;
         }
     }
-    public class Group {
+    public class Group implements Serializable {
 
         @SerializedName("groupName")
         @Expose

@@ -111,10 +111,15 @@ public class Clients {
     }
 
     /**
-     * Both clientId and clientName must be non-null, or this throws a NullPointerException.
+     * clientName must be non-null, or this throws a NullPointerException. Case is ignored to
+     * agree with equals.
      */
     @Override
     public int hashCode() {
-        return clientId.hashCode()+clientName.hashCode();
+        int h = 0;
+        for (int i = 0; i < clientName.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(clientName.charAt(i)));
+        }
+        return h;
     }
 }

@@ -42,6 +42,7 @@ public class CreateTimeSheet {
                         callDate = simpleDateFormat.parse(list.get(kk).getTimestampStart());
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        continue;
                     }
 
                     String astart_time_str_for_cal = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss z aa").format(callDate);

@@ -283,7 +283,7 @@ public class CreateTimeSheetOnServer extends AsyncTask<Void,Void,Void> {
                             Buffer buffer = new Buffer();
                             call.request().body().writeTo(buffer);
 
-                            String responce = response.body().string();
+                            String responce = response.errorBody().string();
                             String api = "Timesheets/createTimesheet";
                             String request = buffer.buffer().readUtf8();
                             String request1 = call.request().toString();
@@ -302,7 +302,8 @@ public class CreateTimeSheetOnServer extends AsyncTask<Void,Void,Void> {
                         return;
                     }if (response.code() == 422){
                         try {
-                            JSONObject jsonObject = new JSONObject(response.body().toString());
+                            String errorText = response.errorBody().string();
+                            JSONObject jsonObject = new JSONObject(errorText);
                             String errorCode = jsonObject.getString("errorCode");
                             // Only INVOICE_GENERATED raises a user notification. Other 422 codes
                             // are only stored.
@@ -314,7 +315,7 @@ public class CreateTimeSheetOnServer extends AsyncTask<Void,Void,Void> {
                             Buffer buffer = new Buffer();
                             call.request().body().writeTo(buffer);
 
-                            String responce = response.body().string();
+                            String responce = errorText;
                             String api = "Timesheets/createTimesheet";
                             String request = buffer.buffer().readUtf8();
                             String request1 = call.request().toString();
@@ -337,9 +338,9 @@ public class CreateTimeSheetOnServer extends AsyncTask<Void,Void,Void> {
                             Buffer buffer = new Buffer();
                             call.request().body().writeTo(buffer);
 
-                            String responce = response.body().string();
+                            String responce = response.errorBody().string();
                             String api = "Timesheets/createTimesheet";
-                            String request = call.request().body().toString();
+                            String request = buffer.buffer().readUtf8();
                             String request1 = call.request().toString();
                             String timestamp = DateTimeParser.convertIntoMeetingFormat(System.currentTimeMillis()) + "";
 
@@ -366,7 +367,7 @@ public class CreateTimeSheetOnServer extends AsyncTask<Void,Void,Void> {
 
                     String responce = t.getMessage();
                     String api = "Timesheets/createTimesheet";
-                    String request = call.request().body().toString();
+                    String request = buffer.buffer().readUtf8();
                     String request1 = call.request().toString();
                     String timestamp = DateTimeParser.convertIntoMeetingFormat(System.currentTimeMillis()) + "";
 

@@ -2,6 +2,7 @@ package com.daltenex.android.model;
 
 import java.io.Serializable;
 import java.util.Date;
+import java.util.Objects;
 
 /**
  * Event data for the calendar screens. The three constructors take their arguments in different
@@ -160,11 +161,11 @@ public class CustomEventModel implements Serializable {
             return false;
         }
         CustomEventModel entryObj = (CustomEventModel) obj;
-        return this.type == entryObj.type && this.description == entryObj.description && this.name == entryObj.name && this.dateOfEvent == entryObj.dateOfEvent;
+        return Objects.equals(this.type, entryObj.type) && Objects.equals(this.description, entryObj.description) && Objects.equals(this.name, entryObj.name) && Objects.equals(this.dateOfEvent, entryObj.dateOfEvent);
     }
 
     @Override
     public int hashCode() {
-        return this.type.hashCode() + this.description.hashCode() + this.name.hashCode() + this.dateOfEvent.hashCode();
+        return Objects.hashCode(this.type) + Objects.hashCode(this.description) + Objects.hashCode(this.name) + Objects.hashCode(this.dateOfEvent);
     }
 }

@@ -186,7 +186,7 @@ public class DateTimeParser {
      */
     public static String convertdurationToText(int duration) {
         String sendToServer = "";
-        long millis = Long.valueOf(duration * 1000);
+        long millis = Long.valueOf(duration * 1000L);
 
         if (duration == 0 || duration == 1) {
             sendToServer = duration + " sec";
@@ -687,7 +687,8 @@ public class DateTimeParser {
      */
     public static DateTime dateAndTimeToDateTime(Date date, Time time) {
 
-        String dte = date + " " + time;
+        String dte = new SimpleDateFormat("dd MMMM yyyy").format(date) + " "
+                + new SimpleDateFormat("HH:mm").format(time);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMMM yyyy HH:mm");
         Date d = new Date();
         try {

@@ -9,11 +9,13 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.telephony.PhoneNumberUtils;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /**
  * Answers queries on ContactsContract.Data.CONTENT_URI with every phone row it holds, in insert
- * order, and inserts on the same URI. An insert takes DISPLAY_NAME and NUMBER, optionally TYPE,
+ * order, or with the rows of one MIMETYPE given as "mimetype=?", and inserts on the same URI. An insert takes DISPLAY_NAME and NUMBER, optionally TYPE,
  * CONTACT_ID (a new contact otherwise) and NORMALIZED_NUMBER; as on the device, a missing
  * NORMALIZED_NUMBER is worked out from NUMBER (E.164 for the default locale's country, null when
  * the number is not valid).
@@ -39,10 +41,16 @@ public class ContactsProvider extends RowsProvider {
         if (!isData(uri)) {
             throw new IllegalArgumentException("Unknown URI " + uri);
         }
-        if (selection != null || sortOrder != null) {
-            throw new UnsupportedOperationException("selection and sortOrder are not supported");
+        if ((selection != null && !selection.equals(ContactsContract.Data.MIMETYPE + "=?")) || sortOrder != null) {
+            throw new UnsupportedOperationException("only a mimetype selection is supported, and no sortOrder");
         }
-        return cursor(projection, rows);
+        List<Object[]> found = new ArrayList<>();
+        for (Object[] row : rows) {
+            if (selection == null || row[2].equals(selectionArgs[0])) {
+                found.add(row);
+            }
+        }
+        return cursor(projection, found);
     }
 
     @Override

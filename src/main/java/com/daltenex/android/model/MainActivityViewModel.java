@@ -77,7 +77,9 @@ public class MainActivityViewModel extends ViewModel {
         // The index is rebuilt from empty on each load. It records which 10-digit keys this pass
         // has already added.
         ContactSyncActivity.contact_Index.clear();
-        c = context.getContentResolver().query(dataContentUri, projection, null, null, null);
+        c = context.getContentResolver().query(dataContentUri, projection,
+                ContactsContract.Data.MIMETYPE + "=?",
+                new String[]{ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE}, null);
 
         // With no rows, the loop is skipped and an empty list is returned.
         if (c.moveToFirst()) {

@@ -85,11 +85,16 @@ public class Matters {
     }
 
     /**
-     * Requires both matterId and matterName to be non-null, or this throws NullPointerException.
+     * Uses only the name, ignoring case, to match equals. Requires matterName to be non-null, or
+     * this throws NullPointerException.
      */
     @Override
     public int hashCode() {
 
-        return this.matterId.hashCode() + this.matterName.hashCode();
+        int h = 0;
+        for (int i = 0; i < this.matterName.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(this.matterName.charAt(i)));
+        }
+        return h;
     }
 }

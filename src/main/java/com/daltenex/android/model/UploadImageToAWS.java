@@ -69,8 +69,7 @@ public class UploadImageToAWS extends AsyncTask<Void, Void, Void> {
                 headermap,imageUploadModel).enqueue(new Callback<ImageUploadModel.AwsResponse>() {
             @Override
             public void onResponse(Call<ImageUploadModel.AwsResponse> call, Response<ImageUploadModel.AwsResponse> response) {
-                // Non-success responses are dropped without a message. A null body throws into the
-                // catch.
+                // Non-success responses, a null body and a null URL show the failure message.
                 if (response.isSuccessful()) {
                     try {
                         String url = response.body().getUrl();
@@ -84,9 +83,16 @@ public class UploadImageToAWS extends AsyncTask<Void, Void, Void> {
                                     UploadImageToAWS(context,imageUploadModel.getUri(), url, imageUploadModel.getPathToUpload(),"application/zip");
                             }
                         }
+                        else {
+                            showUploadFailure();
+                        }
                     }catch (Exception e){
                         e.printStackTrace();
+                        showUploadFailure();
                     }
+                }
+                else {
+                    showUploadFailure();
                 }
             }
 
@@ -94,10 +100,20 @@ public class UploadImageToAWS extends AsyncTask<Void, Void, Void> {
             public void onFailure(Call<ImageUploadModel.AwsResponse> call, Throwable t) {
 
                 Toast.makeText(context, context.getResources().getString(R.string.swr) + " " + t.getMessage(), Toast.LENGTH_SHORT).show();
+                if (!"image".equals(type)) {
+                    ReportProblemActivity.StopProgress();
+                }
 
             }
         });
         return null;
+    }
+
+    private void showUploadFailure() {
+        Toast.makeText(context, context.getResources().getString(R.string.swr), Toast.LENGTH_SHORT).show();
+        if (!"image".equals(type)) {
+            ReportProblemActivity.StopProgress();
+        }
     }
     /**
      * path is the local file, url_to_upload is the pre-signed target, and url is the storage
@@ -160,7 +176,12 @@ public class UploadImageToAWS extends AsyncTask<Void, Void, Void> {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Toast.makeText(context, "fails to upload image, please try again", Toast.LENGTH_LONG).show();
+                if (content_type.equalsIgnoreCase("application/zip")) {
+                    Toast.makeText(context, "fails to upload report, please try again", Toast.LENGTH_LONG).show();
+                    ReportProblemActivity.StopProgress();
+                } else {
+                    Toast.makeText(context, "fails to upload image, please try again", Toast.LENGTH_LONG).show();
+                }
 
             }
         });

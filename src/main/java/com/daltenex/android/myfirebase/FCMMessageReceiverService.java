@@ -57,8 +57,11 @@ public class FCMMessageReceiverService extends FirebaseMessagingService {
             message = remoteMessage.getData().get("message");
             String metadata = remoteMessage.getData().get("metadata");
             String details = remoteMessage.getData().get("details");
-            // These values live in fields. If parsing stops part way, any not yet set keep their
-            // values from an earlier message.
+            // These values live in fields and are cleared first. If parsing stops part way, any not
+            // yet set stay cleared.
+            meetingIds = 0;
+            TYPE = null;
+            mattertaskId = 0;
             try {
                 JSONObject object = new JSONObject(metadata);
                 // matterId arrives as a string inside the metadata JSON and is parsed to an int.
@@ -67,7 +70,7 @@ public class FCMMessageReceiverService extends FirebaseMessagingService {
 
                 JSONObject object1 = new JSONObject(details);
                 mattertaskId = object1.getInt("matterTaskId");
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 e.printStackTrace();
             }
             sendNotification(meetingIds, TYPE, message);
@@ -113,12 +116,11 @@ public class FCMMessageReceiverService extends FirebaseMessagingService {
         }
 
 
-        // A random id is used for both the channel and the notification
+        // A random id is used for the notification
         Random random = new Random();
-        // m is in 0 to 543253. The same value serves as channel id, PendingIntent request code and
+        // m is in 0 to 543253. The same value serves as PendingIntent request code and
         // notification id.
         int m = random.nextInt(543254);
-        NOTIFICATION_CHANNEL_ID = m + "";
 
         // A distinct request code keeps FLAG_UPDATE_CURRENT from overwriting the extras of earlier
         // pending notifications.
@@ -147,8 +149,8 @@ public class FCMMessageReceiverService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(channel);
         }
 
-        // Parsing the channel id gives back m, so the notification id matches the request code.
-        notificationManager.notify(Integer.parseInt(NOTIFICATION_CHANNEL_ID), notificationBuilder.build());
+        // The notification id matches the request code.
+        notificationManager.notify(m, notificationBuilder.build());
 
     }
 

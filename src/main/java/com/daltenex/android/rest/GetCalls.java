@@ -61,9 +61,11 @@ public class GetCalls extends AsyncTask<Void, Void, Void> {
                         // out. Entries with the same converted timestamp overwrite each other, and
                         // the last one wins.
                         MainActivity.callmodel_hash = new HashMap<>();
-                        for(int i=0;i<callsModels.size();i++){
+                        for(int i=0;callsModels != null && i<callsModels.size();i++){
                             CallsModel callsModel1 = callsModels.get(i);
-                            MainActivity.callmodel_hash.put(DateTimeParser.convertTimeStamp(callsModel1.getCallTimestamp()),callsModel1);
+                            try{
+                                MainActivity.callmodel_hash.put(DateTimeParser.convertTimeStamp(callsModel1.getCallTimestamp()),callsModel1);
+                            }catch (Exception e){e.printStackTrace();}
                         }
                         // isfromcall triggers SyncCalls(false). isfirst triggers AllcallDone on
                         // success, on 400 and on network failure alike.
@@ -82,6 +84,8 @@ public class GetCalls extends AsyncTask<Void, Void, Void> {
                             CallsFragment.callsFragment.AllcallDone();
                         }
 
+                    } else if(isfirst) {
+                        CallsFragment.callsFragment.AllcallDone();
                     }
                 }catch (Exception e){e.printStackTrace();}
 

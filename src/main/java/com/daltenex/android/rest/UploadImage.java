@@ -37,6 +37,7 @@ public class UploadImage extends AsyncTask<Void, String, String> {
     int folderId;
     String title;
     int matterId;
+    boolean failed;
 
     Context context;
     CallHistorySqlite callHistorySqlite;
@@ -93,9 +94,12 @@ public class UploadImage extends AsyncTask<Void, String, String> {
                 headers.put("x-amz-acl", "public-read");
                 if (signed != null && storage.updateImage(signed.getUrl(), headers, RequestBody.create(MediaType.parse(type), new File(url.getUrl()))).execute().isSuccessful()) {
                     awsURl.put(UploadImageToAWS.STORAGE_URL + folder + "/" + url.getScreenName());
+                } else {
+                    failed = true;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
             }
         }
 
@@ -108,12 +112,14 @@ public class UploadImage extends AsyncTask<Void, String, String> {
         super.onPostExecute(s);
 
         progressDialog.setTitle("completing");
-        // The URLs are saved before the folder is marked synced. After that the dialog closes and
-        // the screenshot screen opens.
-        callHistorySqlite.updateawsUrls(folderId, s);
+        // When every screenshot was uploaded, the URLs are saved before the folder is marked synced.
+        // After that the dialog closes and the screenshot screen opens.
+        if (!failed) {
+            callHistorySqlite.updateawsUrls(folderId, s);
 
 
-        callHistorySqlite.updateImageFolderSync(folderId);
+            callHistorySqlite.updateImageFolderSync(folderId);
+        }
 
         progressDialog.cancel();
 

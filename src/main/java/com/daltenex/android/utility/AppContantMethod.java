@@ -288,6 +288,7 @@ public class AppContantMethod {
                 if (item1.equalsIgnoreCase(item2) && st_milll1 == st_milll2)
                 {
                     Listtemp.remove(j);
+                    j--;
                 }
             }
         }
@@ -385,6 +386,8 @@ public class AppContantMethod {
                     if (ttl.equalsIgnoreCase(calendarids.get(j)))
                     {
                         eventListNew.remove(i);
+                        i--;
+                        break;
                     }
                 }
             }
@@ -442,6 +445,7 @@ public class AppContantMethod {
                 if (matter1.equalsIgnoreCase(title1))
                 {
                     meetingsListNew.remove(meetingsListNew.get(j));
+                    j--;
                 }
             }
         }
@@ -453,6 +457,7 @@ public class AppContantMethod {
             if (wordPersonal)
             {
                 meetingsListNew.remove(meetingsListNew.get(l));
+                l--;
             }
         }
 
@@ -478,6 +483,7 @@ public class AppContantMethod {
                 if (item1.equalsIgnoreCase(item2) && st_milll1 == st_milll2)
                 {
                     listData.remove(j);
+                    j--;
                 }
             }
         }
@@ -500,6 +506,7 @@ public class AppContantMethod {
                 if (item1.equalsIgnoreCase(item2))
                 {
                     listData.remove(j);
+                    j--;
                 }
             }
         }
@@ -594,7 +601,9 @@ public class AppContantMethod {
                 EVENT_PROJECTION[3]}, null, null, null);
         try
         {
-            long realmCountAccount = Realm.getDefaultInstance().where(UsersAccountSelect.class).count();
+            Realm realm = Realm.getDefaultInstance();
+            long realmCountAccount = realm.where(UsersAccountSelect.class).count();
+            realm.close();
             Map<String, Integer> duplicateManager = new HashMap<String, Integer>();
             if (cursor.getCount() > 0)
             {
@@ -646,6 +655,13 @@ public class AppContantMethod {
         } catch (Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
         }
         return preselectAccount;
     }
@@ -877,6 +893,7 @@ public class AppContantMethod {
 
 
         } //till here we have events details.
+        cursor.close();
 
         // Duplicates are removed before saving, so one event seen twice with the same title and
         // start is stored once.
@@ -939,6 +956,13 @@ public class AppContantMethod {
         {
             e.printStackTrace();
         }
+        finally
+        {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
+        }
         return attendees;
     }
 
@@ -964,6 +988,10 @@ public class AppContantMethod {
             // Ids are kept in the static field so later getCalenderEvents calls reuse them instead
             // of querying the calendars table again.
             calendarIds=getCalenderIds(calendarCursor);
+            if (calendarCursor != null)
+            {
+                calendarCursor.close();
+            }
 
             // The lists are recreated here, before fetchdetails runs, because fetchdetails appends
             // to them without creating them.
@@ -1040,7 +1068,15 @@ public class AppContantMethod {
         }
         catch (Exception e)
         {
+            if (realm.isInTransaction())
+            {
+                realm.cancelTransaction();
+            }
             Toast.makeText(context, context.getResources().getString(R.string.ErrRealm), Toast.LENGTH_SHORT).show();
+        }
+        finally
+        {
+            realm.close();
         }
     }
 
@@ -1051,13 +1087,15 @@ public class AppContantMethod {
     {
         Realm.init(context);
         String accountName = null;
-        RealmQuery<UsersAccountSelect> loggedInUserQuery = Realm.getDefaultInstance().where(UsersAccountSelect.class);
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<UsersAccountSelect> loggedInUserQuery = realm.where(UsersAccountSelect.class);
         RealmResults<UsersAccountSelect> results2 = loggedInUserQuery.findAll();
 
         for (UsersAccountSelect user : results2)
         {
             accountName = user.getAccount_Selected();
         }
+        realm.close();
         return accountName;
     }
 
@@ -1068,13 +1106,15 @@ public class AppContantMethod {
     {
         Realm.init(context);
         int accountNo = 0;
-        RealmQuery<UsersAccountSelect> loggedInUserQuery = Realm.getDefaultInstance().where(UsersAccountSelect.class);
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<UsersAccountSelect> loggedInUserQuery = realm.where(UsersAccountSelect.class);
         RealmResults<UsersAccountSelect> results2 = loggedInUserQuery.findAll();
 
         for (UsersAccountSelect user : results2)
         {
             accountNo = user.getAccount_no();
         }
+        realm.close();
         return accountNo;
     }
 
@@ -1084,7 +1124,8 @@ public class AppContantMethod {
     private static List<String> getCalendarID(Context context)
     {
         Realm.init(context);
-        List<PersonalMeetingsDB> usersdbList = Realm.getDefaultInstance().where(PersonalMeetingsDB.class).findAll();
+        Realm realm = Realm.getDefaultInstance();
+        List<PersonalMeetingsDB> usersdbList = realm.where(PersonalMeetingsDB.class).findAll();
         List<String> calendarids = new ArrayList<>();
         for (PersonalMeetingsDB userAuth : usersdbList)
         {
@@ -1092,6 +1133,7 @@ public class AppContantMethod {
             calendarids.add(listofID);
         }
 
+        realm.close();
         return calendarids;
     }
 
@@ -1122,7 +1164,9 @@ public class AppContantMethod {
                                     null,
                                     null);
 
-                    long realmCountAccount = Realm.getDefaultInstance().where(UsersAccountSelect.class).count();
+                    Realm realm = Realm.getDefaultInstance();
+                    long realmCountAccount = realm.where(UsersAccountSelect.class).count();
+                    realm.close();
                     if (cursor.getCount() > 0)
                     {
                         listOfCalendar = new ArrayList<>();
@@ -1163,6 +1207,7 @@ public class AppContantMethod {
                             }
                         }
                     }
+                    cursor.close();
                 }else {
                     try {
                         MainActivity.checkPermissions(params[0], MainActivity.permissions);
@@ -1224,13 +1269,15 @@ public class AppContantMethod {
     {
         Realm.init(context);
         boolean meetsOnStatus = false;
-        RealmQuery<InstantMeetDB> loggedInUserQuery = Realm.getDefaultInstance().where(InstantMeetDB.class);
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<InstantMeetDB> loggedInUserQuery = realm.where(InstantMeetDB.class);
         RealmResults<InstantMeetDB> results2 = loggedInUserQuery.findAll();
 
         for (InstantMeetDB user : results2)
         {
             meetsOnStatus = user.isMeetingOn();
         }
+        realm.close();
         return meetsOnStatus;
     }
 
@@ -1241,13 +1288,15 @@ public class AppContantMethod {
     {
         Realm.init(context);
         String meetObj = null;
-        RealmQuery<InstantMeetDB> loggedInUserQuery = Realm.getDefaultInstance().where(InstantMeetDB.class);
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<InstantMeetDB> loggedInUserQuery = realm.where(InstantMeetDB.class);
         RealmResults<InstantMeetDB> results2 = loggedInUserQuery.findAll();
 
         for (InstantMeetDB user : results2)
         {
             meetObj = user.getMeetingObj();
         }
+        realm.close();
         return meetObj;
     }
 
@@ -1259,13 +1308,15 @@ public class AppContantMethod {
     {
         Realm.init(context);
         int meetTimerCout = 0;
-        RealmQuery<InstantMeetDB> loggedInUserQuery = Realm.getDefaultInstance().where(InstantMeetDB.class);
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<InstantMeetDB> loggedInUserQuery = realm.where(InstantMeetDB.class);
         RealmResults<InstantMeetDB> results2 = loggedInUserQuery.findAll();
 
         for (InstantMeetDB user : results2)
         {
             meetTimerCout = user.getTimerCount();
         }
+        realm.close();
         return meetTimerCout;
     }
 
@@ -1298,13 +1349,15 @@ public class AppContantMethod {
     {
         Realm.init(context);
         String instaTimerStartDateTime = "";
-        RealmQuery<InstaDateTimeDB> loggedInUserQuery = Realm.getDefaultInstance().where(InstaDateTimeDB.class);
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<InstaDateTimeDB> loggedInUserQuery = realm.where(InstaDateTimeDB.class);
         RealmResults<InstaDateTimeDB> results2 = loggedInUserQuery.findAll();
 
         for (InstaDateTimeDB user : results2)
         {
             instaTimerStartDateTime = user.getInstaStartDateTime();
         }
+        realm.close();
         return instaTimerStartDateTime;
     }
 
@@ -1316,13 +1369,15 @@ public class AppContantMethod {
     {
         Realm.init(context);
         int serverCount = 0;
-        RealmQuery<ServerConfigCountDB> loggedInUserQuery = Realm.getDefaultInstance().where(ServerConfigCountDB.class);
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<ServerConfigCountDB> loggedInUserQuery = realm.where(ServerConfigCountDB.class);
         RealmResults<ServerConfigCountDB> results2 = loggedInUserQuery.findAll();
 
         for (ServerConfigCountDB user : results2)
         {
             serverCount = user.getServercount();
         }
+        realm.close();
         return serverCount;
     }
 
@@ -1333,13 +1388,15 @@ public class AppContantMethod {
     {
         Realm.init(context);
         String l3Name = "Matter";
-        RealmQuery<ServerConfigCountDB> loggedInUserQuery = Realm.getDefaultInstance().where(ServerConfigCountDB.class);
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<ServerConfigCountDB> loggedInUserQuery = realm.where(ServerConfigCountDB.class);
         RealmResults<ServerConfigCountDB> results2 = loggedInUserQuery.findAll();
 
         for (ServerConfigCountDB user : results2)
         {
             l3Name = user.getL3Name();
         }
+        realm.close();
         return l3Name;
     }
 
@@ -1373,13 +1430,15 @@ public class AppContantMethod {
     {
         Realm.init(context);
         boolean isHost = false;
-        RealmQuery<IsHostDB> loggedInUserQuery = Realm.getDefaultInstance().where(IsHostDB.class);
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<IsHostDB> loggedInUserQuery = realm.where(IsHostDB.class);
         RealmResults<IsHostDB> results2 = loggedInUserQuery.findAll();
 
         for (IsHostDB user : results2)
         {
             isHost = user.isHost();
         }
+        realm.close();
         return isHost;
     }
 

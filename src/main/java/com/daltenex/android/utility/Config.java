@@ -80,9 +80,10 @@ public class Config {
 
         @Override
         protected Boolean doInBackground(Void... params) {
+            HttpURLConnection urlc = null;
             try {
 
-                HttpURLConnection urlc = (HttpURLConnection) (new URL("https://www.google.com").openConnection());
+                urlc = (HttpURLConnection) (new URL("https://www.google.com").openConnection());
                 // Only the connect timeout is set; reading the response uses the default.
                 urlc.setConnectTimeout(3000);
                 urlc.connect();
@@ -93,6 +94,10 @@ public class Config {
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
+            } finally {
+                if (urlc != null) {
+                    urlc.disconnect();
+                }
             }
             // Any final status other than 200 counts as no internet.
             return false;

@@ -17,7 +17,7 @@ import java.util.TimeZone;
 
 /**
  * Opens a date picker on click and shows the chosen date, formatted by
- * AppContantMethod.getDateTitle, in the start view and, if set, the end view.
+ * AppContantMethod.getDateTitle, in the view that was clicked.
  */
 public class EditDatePicker implements View.OnClickListener, DatePickerDialog.OnDateSetListener {
 
@@ -27,6 +27,7 @@ public class EditDatePicker implements View.OnClickListener, DatePickerDialog.On
     private int meetingMonth;
     private int meetingDay;
     String fullDate;
+    private View pickedView;
     AppContantMethod appContantMethod;
 
     public EditDatePicker(Context _ctx, TextView startDay, TextView endDay) {
@@ -58,6 +59,7 @@ public class EditDatePicker implements View.OnClickListener, DatePickerDialog.On
     public void onClick(final View v) {
         final Calendar c = Calendar.getInstance(TimeZone.getDefault());
         DatePickerDialog _date;
+        pickedView = v;
         // Views with other ids open no dialog.
         switch (v.getId()) {
             case R.id.meeting_start_day:
@@ -69,8 +71,7 @@ public class EditDatePicker implements View.OnClickListener, DatePickerDialog.On
                 _date.show();
                 break;
 
-            // Same range as the start day. formatDate writes to both views, so both show whichever
-            // date was picked last.
+            // Same range as the start day. formatDate writes only to the view that was clicked.
             case R.id.meeting_end_day:
                 _date = new DatePickerDialog(ctx, this, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
                 _date.getDatePicker().setMinDate(System.currentTimeMillis());
@@ -139,9 +140,10 @@ public class EditDatePicker implements View.OnClickListener, DatePickerDialog.On
             e.printStackTrace();
         }
 
-        eventStartDay.setText(AppContantMethod.getDateTitle(date2));
-        if (eventEndDay != null) {
+        if (eventEndDay != null && pickedView == eventEndDay) {
             eventEndDay.setText(AppContantMethod.getDateTitle(date2));
+        } else {
+            eventStartDay.setText(AppContantMethod.getDateTitle(date2));
         }
     }
 

@@ -45,7 +45,7 @@ public class EditTextTimePicker implements View.OnClickListener, TimePickerDialo
         TimePickerDialog mTimePicker;
         // true selects 24-hour mode, matching the 0-23 hour written by updateDisplay. Opens at the
         // current time.
-        mTimePicker = new TimePickerDialog(context, this, hour, minute, true);
+        mTimePicker = new TimePickerDialog(v.getContext(), this, hour, minute, true);
         mTimePicker.show();
     }
 }

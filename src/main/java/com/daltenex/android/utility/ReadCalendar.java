@@ -59,6 +59,9 @@ public class ReadCalendar {
                 null);
 
         HashSet<String> calendarIds = getCalenderIds(queryCalResult);
+        if (queryCalResult != null) {
+            queryCalResult.close();
+        }
 
 
 
@@ -71,15 +74,17 @@ public class ReadCalendar {
             long dtFromInMillis = fromDate.getTime();
 
             Calendar calendarStartDate = Calendar.getInstance();
-            calendarStartDate.set(2017,10,21,0,0);
+            calendarStartDate.setTimeInMillis(dtFromInMillis);
+            calendarStartDate.add(Calendar.DAY_OF_YEAR, deltaDay);
 
             Calendar calendarEndDate = Calendar.getInstance();
-            calendarEndDate.set(2018,10,22,0,0);
+            calendarEndDate.setTimeInMillis(calendarStartDate.getTimeInMillis());
+            calendarEndDate.add(Calendar.DAY_OF_YEAR, dayRange);
 
-            String selectWhere="(( dtstart >= "+calendarStartDate.getTimeInMillis()+" ) AND ( dtstart <= "+calendarEndDate.getTimeInMillis()+" ))";
+            String selectWhere="(( dtstart >= "+calendarStartDate.getTimeInMillis()+" ) AND ( dtstart <= "+calendarEndDate.getTimeInMillis()+" ) AND ( "+CalendarContract.Events.CALENDAR_ID+" = ? ))";
             String projection[] = {CalendarContract.Instances.CALENDAR_ID, CalendarContract.Instances.TITLE, CalendarContract.Instances.DESCRIPTION, CalendarContract.Instances.DTSTART, CalendarContract.Instances.DTEND, CalendarContract.Instances.ALL_DAY, CalendarContract.Instances.EVENT_LOCATION};
 
-            Cursor eventCursor = context.getContentResolver().query(CalendarContract.Events.CONTENT_URI, projection, selectWhere, null, null);
+            Cursor eventCursor = context.getContentResolver().query(CalendarContract.Events.CONTENT_URI, projection, selectWhere, new String[]{id}, null);
             System.out.println( "eventCursor count=" + eventCursor.getCount() );
             // Calendars with no matching events get no map entry.
             if(eventCursor.getCount() > 0) {
@@ -101,17 +106,18 @@ public class ReadCalendar {
 
                 System.out.println(eventsPerCalendar.keySet().size() + " " + eventsPerCalendar.values());
             }
+            eventCursor.close();
 
         }
 
     }
 
     private static CalendarEvent loadEvent(Cursor cur) {
-        // Column 3 counts as true unless it is exactly "0"; a null there throws.
-        CalendarEvent event = new CalendarEvent(cur.getString(0),
-                new Date(cur.getLong(1)),
-                new Date(cur.getLong(2)),
-                !cur.getString(3).equals("0"));
+        // Column 5 counts as true unless it is exactly "0"; a null there throws.
+        CalendarEvent event = new CalendarEvent(cur.getString(1),
+                new Date(cur.getLong(3)),
+                new Date(cur.getLong(4)),
+                !cur.getString(5).equals("0"));
         return event;
     }
 

@@ -278,6 +278,7 @@ public class CallsTest {
         pickMatter(main, "Globex Merger");
         assertTrue(AppHost.visibleTexts(main).contains("Pizza Place"));
         assertEquals("Successfully classified", confirm(main));
+        AppHost.waitFor(() -> shown(row(main, "Pizza Place"), R.id.timesheet_created));
         assertTrue(shown(row(main, "Pizza Place"), R.id.timesheet_created));
         assertEquals("Pizza Place", serverCall(main, UNKNOWN).getString("calleeName"));
     }

@@ -87,6 +87,12 @@ public class TimesheetTest {
 
     /** Clicks the row of a list whose texts contain the given text. */
     private static void clickRow(RecyclerView list, int clickId, String text) {
+        // The day's entries may still be on their way when the progress dialog has closed.
+        AppHost.waitFor(() -> {
+            List<String> texts = new ArrayList<>();
+            collect(list, texts);
+            return texts.contains(text);
+        });
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             List<String> texts = new ArrayList<>();

@@ -65,7 +65,6 @@ import java.util.List;
 
 
 public class DropboxFragment extends DropboxAbstarctClass implements DropBoxFileAdapter.fileOnItemClickListner {
-    androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     public static final String TAG = "com.daltenex.android.customdropbox.DropboxFragment";
 
     private static final int PICKFILE_REQUEST_CODE = 1;
@@ -140,16 +139,16 @@ public class DropboxFragment extends DropboxAbstarctClass implements DropBoxFile
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Toolbar toolbar = getLifecycleActivity().findViewById(R.id.toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
 
         TextView textView = toolbar.findViewById(R.id.toolbar_title);
         textView.setText("DROPBOX");
 
         // The bottom bar is hidden while this screen is shown and made visible again in onDetach.
         MainActivity.bottomBar.setVisibility(View.GONE);
-        ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayShowHomeEnabled(false);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(false);
         // Must run after onCreateView has stored view, because every lookup goes through it.
         findAllId();
     }
@@ -167,7 +166,7 @@ public class DropboxFragment extends DropboxAbstarctClass implements DropBoxFile
         // The token from this flow is read on the next onResume through Auth.getOAuth2Token.
         loginButton.setOnClickListener(view -> {
             Update_flag();
-            Auth.startOAuth2Authentication(getLifecycleActivity(), getString(R.string.app_key));
+            Auth.startOAuth2Authentication(getActivity(), getString(R.string.app_key));
         });
         upload_file_to_dropbox.setOnClickListener(view -> performWithPermissions(FileAction.UPLOAD));
         groupNameSpn.setOnItemClickListener((parent, itemView, position, id) -> {
@@ -223,7 +222,7 @@ public class DropboxFragment extends DropboxAbstarctClass implements DropBoxFile
                 // fileList starts empty here and is filled by a "loadFileByMatter" listing.
                 fileList = new ArrayList<>();
             }else {
-                Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.selGCM), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getResources().getString(R.string.selGCM), Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -241,7 +240,7 @@ public class DropboxFragment extends DropboxAbstarctClass implements DropBoxFile
             // Removing the individual keys before clear() changes nothing extra, since clear()
             // drops every key in this file. commit() writes synchronously before the static fields
             // are reset.
-            prefs = getLifecycleActivity().getSharedPreferences("dropbox-sample", Context.MODE_PRIVATE);
+            prefs = getActivity().getSharedPreferences("dropbox-sample", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = prefs.edit();
             edit.remove("dropbox-sample");
             edit.remove("access-token");
@@ -256,7 +255,7 @@ public class DropboxFragment extends DropboxAbstarctClass implements DropBoxFile
 
         } else {
             groupNameList = new ArrayList<>();
-            prefs = getLifecycleActivity().getSharedPreferences("dropbox-sample", Context.MODE_PRIVATE);
+            prefs = getActivity().getSharedPreferences("dropbox-sample", Context.MODE_PRIVATE);
 
             accessTokenF = prefs.getString("access-token", null);
             if(which==10){
@@ -309,7 +308,7 @@ public class DropboxFragment extends DropboxAbstarctClass implements DropBoxFile
 
     }
     protected void loadData() {
-        final ProgressDialog progressDialog = new ProgressDialog(getLifecycleActivity());
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // The dialog cannot be cancelled by the user and is closed only by onComplete or onError.
         progressDialog.setCancelable(false);
@@ -338,7 +337,7 @@ public class DropboxFragment extends DropboxAbstarctClass implements DropBoxFile
             @Override
             public void onError(Exception e) {
                 progressDialog.dismiss();
-                Toast.makeText(getLifecycleActivity(),getResources().getString(R.string.FaccDet),Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(),getResources().getString(R.string.FaccDet),Toast.LENGTH_LONG).show();
             }
         }).execute();
     }
@@ -376,7 +375,7 @@ public class DropboxFragment extends DropboxAbstarctClass implements DropBoxFile
                                 groupNameList.add(groupNamePogo);
                             }
                             if (groupNameList != null && groupNameList.size() > 0) {
-                                gcmAdapter = new DropBoxGCMAdapter(getLifecycleActivity(), android.R.layout.select_dialog_item, groupNameList, "groupSpinner");
+                                gcmAdapter = new DropBoxGCMAdapter(getActivity(), android.R.layout.select_dialog_item, groupNameList, "groupSpinner");
                                 groupNameSpn.setAdapter(gcmAdapter);
                             }
                         } else if (gcmLevel.equalsIgnoreCase("loadClientByGroupName")) {
@@ -400,7 +399,7 @@ public class DropboxFragment extends DropboxAbstarctClass implements DropBoxFile
                                 clientNameList.add(clientNamePojo);
                             }
                             if (clientNameList != null && clientNameList.size() > 0) {
-                                clientAdapter = new DropBoxClientAdapter(getLifecycleActivity(), android.R.layout.select_dialog_item, clientNameList, "groupSpinner");
+                                clientAdapter = new DropBoxClientAdapter(getActivity(), android.R.layout.select_dialog_item, clientNameList, "groupSpinner");
                                 clientNameSpn.setAdapter(clientAdapter);
                             }
                         } else if (gcmLevel.equalsIgnoreCase("loadMatterByClient")) {
@@ -424,7 +423,7 @@ public class DropboxFragment extends DropboxAbstarctClass implements DropBoxFile
                                 matterList.add(matterNamePojo);
                             }
                             if (matterList != null && matterList.size() > 0) {
-                                matterAdapter = new DropBoxMatterAdapter(getLifecycleActivity(), android.R.layout.select_dialog_item, matterList, "groupSpinner");
+                                matterAdapter = new DropBoxMatterAdapter(getActivity(), android.R.layout.select_dialog_item, matterList, "groupSpinner");
                                 matterNameSpn.setAdapter(matterAdapter);
                             }
                         } else if (gcmLevel.equalsIgnoreCase("loadFileByMatter")) {
@@ -456,7 +455,7 @@ public class DropboxFragment extends DropboxAbstarctClass implements DropBoxFile
 
             @Override
             public void onError(Exception e) {
-                Toast.makeText(getLifecycleActivity(), "Failed to list folder Flowace", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Failed to list folder Flowace", Toast.LENGTH_SHORT).show();
             }
         }).execute(mPath);
 
@@ -483,10 +482,10 @@ public class DropboxFragment extends DropboxAbstarctClass implements DropBoxFile
         } else {
             switch (action) {
                 case UPLOAD:
-                    Toast.makeText(getLifecycleActivity(), "Can't upload file: read access denied. Please grant storage permissions to use this functionality.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Can't upload file: read access denied. Please grant storage permissions to use this functionality.", Toast.LENGTH_LONG).show();
                     break;
                 case DOWNLOAD:
-                    Toast.makeText(getLifecycleActivity(), "Can't download file: write access denied. Please grant storage permissions to use this functionality.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Can't download file: write access denied. Please grant storage permissions to use this functionality.", Toast.LENGTH_LONG).show();
                     break;
             }
         }
@@ -495,7 +494,7 @@ public class DropboxFragment extends DropboxAbstarctClass implements DropBoxFile
     public void onClickFile(View itemView, int position, String filePath) {
         // Opens FilesFragment without arguments. The clicked position and path are not passed on.
         Fragment fragment = new FilesFragment();
-        FragmentManager fragmentManager = getLifecycleActivity().getSupportFragmentManager();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         fragmentManager.beginTransaction()
                 .replace(R.id.frame, fragment, FilesFragment.TAG)
                 .addToBackStack(null)
@@ -509,7 +508,7 @@ public class DropboxFragment extends DropboxAbstarctClass implements DropBoxFile
             case DOWNLOAD:
                 break;
             default:
-                Toast.makeText(getLifecycleActivity(), "Can't perform unhandled file action:", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Can't perform unhandled file action:", Toast.LENGTH_SHORT).show();
         }
     }
     @Override
@@ -540,7 +539,7 @@ public class DropboxFragment extends DropboxAbstarctClass implements DropBoxFile
 
                     uploadFile(data.getData().toString());
                 } else {
-                    Toast.makeText(getLifecycleActivity(), "Flowace Folder Not Found With GCM", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Flowace Folder Not Found With GCM", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -554,7 +553,7 @@ public class DropboxFragment extends DropboxAbstarctClass implements DropBoxFile
         args.putString("YourKey", filePath);
         fileFragment.setArguments(args);
 
-        FragmentManager fragmentManager = getLifecycleActivity().getSupportFragmentManager();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         fragmentManager.beginTransaction()
                 .replace(R.id.frame, fileFragment, FilesFragment.TAG)
                 .addToBackStack(null)
@@ -566,12 +565,12 @@ public class DropboxFragment extends DropboxAbstarctClass implements DropBoxFile
      */
     private void initAndLoadData(String accessToken) {
         DropboxClientFactory.init(accessToken);
-        PicassoClient.init(getLifecycleActivity(), DropboxClientFactory.getClient());
+        PicassoClient.init(getActivity(), DropboxClientFactory.getClient());
         loadData();
     }
     protected boolean hasToken() {
         // Re-reads the stored token and overwrites the static accessTokenF with it.
-        prefs = getLifecycleActivity().getSharedPreferences("dropbox-sample", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("dropbox-sample", Context.MODE_PRIVATE);
         accessTokenF = prefs.getString("access-token", null);
         return accessTokenF != null;
     }
@@ -599,7 +598,7 @@ public class DropboxFragment extends DropboxAbstarctClass implements DropBoxFile
         // When this returns true, the explanation dialog is shown and the request is made only
         // after OK. Otherwise the request is made directly.
         if (shouldDisplayRationaleForAction(action)) {
-            new AlertDialog.Builder(getLifecycleActivity())
+            new AlertDialog.Builder(getActivity())
                     .setMessage("This app requires storage access to download and upload files.")
                     .setPositiveButton("OK", (dialog, which) -> requestPermissionsForAction(action))
                     .setNegativeButton("Cancel", null)
@@ -613,7 +612,7 @@ public class DropboxFragment extends DropboxAbstarctClass implements DropBoxFile
         // Any single denied permission makes the action unavailable. An action with no permissions
         // counts as permitted.
         for (String permission : action.getPermissions()) {
-            int result = ContextCompat.checkSelfPermission(getLifecycleActivity(), permission);
+            int result = ContextCompat.checkSelfPermission(getActivity(), permission);
             if (result == PackageManager.PERMISSION_DENIED) {
                 return false;
             }
@@ -624,7 +623,7 @@ public class DropboxFragment extends DropboxAbstarctClass implements DropBoxFile
         // Returns true as soon as one permission reports true from
         // shouldShowRequestPermissionRationale, and false only when every permission reports false.
         for (String permission : action.getPermissions()) {
-            boolean rationale = ActivityCompat.shouldShowRequestPermissionRationale(getLifecycleActivity(), permission);
+            boolean rationale = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permission);
             if (rationale) {
                 return true;
             }
@@ -635,7 +634,7 @@ public class DropboxFragment extends DropboxAbstarctClass implements DropBoxFile
     private void requestPermissionsForAction(FileAction action) {
         // The action's ordinal is passed as the request code so the result can be mapped back to
         // the action.
-        ActivityCompat.requestPermissions(getLifecycleActivity(), action.getPermissions(), action.getCode());
+        ActivityCompat.requestPermissions(getActivity(), action.getPermissions(), action.getCode());
     }
     private void launchFilePicker() {
         // Launch intent to pick file for upload
@@ -649,19 +648,19 @@ public class DropboxFragment extends DropboxAbstarctClass implements DropBoxFile
         startActivityForResult(intent, PICKFILE_REQUEST_CODE);
     }
     private void uploadFile(String fileUri) {
-        final ProgressDialog progressDialog = new ProgressDialog(getLifecycleActivity());
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Uploading");
         progressDialog.show();
-        new UploadFileTask(getLifecycleActivity(), DropboxClientFactory.getClient(), new UploadFileTask.Callback() {
+        new UploadFileTask(getActivity(), DropboxClientFactory.getClient(), new UploadFileTask.Callback() {
             @Override
             public void onUploadComplete(FileMetadata result) {
                 progressDialog.dismiss();
 
                 String message = result.getName() + " size " + result.getSize() + " modified " +
                         DateFormat.getDateTimeInstance().format(result.getClientModified());
-                Toast.makeText(getLifecycleActivity(), message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 
                 // After a successful upload, this runs an account check whose success clears
                 // mPath.
@@ -671,12 +670,12 @@ public class DropboxFragment extends DropboxAbstarctClass implements DropBoxFile
             @Override
             public void onError(Exception e) {
                 progressDialog.dismiss();
-                Toast.makeText(getLifecycleActivity(), "An error has occurred", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "An error has occurred", Toast.LENGTH_SHORT).show();
             }
         }).execute(fileUri, mPath);
     }
     protected void uploadFile() {
-        final ProgressDialog progressDialog = new ProgressDialog(getLifecycleActivity());
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Uploading the file to dropbox folder..");
@@ -693,13 +692,13 @@ public class DropboxFragment extends DropboxAbstarctClass implements DropBoxFile
             @Override
             public void onError(Exception e) {
                 progressDialog.dismiss();
-                Toast.makeText(getLifecycleActivity(), "Failed to get account details.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Failed to get account details.", Toast.LENGTH_SHORT).show();
             }
         }).execute();
     }
 
     public void get_flag(){
-        Realm.init(getLifecycleActivity());
+        Realm.init(getActivity());
 
         Realm realm = Realm.getDefaultInstance();
         RealmQuery<UsersDropBoxId> query = realm.where(UsersDropBoxId.class);
@@ -714,7 +713,7 @@ public class DropboxFragment extends DropboxAbstarctClass implements DropBoxFile
     }
 
     public void Update_flag(){
-        Realm.init(getLifecycleActivity());
+        Realm.init(getActivity());
 
         Realm realm = Realm.getDefaultInstance();
         long result = realm.where(UsersDropBoxId.class).count();
@@ -731,7 +730,7 @@ public class DropboxFragment extends DropboxAbstarctClass implements DropBoxFile
                 if (realm.isInTransaction()) {
                     realm.cancelTransaction();
                 }
-                Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.ErrRealm), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getResources().getString(R.string.ErrRealm), Toast.LENGTH_SHORT).show();
             }
         }else {
             try {
@@ -752,7 +751,7 @@ public class DropboxFragment extends DropboxAbstarctClass implements DropBoxFile
         realm.close();
     }
     private void update_flag(){
-        Realm.init(getLifecycleActivity());
+        Realm.init(getActivity());
 
         Realm realm = Realm.getDefaultInstance();
         try {

@@ -64,7 +64,6 @@ import su.j2e.rvjoiner.RvJoiner;
  */
 public class GCMFragment extends DialogFragment implements MatterAdapter.MatterItemClickListener
         , SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
-    androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     public static final String Fragment_TAG = "GCMFragment";
     public HashMap<String, String> hashMap;
@@ -106,8 +105,8 @@ public class GCMFragment extends DialogFragment implements MatterAdapter.MatterI
         textView.setText(ConfigurationService.config3);
         forCreateMeetingObj = new Meetings();
         searchView = view.findViewById(R.id.search_viewmatter);
-        searchView.setBackgroundColor(getLifecycleActivity().getResources().getColor(R.color.searchbarcolor));
-        matter_db = CallHistorySqlite.getInstance(getLifecycleActivity());
+        searchView.setBackgroundColor(getActivity().getResources().getColor(R.color.searchbarcolor));
+        matter_db = CallHistorySqlite.getInstance(getActivity());
         searchView.setVisibility(View.VISIBLE);
         swipeRefreshLayout = view.findViewById(R.id.swiperefresh);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -125,8 +124,8 @@ public class GCMFragment extends DialogFragment implements MatterAdapter.MatterI
                     return v1.getMatterName().compareTo(v2.getMatterName());
                 }
             });
-            placeRv.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
-            gPlaceAdapter = new MatterAdapter(getLifecycleActivity(), locationArr, GCMFragment.this, "CreatMeet");
+            placeRv.setLayoutManager(new LinearLayoutManager(getActivity()));
+            gPlaceAdapter = new MatterAdapter(getActivity(), locationArr, GCMFragment.this, "CreatMeet");
             rvJoiner.add(new JoinableAdapter(gPlaceAdapter));
             placeRv.setAdapter(rvJoiner.getAdapter());
         } else {
@@ -148,7 +147,7 @@ public class GCMFragment extends DialogFragment implements MatterAdapter.MatterI
                 // the frame. commitAllowingStateLoss does not throw if the activity state is
                 // already saved.
                 if (ClassifyMeetingFragment.isfromclassifymeeintg == false) {
-                    fm = getLifecycleActivity().getSupportFragmentManager();
+                    fm = getActivity().getSupportFragmentManager();
                     fmTransaction = fm.beginTransaction();
                     fmTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                     fmTransaction.replace(R.id.frame, new CreateMeetingFragment(), CreateMeetingFragment.Fragment_TAG);
@@ -288,10 +287,10 @@ public class GCMFragment extends DialogFragment implements MatterAdapter.MatterI
     public ArrayList<MatterModel> callWebService() {
         AppConstants constantApp = new AppConstants();
         // getData supplies the access token at index 0 and the company at index 1.
-        accessToken = (String) constantApp.getData(getLifecycleActivity()).get(0);
-        company = (String) constantApp.getData(getLifecycleActivity()).get(1);
-        header = ApiClient.getHeader(getLifecycleActivity());
-        mProgressDialog = new ProgressDialog(getLifecycleActivity());
+        accessToken = (String) constantApp.getData(getActivity()).get(0);
+        company = (String) constantApp.getData(getActivity()).get(1);
+        header = ApiClient.getHeader(getActivity());
+        mProgressDialog = new ProgressDialog(getActivity());
         mProgressDialog.setIndeterminate(true);
         mProgressDialog.setMessage("Loading...");
         mProgressDialog.show();
@@ -299,7 +298,7 @@ public class GCMFragment extends DialogFragment implements MatterAdapter.MatterI
 
         // The last matter sync time is sent with the request; setMatterSyncTime moves it forward
         // after a successful response.
-        String updatetime = MainActivity.getMatterSyncTime(getLifecycleActivity());
+        String updatetime = MainActivity.getMatterSyncTime(getActivity());
         Call<MatterFetchData> call = apiService.getMatter(MainActivity.shared_userEmail,
                 updatetime, accessToken, header);
         call.enqueue(new Callback<MatterFetchData>() {
@@ -334,7 +333,7 @@ public class GCMFragment extends DialogFragment implements MatterAdapter.MatterI
                     locationArr = matter_db.getAllGCM();
 
                     if (locationArr.size() == 0) {
-                        Toast.makeText(getLifecycleActivity(), "No " +
+                        Toast.makeText(getActivity(), "No " +
                                 ConfigurationService.config3 + " Assigned", Toast.LENGTH_LONG).show();
                     }
                     // date format mean current syncing date,time
@@ -347,8 +346,8 @@ public class GCMFragment extends DialogFragment implements MatterAdapter.MatterI
                             return v1.getMatterName().compareTo(v2.getMatterName());
                         }
                     });
-                    placeRv.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
-                    gPlaceAdapter = new MatterAdapter(getLifecycleActivity(), locationArr,
+                    placeRv.setLayoutManager(new LinearLayoutManager(getActivity()));
+                    gPlaceAdapter = new MatterAdapter(getActivity(), locationArr,
                             GCMFragment.this, "CreatMeet");
                     rvJoiner.add(new JoinableAdapter(gPlaceAdapter));
                     placeRv.setAdapter(rvJoiner.getAdapter());
@@ -374,7 +373,7 @@ public class GCMFragment extends DialogFragment implements MatterAdapter.MatterI
                             e.printStackTrace();
                         }
                         mProgressDialog.dismiss();
-                        Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.unauth),
+                        Toast.makeText(getActivity(), getResources().getString(R.string.unauth),
                                 Toast.LENGTH_SHORT).show();
                     }
 
@@ -453,10 +452,10 @@ public class GCMFragment extends DialogFragment implements MatterAdapter.MatterI
 
     //-------set data from service if network is available--------
     private void setDataFromWebService() {
-        if (config.isNetworkAvailable(getLifecycleActivity(), false)) {
+        if (config.isNetworkAvailable(getActivity(), false)) {
             callWebService();
         } else {
-            Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.nic),
+            Toast.makeText(getActivity(), getResources().getString(R.string.nic),
                     Toast.LENGTH_SHORT).show();
         }
     }

@@ -39,7 +39,6 @@ import java.util.List;
  * and reports the picked one to the listener.
  */
 public class UserSelectDialog extends DialogFragment implements SelectUserAdapter.OnUserItemClickListener {
-    androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     public static UserSelectDialog userSelectDialog;
     ImageView backButton;
     EditText searchView;
@@ -79,7 +78,7 @@ public class UserSelectDialog extends DialogFragment implements SelectUserAdapte
         // Static handle to the latest created instance for code outside this class.
         userSelectDialog = this;
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         display.getMetrics(displayMetrics);
         // Integer arithmetic with the multiply first keeps precision: a 1920 px screen gives 1920
         // * 7 / 10 = 1344 px.
@@ -111,7 +110,7 @@ public class UserSelectDialog extends DialogFragment implements SelectUserAdapte
             }
         });
         group_recyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
-        selectUserAdapter = new SelectUserAdapter(getLifecycleActivity(), employees, 1, this);
+        selectUserAdapter = new SelectUserAdapter(getActivity(), employees, 1, this);
         group_recyclerview.setAdapter(selectUserAdapter);
         selectUserAdapter.notifyDataSetChanged();
     }

@@ -56,7 +56,6 @@ import su.j2e.rvjoiner.JoinableLayout;
 import su.j2e.rvjoiner.RvJoiner;
 
 public class LocationTwoFragment extends Fragment implements GPlaceAdapter.GPlaceItemClickListener, RecentLocationAdapter.RecentLocItemClickListener {
-    androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     View view;
     MaterialSearchView searchView;
     RecyclerView placeRv;
@@ -99,27 +98,27 @@ public class LocationTwoFragment extends Fragment implements GPlaceAdapter.GPlac
         view = inflater.inflate(R.layout.fragment_two_location, container, false);
         setHasOptionsMenu(true);
 
-        callHistory_db = CallHistorySqlite.getInstance(getLifecycleActivity());
+        callHistory_db = CallHistorySqlite.getInstance(getActivity());
         // Marks this screen as the current one for MainActivity.
         MainActivity.FRAGMENT_NAME = "loc";
-        TelephonyManager tm = (TelephonyManager) getLifecycleActivity().getSystemService(Context.TELEPHONY_SERVICE);  //gets the current TelephonyManager
+        TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);  //gets the current TelephonyManager
         // Stored in a static field so the static autocomplete method can read it.
         countrycode = tm.getNetworkCountryIso();
-        gPlaceAdapter = new GPlaceAdapter(getLifecycleActivity(), this);
+        gPlaceAdapter = new GPlaceAdapter(getActivity(), this);
         progress = (ProgressBar) view.findViewById(R.id.progressBar1);
         progress.setVisibility(View.GONE);
         searchView = (MaterialSearchView) view.findViewById(R.id.search_view);
         searchView.setVisibility(View.VISIBLE);
         use_location_txt = (TextView) view.findViewById(R.id.use_location);
         placeRv = (RecyclerView) view.findViewById(R.id.location_recyler_view);
-        placeRv.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        placeRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         locationAl = callHistory_db.getLocationArrayList();
 
         // The recent header and adapter are only joined when there is stored history; the
         // predictions header and adapter are always joined.
         topThreeLocationAl = threeMaxCountLoc(locationAl, locationAl.size());
         if (topThreeLocationAl != null && topThreeLocationAl.size() > 0) {
-            recentLocationAdapter = new RecentLocationAdapter(getLifecycleActivity(), topThreeLocationAl, this, "locationTwo");
+            recentLocationAdapter = new RecentLocationAdapter(getActivity(), topThreeLocationAl, this, "locationTwo");
             rvJoiner.add(new JoinableLayout(R.layout.location_header_layout, NOTES_TITLE_TYPE));
             rvJoiner.add(new JoinableAdapter(recentLocationAdapter));
         }
@@ -147,7 +146,7 @@ public class LocationTwoFragment extends Fragment implements GPlaceAdapter.GPlac
         searchView.showSearch(false);
         searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override public boolean onQueryTextSubmit(String query) {
-                hideKeyboard(getLifecycleActivity());
+                hideKeyboard(getActivity());
                 return true;
             }
 
@@ -505,12 +504,12 @@ public class LocationTwoFragment extends Fragment implements GPlaceAdapter.GPlac
     }
 
     public void hideKeyboard(Context context) {
-        InputMethodManager imm = (InputMethodManager) (this).getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        View view = (this).getLifecycleActivity().getCurrentFocus();
+        InputMethodManager imm = (InputMethodManager) (this).getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        View view = (this).getActivity().getCurrentFocus();
         // With no focused view, a new View is used so the call still has a view to take a window
         // token from.
         if (view == null) {
-            view = new View(getLifecycleActivity());
+            view = new View(getActivity());
         }
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 

@@ -226,7 +226,6 @@ public class MeetingClassificationAdapter extends RecyclerView.Adapter<RecyclerV
      * timestamp at index in the shared list and updates the label.
      */
     public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
-        androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
         TextView txtstartdate, txtstartTime, txtEndDate, txtEndTime;
         boolean isStartdate = true;
         int index;
@@ -263,7 +262,7 @@ public class MeetingClassificationAdapter extends RecyclerView.Adapter<RecyclerV
             int day = c.get(Calendar.DAY_OF_MONTH);
 
 
-            DatePickerDialog datePickerDialog = new DatePickerDialog(getLifecycleActivity(), this, year, month, day);
+            DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), this, year, month, day);
 
             c.add(Calendar.YEAR, 1);
 

@@ -473,7 +473,6 @@ else
      * Date dialog that writes the chosen day into the given TextView and into strCurrentDate.
      */
     public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
-        androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
         TextView fromDate;
         public DatePickerFragment() {
         }
@@ -487,7 +486,7 @@ else
             Date selectedDate = new Date(DateTimeParser.getTimestampOfDate(date.getText().toString()));
             Calendar cal = Calendar.getInstance(TimeZone.getDefault());
             cal.setTime(selectedDate);
-            DatePickerDialog dialog = new DatePickerDialog(getLifecycleActivity(), this, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
+            DatePickerDialog dialog = new DatePickerDialog(getActivity(), this, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
 
 
             // Future days cannot be picked.

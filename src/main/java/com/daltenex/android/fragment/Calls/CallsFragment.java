@@ -108,7 +108,6 @@ import java.util.Set;
 import java.util.TimeZone;
 
 public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
-    androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     public static final String Fragment_TAG = "CallsFragment";
     public static Toolbar calls_collapsingToolbar;
@@ -177,7 +176,7 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                              Bundle savedInstanceState) {
         view = (View) inflater.inflate(R.layout.fragment_calls_layout,
                 container, false);
-        MainActivity.hideKeyboard(getLifecycleActivity());
+        MainActivity.hideKeyboard(getActivity());
         MainActivity.bottomBar.setVisibility(View.VISIBLE);
         callsFragment = this;
         close_btn = (LinearLayout) view.findViewById(R.id.close_btn1);
@@ -195,15 +194,15 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((DrawerLocker) getLifecycleActivity()).setDrawerEnabled(true);
+        ((DrawerLocker) getActivity()).setDrawerEnabled(true);
         findAllId();
         clientContactList = new ArrayList<>();
         EachCallLogListPosition = new ArrayList<>();
         realm = Realm.getDefaultInstance();
         resultClient = realm.where(ClientContact.class).findAll();
-        callHistory_db = CallHistorySqlite.getInstance(getLifecycleActivity());
-        servzoSF = new ServzoSF(getLifecycleActivity());
-        appContantMethod = new AppContantMethod(getLifecycleActivity());
+        callHistory_db = CallHistorySqlite.getInstance(getActivity());
+        servzoSF = new ServzoSF(getActivity());
+        appContantMethod = new AppContantMethod(getActivity());
         callTime.clear();
         if (resultClient != null && resultClient.size() > 0) {
             // Returning from classification only redraws from the local database and clears the
@@ -212,7 +211,7 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 // With the contact map filled, server calls and the device log are fetched side by
                 // side; otherwise the map is built first.
                 if (MainActivity.allContact != null && MainActivity.allContact.size() > 0) {
-                    new GetCalls(false, true, getLifecycleActivity()).execute();
+                    new GetCalls(false, true, getActivity()).execute();
                     new GetCallLogs().execute();
                 } else {
                     new SetValuesForCalls().execute();
@@ -225,8 +224,8 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         } else {
             // Without cached contacts, they are requested from the server first; offline, only the
             // no-connection message is shown.
-            if (config.isNetworkAvailable(getLifecycleActivity(), false)) {
-                new RequestContact(false, getLifecycleActivity()).execute();
+            if (config.isNetworkAvailable(getActivity(), false)) {
+                new RequestContact(false, getActivity()).execute();
             } else {
                 loading_animation_view.setVisibility(View.GONE);
                 tvNocaLLHistory.setVisibility(View.VISIBLE);
@@ -276,12 +275,12 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 loadData(isSearch);
                 break;
             case R.id.action_sync_contact:
-                if(config.isNetworkAvailable(getLifecycleActivity(),false)){
+                if(config.isNetworkAvailable(getActivity(),false)){
                     // Sync refetches server calls only; the device log is read again on
                     // pull-to-refresh.
-                    new GetCalls(false, true,getLifecycleActivity()).execute();
+                    new GetCalls(false, true,getActivity()).execute();
                 }else{
-                    Toast.makeText(getLifecycleActivity(),"Please connect to internet and try again!",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),"Please connect to internet and try again!",Toast.LENGTH_SHORT).show();
                 }
                 break;
 
@@ -453,11 +452,11 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             final ItemViewHolder contactHolder = (ItemViewHolder) holder;
 
             if (callHistoryDetails.isSelected()) {
-                contactHolder.wholetab.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.colorLightGray));
-                contactHolder.divider.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.colorLightGray));
+                contactHolder.wholetab.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorLightGray));
+                contactHolder.divider.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorLightGray));
             } else {
-                contactHolder.wholetab.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.colorWhite));
-                contactHolder.divider.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.tab_backg_color));
+                contactHolder.wholetab.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorWhite));
+                contactHolder.divider.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.tab_backg_color));
             }
 
             if (callHistoryDetails.getIsprivate() == 1) {
@@ -587,8 +586,8 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                 callHistoryList.get(position).setSelected(true);
                                 EachCallLogListPosition.add(contactHolder.wholetab);
                                 rl_multilogslayout.setVisibility(View.VISIBLE);
-                                contactHolder.wholetab.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.colorLightGray));
-                                contactHolder.divider.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.colorLightGray));
+                                contactHolder.wholetab.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorLightGray));
+                                contactHolder.divider.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorLightGray));
                                 String countCalls = String.valueOf(EachCallLogListPosition.size());
                                 tv_countofcalllogslist.setText(countCalls);
                                 isMultiSelect = true;
@@ -609,7 +608,7 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
                             }
                         } else {
-                            Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.thisEntallClass), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getResources().getString(R.string.thisEntallClass), Toast.LENGTH_SHORT).show();
                         }
                         return true;
                     }
@@ -631,7 +630,7 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
                                     // Selected state is read from the row's background colour. A
                                     // light gray row is deselected, and any other row is added.
-                                    if (colorDrawable == ContextCompat.getColor(getLifecycleActivity(), R.color.colorLightGray)) {
+                                    if (colorDrawable == ContextCompat.getColor(getActivity(), R.color.colorLightGray)) {
                                         EachCallLogListPosition.remove(v);
                                         multiSelectModeList.remove(callHistoryList.get(position));
                                         callsHeaders.remove(callHistoryList.get(position));
@@ -640,8 +639,8 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                         positionlist.remove((Object) position);
                                         callTime.remove(callHistoryList.get(position).getTimestampStart());
                                         callHistoryList.get(position).setSelected(false);
-                                        contactHolder.wholetab.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.colorWhite));
-                                        contactHolder.divider.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.tab_backg_color));
+                                        contactHolder.wholetab.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorWhite));
+                                        contactHolder.divider.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.tab_backg_color));
                                     } else {
                                         // At most 30 calls can be selected. When the limit is hit,
                                         // positionlist holds 30 entries, so the toast below reads
@@ -656,22 +655,22 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                                 callsHeaders.put(callHistoryList.get(position), title);
                                                 callHistoryList.get(position).setSelected(true);
                                                 callTime.add(callHistoryList.get(position).getTimestampStart());
-                                                contactHolder.wholetab.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.colorLightGray));
-                                                contactHolder.divider.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.colorLightGray));
+                                                contactHolder.wholetab.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorLightGray));
+                                                contactHolder.divider.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorLightGray));
                                                 CheckConfrence(position);
                                             } else {
-                                                Toast.makeText(getLifecycleActivity(), "you can classify only one entry in conference call", Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(getActivity(), "you can classify only one entry in conference call", Toast.LENGTH_SHORT).show();
 
                                             }
                                         } else {
-                                            Toast.makeText(getLifecycleActivity(), "you can't select more than " + positionlist.size() + " call record", Toast.LENGTH_LONG).show();
+                                            Toast.makeText(getActivity(), "you can't select more than " + positionlist.size() + " call record", Toast.LENGTH_LONG).show();
                                         }
                                     }
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     if (e.getLocalizedMessage().contains("Index:") && e.getMessage().contains("Size:")) {
-                                        v.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.colorWhite));
+                                        v.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorWhite));
                                     }
                                 }
 
@@ -691,7 +690,7 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                 }
 
                             } else {
-                                v.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.colorWhite));
+                                v.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorWhite));
                                 // Single classification waits until loading has finished, which
                                 // the hidden animation signals.
                                 if (loading_animation_view.getVisibility() == View.GONE) {
@@ -720,8 +719,8 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                     if (contactHolder.mobile_nmbr.getVisibility() == View.GONE) {
                                         // the call has a contact name, so offer to set a title before classifying
 
-                                        final EditText taskEditText = new EditText(getLifecycleActivity());
-                                        AlertDialog dialog = new AlertDialog.Builder(getLifecycleActivity())
+                                        final EditText taskEditText = new EditText(getActivity());
+                                        AlertDialog dialog = new AlertDialog.Builder(getActivity())
                                                 .setTitle("Classify Call")
                                                 .setMessage("Please add title (optional) for " + callHistoryList.get(position).getPhonenumber())
                                                 .setView(taskEditText)
@@ -742,7 +741,7 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                                                 CallsModel callsModel = new CallsModel();
                                                                 callsModel.setContactPersonName(classifiedTitle);
                                                                 callsModel.setCallId(thisCall.getId());
-                                                                new SyncClassifiedCalls(getLifecycleActivity(), callsModel).execute();
+                                                                new SyncClassifiedCalls(getActivity(), callsModel).execute();
                                                             }
                                                             callHistory_db.updateName("" + callHistoryList.get(position).getTimestampStart(), classifiedTitle);
                                                             MatterClassificationData.callstoclassify.get(0).setContactPersonName(classifiedTitle);
@@ -750,7 +749,7 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                                         }
 
 
-                                                        FragmentManager fragmentManagernext = getLifecycleActivity().getSupportFragmentManager();
+                                                        FragmentManager fragmentManagernext = getActivity().getSupportFragmentManager();
                                                         FragmentTransaction fragmentTransactionNext = fragmentManagernext.beginTransaction();
                                                         fragmentTransactionNext.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
                                                         fragmentTransactionNext.replace(R.id.frame, new ChooseMatterFragment(), Fragment_TAG);
@@ -775,19 +774,19 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                         dialog.show();
                                     } else {
                                         //sending model to the matter selection screen
-                                        FragmentManager fragmentManagernext = getLifecycleActivity().getSupportFragmentManager();
+                                        FragmentManager fragmentManagernext = getActivity().getSupportFragmentManager();
                                         FragmentTransaction fragmentTransactionNext = fragmentManagernext.beginTransaction();
                                         fragmentTransactionNext.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
                                         fragmentTransactionNext.replace(R.id.frame, new ChooseMatterFragment(), Fragment_TAG);
                                         fragmentTransactionNext.commit();
                                     }
                                 } else {
-                                    Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.pleasew8tilldataloead), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), getResources().getString(R.string.pleasew8tilldataloead), Toast.LENGTH_SHORT).show();
                                 }
                             }
 
                         } else {
-                            Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.thisEntallClass), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getResources().getString(R.string.thisEntallClass), Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -875,14 +874,14 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                                 }
 
                                 MatterClassificationData.position_list = positionlist;
-                                FragmentManager fragmentManagernext = getLifecycleActivity().getSupportFragmentManager();
+                                FragmentManager fragmentManagernext = getActivity().getSupportFragmentManager();
                                 FragmentTransaction fragmentTransactionNext = fragmentManagernext.beginTransaction();
                                 fragmentTransactionNext.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
                                 fragmentTransactionNext.replace(R.id.frame, new ChooseMatterFragment(), CreateMeetingFragment.Fragment_TAG);
                                 fragmentTransactionNext.commit();
 
                             } else {
-                                Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.loadDwait), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), getResources().getString(R.string.loadDwait), Toast.LENGTH_SHORT).show();
                             }
 
 
@@ -932,7 +931,7 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     //check next
                     if (callHistoryList.get(position + 1).getDuration() > duration) {
                         if (callHistoryList.get(position + 1).getTimestampStart().equalsIgnoreCase(timestampStart)) {
-                            Toast.makeText(getLifecycleActivity(), "Before classifying, please select a conference call with a higher duration", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "Before classifying, please select a conference call with a higher duration", Toast.LENGTH_LONG).show();
                         }
                         return;
                     }
@@ -941,7 +940,7 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     // check previous
                     if (callHistoryList.get(position - 1).getDuration() > duration) {
                         if (callHistoryList.get(position - 1).getTimestampStart().equalsIgnoreCase(timestampStart)) {
-                            Toast.makeText(getLifecycleActivity(), "Before classifying, please select a conference call with a higher duration", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "Before classifying, please select a conference call with a higher duration", Toast.LENGTH_LONG).show();
                         }
                         return;
                     }
@@ -955,7 +954,7 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 CallHistoryModel next = callHistoryList.get(position + 1);
                 if (previous.getTimestampStart().equalsIgnoreCase(timestampStart) || next.getTimestampStart().equalsIgnoreCase(timestampStart)) {
                     if (previous.getDuration() > duration || next.getDuration() > duration) {
-                        Toast.makeText(getLifecycleActivity(), "Before classifying, please select a conference call with a higher duration", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Before classifying, please select a conference call with a higher duration", Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -1336,7 +1335,7 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                             sortedHeaders.add(title);
                             MatterClassificationData.position_list.add(position);
 
-                            FragmentManager fragmentManagernext = getLifecycleActivity().getSupportFragmentManager();
+                            FragmentManager fragmentManagernext = getActivity().getSupportFragmentManager();
                             FragmentTransaction fragmentTransactionNext = fragmentManagernext.beginTransaction();
                             fragmentTransactionNext.setCustomAnimations(R.anim.enter_from_right,R.anim.exit_to_left) ;
                             fragmentTransactionNext.setCustomAnimations(R.anim.enter_from_right,R.anim.exit_to_left) ;
@@ -1348,12 +1347,12 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                             multiSelectModeList.add(callHistoryModel);
                             positionlist.add(position);
                         }else{
-                            Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.pleasew8tilldataloead), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getResources().getString(R.string.pleasew8tilldataloead), Toast.LENGTH_SHORT).show();
 
                         }
 
                     }else{
-                        Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.thisEntallClass), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getResources().getString(R.string.thisEntallClass), Toast.LENGTH_SHORT).show();
                         recyclerView.getAdapter().notifyItemChanged(position);
                     }
 
@@ -1379,17 +1378,17 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setVisibility(View.GONE);
-        header = ApiClient.getHeader(getLifecycleActivity());
+        header = ApiClient.getHeader(getActivity());
         config = new Config();
         try {
-            ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         calls_collapsingToolbar = (Toolbar) view.findViewById(R.id.toolbar_calls);
-        ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(calls_collapsingToolbar);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(calls_collapsingToolbar);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
         calls_collapsingToolbar.setTitle("CALLS");
 
 
@@ -1461,7 +1460,7 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         // personal badge.
         PrivateContact contact = new PrivateContact(null, phone, user_Id);
         callHistory_db.addPrivateConatct(contact, false);
-        new PostPrivateContact(getLifecycleActivity(), new PrivateContact(null, phone, user_Id)).execute();
+        new PostPrivateContact(getActivity(), new PrivateContact(null, phone, user_Id)).execute();
         // Multi-select is closed because the reload rebuilds the list and resets the selection
         // flags.
         if (isMultiSelect)
@@ -1487,7 +1486,7 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
         // The local id of the number is what the delete request sends.
         int contact_id = callHistory_db.getprivateConatactid(phone);
-        new DeletePrivateContact(contact_id, getLifecycleActivity()).execute();
+        new DeletePrivateContact(contact_id, getActivity()).execute();
         if (isMultiSelect)
             clearMutiSelectView();
         if(search_text != null && search_text.length() > 0)
@@ -1574,15 +1573,15 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
         try {
 
-            if (config.isNetworkAvailable(getLifecycleActivity(), false)) {
+            if (config.isNetworkAvailable(getActivity(), false)) {
                 List<CallsModel> callsModelsList = callHistory_db.getAllCallsdata();
                 // Nothing is sent when the local list is empty.
                 if (callsModelsList.size() > 0) {
-                    new SaveCalls(getLifecycleActivity(), callsModelsList, true).execute();
+                    new SaveCalls(getActivity(), callsModelsList, true).execute();
                 }
             } else {
                 try {
-                    Toast.makeText(getLifecycleActivity(), "Please connect to the internet", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Please connect to the internet", Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
 
                     e.printStackTrace();
@@ -1605,7 +1604,7 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             // Fetching starts only once the contact map has been filled.
-            new GetCalls(true, true, getLifecycleActivity()).execute();
+            new GetCalls(true, true, getActivity()).execute();
 
         }
 
@@ -1613,7 +1612,7 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         protected Void doInBackground(Void... params) {
             try {
                 Gson gson = new Gson();
-                Realm.init(getLifecycleActivity());
+                Realm.init(getActivity());
                 String toJsonString = null;
                 Realm realmHelper = Realm.getDefaultInstance();
                 RealmResults<ClientContactListDB> clientContactListDBRealmResults =
@@ -1738,7 +1737,7 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             super.onPostExecute(result);
             swipeRefreshLayout.setRefreshing(false);
             if (permissionDenied) {
-                Toast.makeText(getLifecycleActivity(), "Call log permission is not granted", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Call log permission is not granted", Toast.LENGTH_LONG).show();
             }
             if (MainActivity.allcallsync) {
                 SyncCallonServer();
@@ -1754,7 +1753,7 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             callHistoryHasMap = new HashMap();
             try {
                 privateConatact = callHistory_db.getprivateConatact();
-                ContentResolver cr = getLifecycleActivity().getContentResolver();
+                ContentResolver cr = getActivity().getContentResolver();
                 //getting Previous date;
                 long lastcalltime = getLastCallSyncTime();
                 String lastCallTimeStr = "";
@@ -1784,7 +1783,7 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
                         String.valueOf(calendar.getTimeInMillis())};
                 String selection = CallLog.Calls.DATE + " BETWEEN ? AND ?";
-                if (ActivityCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
                     permissionDenied = true;
                     return null;
                 }
@@ -2142,7 +2141,7 @@ public class CallsFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             }
         };
         recyclerView.addItemDecoration(swipeDrawDecoration);
-        new GetCalls(false, true,getLifecycleActivity()).execute();
+        new GetCalls(false, true,getActivity()).execute();
         new GetCallLogs().execute();
 
     }

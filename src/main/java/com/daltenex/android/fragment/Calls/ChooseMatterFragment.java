@@ -45,7 +45,6 @@ import su.j2e.rvjoiner.JoinableAdapter;
 import su.j2e.rvjoiner.RvJoiner;
 
 public class ChooseMatterFragment extends Fragment implements MatterAdapter.MatterItemClickListener, SwipeRefreshLayout.OnRefreshListener {
-    androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     public static ChooseMatterFragment chooseMatterFragment;
     LottieAnimationView animation_view_load;
     TextView header, noDataMatters;
@@ -103,7 +102,7 @@ public class ChooseMatterFragment extends Fragment implements MatterAdapter.Matt
 
         matterrecyclerview = (RecyclerView) v.findViewById(R.id.recyclerView_matters);
 
-        matter_db_forYou = CallHistorySqlite.getInstance(getLifecycleActivity());
+        matter_db_forYou = CallHistorySqlite.getInstance(getActivity());
 
         emptyview = (RelativeLayout) v.findViewById(R.id.emptyMattersView);
         swipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swiperefresh_matter);
@@ -179,7 +178,7 @@ public class ChooseMatterFragment extends Fragment implements MatterAdapter.Matt
     }
 
     private void GoBack() {
-        MainActivity.hideKeyboard(getLifecycleActivity());
+        MainActivity.hideKeyboard(getActivity());
 
         // Running tasks are cancelled so they stop before this fragment is replaced.
         if (requestGCM != null) {
@@ -188,7 +187,7 @@ public class ChooseMatterFragment extends Fragment implements MatterAdapter.Matt
         if (storeMatters != null) {
             storeMatters.cancel(true);
         }
-        FragmentManager fm = getLifecycleActivity().getSupportFragmentManager();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
         ft.replace(R.id.frame, new CallsFragment(), CallsFragment.Fragment_TAG);
@@ -199,7 +198,7 @@ public class ChooseMatterFragment extends Fragment implements MatterAdapter.Matt
 
     @Override
     public void onItemClickRecentPlace(View view, Object object) {
-        MainActivity.hideKeyboard(getLifecycleActivity());
+        MainActivity.hideKeyboard(getActivity());
         MatterModel click_new = (MatterModel) object;
         // The chosen matter is stored in the shared MatterClassificationData fields before the
         // invoice-time task starts and before the recent list is updated.
@@ -208,7 +207,7 @@ public class ChooseMatterFragment extends Fragment implements MatterAdapter.Matt
         MatterClassificationData.group_name = click_new.getGroupName();
         MatterClassificationData.matterID = click_new.getMatterId();
 
-        new GetInvoiceTime(getLifecycleActivity()).execute();
+        new GetInvoiceTime(getActivity()).execute();
         matter_db_forYou.addTopThreeMatters();
 
         if (requestGCM != null) {
@@ -217,7 +216,7 @@ public class ChooseMatterFragment extends Fragment implements MatterAdapter.Matt
         if (storeMatters != null) {
             storeMatters.cancel(true);
         }
-        FragmentManager fm = getLifecycleActivity().getSupportFragmentManager();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
         ConfirmationFragment confirmationFragment = new ConfirmationFragment();
@@ -343,8 +342,8 @@ public class ChooseMatterFragment extends Fragment implements MatterAdapter.Matt
 
     public void setDataFromWebService_formater(boolean isrefresh) {
 
-        if (config.isNetworkAvailable(getLifecycleActivity(), false)) {
-            requestGCM = new RequestGCM(getLifecycleActivity(), 1);
+        if (config.isNetworkAvailable(getActivity(), false)) {
+            requestGCM = new RequestGCM(getActivity(), 1);
             requestGCM.execute();
         } else {
             // Offline refresh with a list already on screen keeps that list. Any other offline
@@ -359,7 +358,7 @@ public class ChooseMatterFragment extends Fragment implements MatterAdapter.Matt
             }
             swipeRefreshLayout.setVisibility(View.VISIBLE);
             ll_lottie.setVisibility(View.GONE);
-            Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.nic), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.nic), Toast.LENGTH_SHORT).show();
 
         }
     }
@@ -395,8 +394,8 @@ public class ChooseMatterFragment extends Fragment implements MatterAdapter.Matt
 
             } else {
 
-                matterrecyclerview.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
-                matterAdapter = new MatterAdapter(getLifecycleActivity(), matterList, this, "GCMFrag");
+                matterrecyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
+                matterAdapter = new MatterAdapter(getActivity(), matterList, this, "GCMFrag");
                 rvJoiner.add(new JoinableAdapter(matterAdapter));
                 matterrecyclerview.setAdapter(rvJoiner.getAdapter());
             }

@@ -46,7 +46,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class ConfirmationFragment extends Fragment {
-    androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private RecyclerView mRecyclerView;
     private RecyclerView.LayoutManager mLayoutManager;
@@ -103,7 +102,7 @@ public class ConfirmationFragment extends Fragment {
         sectionAdapter = new SectionedRecyclerViewAdapter();
         mLayoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(mLayoutManager);
-        callHistorySqlite = CallHistorySqlite.getInstance(getLifecycleActivity());
+        callHistorySqlite = CallHistorySqlite.getInstance(getActivity());
         // The map is static and shared by every instance, so old positions are cleared before the
         // sections are rebuilt.
         headerpossition.clear();
@@ -117,7 +116,7 @@ public class ConfirmationFragment extends Fragment {
             position=position+ CallsFragment.callstoDisplay.get(key).size()+1;
 
             CallsConfirmSection callsConfirmSection =
-                    new CallsConfirmSection(key,CallsFragment.callstoDisplay.get(key), getLifecycleActivity());
+                    new CallsConfirmSection(key,CallsFragment.callstoDisplay.get(key), getActivity());
             sectionAdapter.addSection(callsConfirmSection);
         }
         // The decoration draws the current section header pinned at the top while the list
@@ -143,7 +142,7 @@ public class ConfirmationFragment extends Fragment {
                 Long callEnd=getTimestampEnd(MatterClassificationData.callstoclassify.get(0).getTimestampStart(),MatterClassificationData.callstoclassify.get(0).getDuration());
                 for (CallHistoryModel c : MatterClassificationData.callstoclassify) callEnd = Math.min(callEnd, getTimestampEnd(c.getTimestampStart(), c.getDuration()));
                 if(MainActivity.lastInvoiceTime!=-1L&&MainActivity.lastInvoiceTime>callEnd){
-                    Toast.makeText(getLifecycleActivity(),"There is already an invoice generated for this duration. Please contact administrator",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),"There is already an invoice generated for this duration. Please contact administrator",Toast.LENGTH_SHORT).show();
                     GoBack(false);
                     return;
                 }
@@ -170,8 +169,8 @@ public class ConfirmationFragment extends Fragment {
                 // If every call already has a server id, the upload is skipped and timesheets are
                 // created at once.
                 if (callsModelList.size()>0){
-                    ServzoSF servzoSF=new ServzoSF(getLifecycleActivity());
-                    HashMap map = ApiClient.getHeader(getLifecycleActivity());
+                    ServzoSF servzoSF=new ServzoSF(getActivity());
+                    HashMap map = ApiClient.getHeader(getActivity());
                     Call<List<CallsModel>> call_Addnotifications = null;
                     ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
                     call_Addnotifications = apiService.addCalls(servzoSF.getAccessToken(), map, callsModelList);
@@ -199,9 +198,9 @@ public class ConfirmationFragment extends Fragment {
                                     // Timesheets are built only after the ids are filled in, so
                                     // each entry carries its server call id.
                                     MatterClassificationData.callstoclassify= CreateTimeSheet.TimesheetProceedforMultiple(MatterClassificationData.callstoclassify);
-                                    final FragmentTransaction fragmentTransaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+                                    final FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                                     fragmentTransaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
-                                    CreateTimeSheetOnServer createTimeSheetOnServer=new CreateTimeSheetOnServer(MatterClassificationData.callstoclassify, getLifecycleActivity(), fragmentTransaction,lottieAnimationView,confirm_white,confirm_green);
+                                    CreateTimeSheetOnServer createTimeSheetOnServer=new CreateTimeSheetOnServer(MatterClassificationData.callstoclassify, getActivity(), fragmentTransaction,lottieAnimationView,confirm_white,confirm_green);
                                     createTimeSheetOnServer.execute();
                                 }catch (Exception e){
                                     e.printStackTrace();
@@ -224,9 +223,9 @@ public class ConfirmationFragment extends Fragment {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    if (getLifecycleActivity() == null) return;
-                                    Toast.makeText(getLifecycleActivity(), "Call not classified, Please try again", Toast.LENGTH_SHORT).show();
-                                    final FragmentTransaction fragmentTransaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+                                    if (getActivity() == null) return;
+                                    Toast.makeText(getActivity(), "Call not classified, Please try again", Toast.LENGTH_SHORT).show();
+                                    final FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                                     fragmentTransaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
                                     fragmentTransaction.replace(R.id.frame,new CallsFragment(), CallsFragment.Fragment_TAG);
                                     // The response can arrive after the activity has saved its
@@ -242,8 +241,8 @@ public class ConfirmationFragment extends Fragment {
                                         e.printStackTrace();
                                     }
                                     try {
-                                        Toast.makeText(getLifecycleActivity(), "server error, please try later", Toast.LENGTH_SHORT).show();
-                                        final FragmentTransaction fragmentTransaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+                                        Toast.makeText(getActivity(), "server error, please try later", Toast.LENGTH_SHORT).show();
+                                        final FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                                         fragmentTransaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
                                         fragmentTransaction.replace(R.id.frame, new CallsFragment(), CallsFragment.Fragment_TAG);
                                         fragmentTransaction.commitAllowingStateLoss();
@@ -266,9 +265,9 @@ public class ConfirmationFragment extends Fragment {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            if (getLifecycleActivity() == null) return;
-                            Toast.makeText(getLifecycleActivity(),getLifecycleActivity().getResources().getString(R.string.swr)+" "+t.getMessage(),Toast.LENGTH_SHORT).show();
-                            final FragmentTransaction fragmentTransaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+                            if (getActivity() == null) return;
+                            Toast.makeText(getActivity(),getActivity().getResources().getString(R.string.swr)+" "+t.getMessage(),Toast.LENGTH_SHORT).show();
+                            final FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                             fragmentTransaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
                             fragmentTransaction.replace(R.id.frame,new CallsFragment(), CallsFragment.Fragment_TAG);
                             fragmentTransaction.commitAllowingStateLoss();
@@ -277,9 +276,9 @@ public class ConfirmationFragment extends Fragment {
                 }else {
                     lottieAnimationView.playAnimation();
                     MatterClassificationData.callstoclassify= CreateTimeSheet.TimesheetProceedforMultiple(MatterClassificationData.callstoclassify);
-                    final FragmentTransaction fragmentTransaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+                    final FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                     fragmentTransaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
-                    CreateTimeSheetOnServer createTimeSheetOnServer=new CreateTimeSheetOnServer(MatterClassificationData.callstoclassify, getLifecycleActivity(), fragmentTransaction,lottieAnimationView,confirm_white,confirm_green);
+                    CreateTimeSheetOnServer createTimeSheetOnServer=new CreateTimeSheetOnServer(MatterClassificationData.callstoclassify, getActivity(), fragmentTransaction,lottieAnimationView,confirm_white,confirm_green);
                     createTimeSheetOnServer.execute();
                 }
 
@@ -290,7 +289,7 @@ public class ConfirmationFragment extends Fragment {
     }
 
     private void GoBack(boolean isFromMatter) {
-        final FragmentTransaction fragmentTransaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+        final FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.enter_from_left, R.anim.exit_to_right);
         // true opens the matter chooser and false the call list; both use the call list's tag.
         if (isFromMatter)

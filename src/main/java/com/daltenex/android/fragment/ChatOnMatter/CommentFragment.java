@@ -58,7 +58,6 @@ import su.j2e.rvjoiner.RvJoiner;
  * then shows recent and all matters from that database, with search filtering.
  */
 public class CommentFragment extends Fragment implements MatterAdapter.MatterItemClickListener, SwipeRefreshLayout.OnRefreshListener {
-    androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     public static final String Fragment_TAG = "CommentFragment";
     View view;
     Toolbar toolbar_comment;
@@ -93,7 +92,7 @@ public class CommentFragment extends Fragment implements MatterAdapter.MatterIte
         // When opened from a notification, this fragment is at once replaced by TaskFragment under
         // the same tag. The rest of the setup below still runs on this view.
         if(MainActivity.fromNotification){
-            FragmentTransaction fragmentTransaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
             fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
             fragmentTransaction.replace(R.id.frame, new TaskFragment(), Fragment_TAG);
             // commitAllowingStateLoss lets the replace go through even after the activity state
@@ -101,7 +100,7 @@ public class CommentFragment extends Fragment implements MatterAdapter.MatterIte
             fragmentTransaction.commitAllowingStateLoss();
         }
 
-        MainActivity.hideKeyboard(getLifecycleActivity());
+        MainActivity.hideKeyboard(getActivity());
 
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipetorefresh_matter_comment);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -125,23 +124,23 @@ public class CommentFragment extends Fragment implements MatterAdapter.MatterIte
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        ((DrawerLocker) getLifecycleActivity()).setDrawerEnabled(true);
+        ((DrawerLocker) getActivity()).setDrawerEnabled(true);
 
-        callHistorySqlite = CallHistorySqlite.getInstance(getLifecycleActivity());
+        callHistorySqlite = CallHistorySqlite.getInstance(getActivity());
 
         // Loading starts before the toolbar and menu exist. At this point search is still null,
         // which is why GetMatterData checks it.
         GetMatterData();
 
         try {
-            ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         toolbar_comment = (Toolbar) view.findViewById(R.id.toolbar_comment_matter);
-        ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar_comment);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar_comment);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar_comment.setTitle("COMMENT");
         toolbar_comment.setTitleTextColor(Color.BLACK);
 
@@ -154,7 +153,7 @@ public class CommentFragment extends Fragment implements MatterAdapter.MatterIte
 
         setHasOptionsMenu(true);
 
-        getLifecycleActivity().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
 
     }
 
@@ -271,7 +270,7 @@ public class CommentFragment extends Fragment implements MatterAdapter.MatterIte
     @Override
     public void onItemClickRecentPlace(View v, Object object) {
 
-        MainActivity.hideKeyboard(getLifecycleActivity());
+        MainActivity.hideKeyboard(getActivity());
 
         // The selection is kept in static fields. They are set before the recent list is updated
         // and before TaskFragment is created.
@@ -283,7 +282,7 @@ public class CommentFragment extends Fragment implements MatterAdapter.MatterIte
 
         callHistorySqlite.addTopThreeMatters();
 
-        FragmentTransaction fragmentTransaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
         fragmentTransaction.replace(R.id.frame, new TaskFragment(), Fragment_TAG);
         fragmentTransaction.commitAllowingStateLoss();
@@ -389,8 +388,8 @@ public class CommentFragment extends Fragment implements MatterAdapter.MatterIte
                 if (matterAdapter != null) {
                     matterAdapter.notifyDataSetChanged();
                 } else {
-                    recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
-                    matterAdapter = new MatterAdapter(getLifecycleActivity(), matterList, this, "GCMFrag");
+                    recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                    matterAdapter = new MatterAdapter(getActivity(), matterList, this, "GCMFrag");
                     recyclerView.setAdapter(matterAdapter);
                 }
                 // search is assigned in onCreateOptionsMenu. The search item is shown only once
@@ -408,12 +407,12 @@ public class CommentFragment extends Fragment implements MatterAdapter.MatterIte
     }
 
     public void requestMatter() {
-        HashMap<String, String> header = ApiClient.getHeader(getLifecycleActivity());
+        HashMap<String, String> header = ApiClient.getHeader(getActivity());
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
 
         // logestDate is the stored last sync time, so the server is asked only for changes since
         // then.
-        String logestDate = MainActivity.getMatterSyncTime(getLifecycleActivity());
+        String logestDate = MainActivity.getMatterSyncTime(getActivity());
         Call<MatterFetchData> call = apiService.getMatter(MainActivity.shared_userEmail, logestDate, MainActivity.shared_accessToken, header);
 
         call.enqueue(new Callback<MatterFetchData>() {
@@ -475,7 +474,7 @@ public class CommentFragment extends Fragment implements MatterAdapter.MatterIte
                         e.printStackTrace();
                     }
 
-                    if (getLifecycleActivity() != null) Toast.makeText(getLifecycleActivity(), "server Error", Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) Toast.makeText(getActivity(), "server Error", Toast.LENGTH_LONG).show();
                 } else if (response.code() >= 500) {
 
                     DisplayData();
@@ -486,7 +485,7 @@ public class CommentFragment extends Fragment implements MatterAdapter.MatterIte
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (getLifecycleActivity() != null) Toast.makeText(getLifecycleActivity(), "server Error", Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) Toast.makeText(getActivity(), "server Error", Toast.LENGTH_LONG).show();
                 } else {
                     DisplayData();
 
@@ -496,7 +495,7 @@ public class CommentFragment extends Fragment implements MatterAdapter.MatterIte
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (getLifecycleActivity() != null) Toast.makeText(getLifecycleActivity(), "server Error", Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) Toast.makeText(getActivity(), "server Error", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -513,7 +512,7 @@ public class CommentFragment extends Fragment implements MatterAdapter.MatterIte
                         e.printStackTrace();
                     }
 
-                    Toast.makeText(getLifecycleActivity(), "Request fail Please try Again ", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Request fail Please try Again ", Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -71,7 +71,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class TaskFragment extends Fragment {
-    androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     public static TaskFragment taskFragment;
     public LinearLayout ll_lottie;
     public View view;
@@ -222,7 +221,7 @@ public class TaskFragment extends Fragment {
         taskFragment=this;
         MainActivity.bottomBar.setVisibility(View.GONE);
         // Must be assigned before the permission flags below are read from it.
-        MainActivity.sharedpreferences = getLifecycleActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        MainActivity.sharedpreferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
         // Role "3" sees every task and subtask. Other roles depend on the stored flags, which
         // default to false, so membership then decides visibility.
@@ -237,7 +236,7 @@ public class TaskFragment extends Fragment {
             canViewAllSubTask=MainActivity.sharedpreferences.getBoolean("canViewSubTask",false);
         }
 
-        callHistorySqlite=CallHistorySqlite.getInstance(getLifecycleActivity());
+        callHistorySqlite=CallHistorySqlite.getInstance(getActivity());
 
 
 
@@ -288,7 +287,7 @@ public class TaskFragment extends Fragment {
             }
         });
 
-        comment_text.setFilters(EmojiFilter.getFilter(getLifecycleActivity()));
+        comment_text.setFilters(EmojiFilter.getFilter(getActivity()));
         comment_text.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -303,7 +302,7 @@ public class TaskFragment extends Fragment {
                     else if(!hasFocus){
                         Log.e("focuschanges","focus "+hasFocus);
 
-                        MainActivity.hideKeyboard(getLifecycleActivity());
+                        MainActivity.hideKeyboard(getActivity());
 
 
                     }
@@ -326,14 +325,14 @@ public class TaskFragment extends Fragment {
 
         // Without a network only a toast is shown. The loading animation, empty view and tree stay
         // in their layout defaults.
-        if(config.isNetworkAvailable(getLifecycleActivity(),false)){
+        if(config.isNetworkAvailable(getActivity(),false)){
        ll_lottie.setVisibility(View.VISIBLE);
         emptyview.setVisibility(View.GONE);
         // The tree container stays hidden until PrepareNode has filled it.
         containerView.setVisibility(View.GONE);
         RequestTast(false);
         }else {
-            Toast.makeText(getLifecycleActivity(), "No Internet connection", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "No Internet connection", Toast.LENGTH_LONG).show();
         }
 
         post_comment.setOnClickListener(new View.OnClickListener() {
@@ -367,8 +366,8 @@ public class TaskFragment extends Fragment {
                             if(commentList.size()==1){
                                 recyclerView.setVisibility(View.VISIBLE);
                                 emptyview.setVisibility(View.GONE);
-                                recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
-                                commentAdapter=new CommentAdapter(getLifecycleActivity(), commentList,recyclerView);
+                                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                                commentAdapter=new CommentAdapter(getActivity(), commentList,recyclerView);
                                 recyclerView.setAdapter(commentAdapter);
                             }
                             else if(commentAdapter!=null){
@@ -398,7 +397,7 @@ public class TaskFragment extends Fragment {
         backimage.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                FragmentTransaction ft = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                 ft.setCustomAnimations(com.flowace.android.R.anim.enter_from_right, com.flowace.android.R.anim.exit_to_left);
                 CommentFragment fh = new CommentFragment();
                 ft.replace(com.flowace.android.R.id.frame, fh,TaskFragment.Fragment_TAG);
@@ -459,7 +458,7 @@ public class TaskFragment extends Fragment {
 
         if(progressDialog!=null)
             progressDialog.cancel();
-        progressDialog=new ProgressDialog(getLifecycleActivity());
+        progressDialog=new ProgressDialog(getActivity());
         progressDialog.setTitle("Please Wait..");
         progressDialog.show();
 
@@ -481,11 +480,11 @@ public class TaskFragment extends Fragment {
 
             emptyview.setVisibility(View.GONE);
             root=TreeNode.root();
-            TreeNode node = new TreeNode(new IconTreeItemHolder.IconTreeItem(com.flowace.android.R.string.ic_bookmark,""+MatterClassificationData.matter_name)).setViewHolder(new MatterHolder(getLifecycleActivity()));
+            TreeNode node = new TreeNode(new IconTreeItemHolder.IconTreeItem(com.flowace.android.R.string.ic_bookmark,""+MatterClassificationData.matter_name)).setViewHolder(new MatterHolder(getActivity()));
             node.setExpanded(true);
             AddTAsk(node);
             root.addChildren(node);
-            tView = new AndroidTreeView(getLifecycleActivity(),root);
+            tView = new AndroidTreeView(getActivity(),root);
             tView.setDefaultAnimation(true);
             tView.setDefaultContainerStyle(com.flowace.android.R.style.TreeNodeStyleDivided, true);
             containerView.removeAllViews();
@@ -600,10 +599,10 @@ public class TaskFragment extends Fragment {
                       // An empty first name throws here. The catch below then skips this and all
                       // remaining members.
                       String  alphabet= (user.charAt(0)+"").toUpperCase();
-                    final   TextView textDrawable = new TextView(getLifecycleActivity());
+                    final   TextView textDrawable = new TextView(getActivity());
                       textDrawable.setGravity(Gravity.CENTER);
-                      textDrawable.setTextColor(getLifecycleActivity().getResources().getColor(com.flowace.android.R.color.mdtp_white));
-                        Drawable circle = AppCompatResources.getDrawable(getLifecycleActivity(), com.flowace.android.R.drawable.text_circle_drawable);
+                      textDrawable.setTextColor(getActivity().getResources().getColor(com.flowace.android.R.color.mdtp_white));
+                        Drawable circle = AppCompatResources.getDrawable(getActivity(), com.flowace.android.R.drawable.text_circle_drawable);
                         final Drawable wCircle = DrawableCompat.wrap(circle);
 
                         // Active members not deleted get a dark blue circle. All others get gray.
@@ -652,9 +651,9 @@ public class TaskFragment extends Fragment {
             if(commentList.size()>0){
             recyclerView.setVisibility(View.VISIBLE);
             emptyview.setVisibility(View.GONE);
-               final LinearLayoutManager layoutManager=new LinearLayoutManager(getLifecycleActivity());
+               final LinearLayoutManager layoutManager=new LinearLayoutManager(getActivity());
                 recyclerView.setLayoutManager(layoutManager);
-                commentAdapter=new CommentAdapter(getLifecycleActivity(), commentList,recyclerView);
+                commentAdapter=new CommentAdapter(getActivity(), commentList,recyclerView);
                 recyclerView.scrollToPosition(commentList.size()-1);
                 recyclerView.setAdapter(commentAdapter);
             }
@@ -687,7 +686,7 @@ public class TaskFragment extends Fragment {
             }
 
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("Members");
             builder.setItems(memberNames, new DialogInterface.OnClickListener() {
 
@@ -710,7 +709,7 @@ public class TaskFragment extends Fragment {
             // The size is applied after show() as 90% of screen width and 70% of height. Example:
             // 1080x1920 gives 972x1344.
             DisplayMetrics displaymetrics = new DisplayMetrics();
-            getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
             int width = displaymetrics.widthPixels;
             int height = displaymetrics.heightPixels;
             WindowManager.LayoutParams wmlp = new WindowManager.LayoutParams();
@@ -784,7 +783,7 @@ public class TaskFragment extends Fragment {
                     boolean isPermittedtoview=canUserViewTask(object,canviewAllTask,"matterTaskMembers");
                 if(isPermittedtoview){
                     TreeNode taskNode=new TreeNode(new IconTreeItemHolder.IconTreeItem(com.flowace.android.R.string.ic_tasks, title))
-                            .setViewHolder(new TaskHolder(object.getInt("matterTaskId"),getLifecycleActivity(), object.getJSONArray("matterTaskComments").length()));
+                            .setViewHolder(new TaskHolder(object.getInt("matterTaskId"),getActivity(), object.getJSONArray("matterTaskComments").length()));
                     JSONArray subTaskArray=object.getJSONArray("matterSubTasks");
                     if(subTaskArray!=null&&subTaskArray.length()>0)
                     {
@@ -798,7 +797,7 @@ public class TaskFragment extends Fragment {
                             boolean ispermited=canUserViewTask(subTaskJSONObject,canViewAllSubTask,"matterSubTaskMembers");
                             if(ispermited){
                             mytaskNodes.add(new TreeNode(new SubTaskHolder.SubTaskItem(subtitle))
-                                    .setViewHolder(new SubTaskHolder(getLifecycleActivity())));
+                                    .setViewHolder(new SubTaskHolder(getActivity())));
 
                             }
 
@@ -824,7 +823,7 @@ public class TaskFragment extends Fragment {
         }
         else {
             // The placeholder uses task id 0 and comment count 0.
-            TreeNode child = new TreeNode(new IconTreeItemHolder.IconTreeItem(com.flowace.android.R.string.ic_tasks, "No Task assigned")).setViewHolder(new TaskHolder(0,getLifecycleActivity(),0));
+            TreeNode child = new TreeNode(new IconTreeItemHolder.IconTreeItem(com.flowace.android.R.string.ic_tasks, "No Task assigned")).setViewHolder(new TaskHolder(0,getActivity(),0));
             node.addChild(child);
         }
     }
@@ -866,11 +865,11 @@ public class TaskFragment extends Fragment {
      */
     public void RequestTast(boolean opencomment)
     {
-        HashMap<String, String> header = ApiClient.getHeader(getLifecycleActivity());
+        HashMap<String, String> header = ApiClient.getHeader(getActivity());
         final ApiInterface apiservice = ApiClient.getClient().create(ApiInterface.class);
         // Read before the request so the error log records the sync time in effect when the call
         // was made.
-        String updatetime= MainActivity.getMatterSyncTime(getLifecycleActivity());
+        String updatetime= MainActivity.getMatterSyncTime(getActivity());
         Call<ResponseBody> call = apiservice.getTask(MatterClassificationData.matterID, MainActivity.shared_accessToken,header);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -912,7 +911,7 @@ public class TaskFragment extends Fragment {
 
                             }
 
-                            Toast.makeText(getLifecycleActivity(), "server Error", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "server Error", Toast.LENGTH_LONG).show();
                         } else if (response.code() >= 500) {
                             try
                             {
@@ -922,7 +921,7 @@ public class TaskFragment extends Fragment {
                                 e.printStackTrace();
 
                             }
-                            Toast.makeText(getLifecycleActivity(), "server Error", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "server Error", Toast.LENGTH_LONG).show();
                         } else {
                             try {
 
@@ -931,7 +930,7 @@ public class TaskFragment extends Fragment {
                             }catch (Exception e){
                                 e.printStackTrace();
                             }
-                            Toast.makeText(getLifecycleActivity(), "server Error", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "server Error", Toast.LENGTH_LONG).show();
                         }
 
                 }
@@ -963,7 +962,7 @@ public class TaskFragment extends Fragment {
 
                 }
                 Log.e("requesterror", " " + t.getMessage());
-                Toast.makeText(getLifecycleActivity(), "Request fail Please try Again ", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Request fail Please try Again ", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -985,9 +984,9 @@ public class TaskFragment extends Fragment {
      */
     public void SaveComment(Comment comment) {
 
-        HashMap<String, String> header = ApiClient.getHeader(getLifecycleActivity());
+        HashMap<String, String> header = ApiClient.getHeader(getActivity());
         final ApiInterface apiservice = ApiClient.getClient().create(ApiInterface.class);
-        MainActivity.getMatterSyncTime(getLifecycleActivity());
+        MainActivity.getMatterSyncTime(getActivity());
         Call<ResponseBody> call = apiservice.addComment(taskId,MainActivity.shared_accessToken,header,comment);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -1007,17 +1006,17 @@ public class TaskFragment extends Fragment {
                     if (response.code() == 401) {
                         openComment(taskId,null);
                         post_comment.setClickable(true);
-                        Toast.makeText(getLifecycleActivity(), "Error in authorisation please login again", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Error in authorisation please login again", Toast.LENGTH_LONG).show();
                     } else if (response.code() >= 500) {
                         openComment(taskId,null);
                         post_comment.setClickable(true);
-                        Toast.makeText(getLifecycleActivity(), "server Error", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "server Error", Toast.LENGTH_LONG).show();
                     } else {
                         // Codes other than 401 and 5xx rebuild the tree instead of reopening the
                         // detail page.
                         PrepareNode();
                         post_comment.setClickable(true);
-                        Toast.makeText(getLifecycleActivity(), "server Error", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "server Error", Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -1028,7 +1027,7 @@ public class TaskFragment extends Fragment {
                 openComment(taskId,null);
                 post_comment.setClickable(true);
                 Log.e("requesterror", " " + t.getMessage());
-                Toast.makeText(getLifecycleActivity(), "Request fail Please try Again ", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Request fail Please try Again ", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -1039,7 +1038,7 @@ public class TaskFragment extends Fragment {
      */
     public void UpdateTask(TaskupdateModel taskupdateModel) {
 
-        HashMap<String, String> header = ApiClient.getHeader(getLifecycleActivity());
+        HashMap<String, String> header = ApiClient.getHeader(getActivity());
         final ApiInterface apiservice = ApiClient.getClient().create(ApiInterface.class);
         Call<ResponseBody> call = apiservice.CompleteTask(taskId,MainActivity.shared_accessToken,header,taskupdateModel);
         call.enqueue(new Callback<ResponseBody>() {
@@ -1070,11 +1069,11 @@ public class TaskFragment extends Fragment {
 
                     markAsDone.setChecked(state==1);
                     if (response.code() == 401) {
-                        Toast.makeText(getLifecycleActivity(), "Error in authorisation please login again", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Error in authorisation please login again", Toast.LENGTH_LONG).show();
                     } else if (response.code() >= 500) {
-                        Toast.makeText(getLifecycleActivity(), "server Error", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "server Error", Toast.LENGTH_LONG).show();
                     } else {
-                        Toast.makeText(getLifecycleActivity(), "server Error", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "server Error", Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -1084,7 +1083,7 @@ public class TaskFragment extends Fragment {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 markAsDone.setChecked(state==1);
-                Toast.makeText(getLifecycleActivity(), "Request fail Please try Again ", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Request fail Please try Again ", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -1095,7 +1094,7 @@ public class TaskFragment extends Fragment {
      */
     public void DeleteConfirm(final int  matterTaskCommentId) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Delete Comment");
         builder.setMessage("Are you sure you want to Delete?");
 
@@ -1122,7 +1121,7 @@ public class TaskFragment extends Fragment {
     //update comment
     public void UpdateComment(CommentUpdateModel commentUpdateModel, Integer id) {
 
-        HashMap<String, String> header = ApiClient.getHeader(getLifecycleActivity());
+        HashMap<String, String> header = ApiClient.getHeader(getActivity());
         ApiInterface apiservice = ApiClient.getClient().create(ApiInterface.class);
         Call<ResponseBody> call = apiservice.UpdateComment(id,MainActivity.shared_accessToken,header,commentUpdateModel);
         call.enqueue(new Callback<ResponseBody>() {
@@ -1142,11 +1141,11 @@ public class TaskFragment extends Fragment {
                 else {
 
                     if (response.code() == 400) {
-                        Toast.makeText(getLifecycleActivity(), "can not update comment", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "can not update comment", Toast.LENGTH_LONG).show();
                     } else if (response.code() >= 500) {
-                        Toast.makeText(getLifecycleActivity(), "server Error", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "server Error", Toast.LENGTH_LONG).show();
                     } else {
-                        Toast.makeText(getLifecycleActivity(), "server Error", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "server Error", Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -1156,7 +1155,7 @@ public class TaskFragment extends Fragment {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 Log.e("requesterror", " " + t.getMessage());
-                Toast.makeText(getLifecycleActivity(), "Request fail Please try Again ", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Request fail Please try Again ", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -1167,7 +1166,7 @@ public class TaskFragment extends Fragment {
      */
     public void DeleteComment(Integer id) {
 
-        HashMap<String, String> header = ApiClient.getHeader(getLifecycleActivity());
+        HashMap<String, String> header = ApiClient.getHeader(getActivity());
         ApiInterface apiservice = ApiClient.getClient().create(ApiInterface.class);
         Call<ResponseBody> call = apiservice.DeleteComment(id,MainActivity.shared_accessToken,header);
         call.enqueue(new Callback<ResponseBody>() {
@@ -1186,11 +1185,11 @@ public class TaskFragment extends Fragment {
                     StopProgress();
 
                     if (response.code() == 400) {
-                        Toast.makeText(getLifecycleActivity(), "can not update comment", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "can not update comment", Toast.LENGTH_LONG).show();
                     } else if (response.code() >= 500) {
-                        Toast.makeText(getLifecycleActivity(), "server Error", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "server Error", Toast.LENGTH_LONG).show();
                     } else {
-                        Toast.makeText(getLifecycleActivity(), "server Error", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "server Error", Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -1201,7 +1200,7 @@ public class TaskFragment extends Fragment {
 
                 Log.e("requesterror", " " + t.getMessage());
                 StopProgress();
-                Toast.makeText(getLifecycleActivity(), "Request fail Please try Again ", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Request fail Please try Again ", Toast.LENGTH_LONG).show();
             }
         });
     }

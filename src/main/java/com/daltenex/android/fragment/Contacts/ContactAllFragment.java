@@ -96,7 +96,6 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class ContactAllFragment  extends Fragment implements SwipeRefreshLayout.OnRefreshListener{
-    androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     View view;
     public static final String Fragment_TAG = "ContactFragment";
     public static final String MyPREFERENCES = "MyPrefs" ;
@@ -257,13 +256,13 @@ public class ContactAllFragment  extends Fragment implements SwipeRefreshLayout.
         findAllId();
         contactAllFragment = this;
         filter = new JSONObject();
-        MainActivity.hideKeyboard(getLifecycleActivity());
+        MainActivity.hideKeyboard(getActivity());
         filterValue = new JSONObject();
         MainActivity.bottomBar.setVisibility(View.VISIBLE);
-        servzoSF = new ServzoSF(getLifecycleActivity());
+        servzoSF = new ServzoSF(getActivity());
 
-        sharedpreferences = getLifecycleActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-        appContantMethod = new AppContantMethod(getLifecycleActivity());
+        sharedpreferences = getActivity().getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
+        appContantMethod = new AppContantMethod(getActivity());
 
         mLayout = (SlidingUpPanelLayout)view.findViewById(R.id.sliding_layout);
         mLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
@@ -363,14 +362,14 @@ public class ContactAllFragment  extends Fragment implements SwipeRefreshLayout.
         }
         else
         {
-            if(config.isNetworkAvailable(getLifecycleActivity(),false)) {
+            if(config.isNetworkAvailable(getActivity(),false)) {
                 dim.setVisibility(View.VISIBLE);
                 fastScroller.setVisibility(View.VISIBLE);
                 isfromRefresh = false;
                 PrepairData(0);
                 // PrepairData(0) only shows the loading animation. The list appears once the
                 // request result arrives.
-                new RequestContact(true, getLifecycleActivity()).execute();
+                new RequestContact(true, getActivity()).execute();
 
             }
             else
@@ -400,7 +399,7 @@ public class ContactAllFragment  extends Fragment implements SwipeRefreshLayout.
     {
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_contact);
         try{
-            ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
+            ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
         }catch (Exception e)
         {
             e.printStackTrace();
@@ -538,7 +537,7 @@ public class ContactAllFragment  extends Fragment implements SwipeRefreshLayout.
 
         spinner = (Spinner) view.findViewById(R.id.search_category);
         circleImageView = (CircleImageView) view.findViewById(R.id.image_contact);
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getLifecycleActivity(), android.R.layout.simple_spinner_item, list);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, list);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(dataAdapter);
         spinner.setGravity(Gravity.BOTTOM);
@@ -574,8 +573,8 @@ public class ContactAllFragment  extends Fragment implements SwipeRefreshLayout.
         // The toolbar must be set as support action bar before getSupportActionBar is called
         // below, or that call returns the previous bar.
         contactsToolbar = (Toolbar) view.findViewById(R.id.toolbarcontacts);
-        ((AppCompatActivity)getLifecycleActivity()).setSupportActionBar(contactsToolbar);
-        ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ((AppCompatActivity)getActivity()).setSupportActionBar(contactsToolbar);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
         Drawable drawable = getResources().getDrawable(R.drawable.ic_navigation_icon);
         // Drawable.setTint exists only from API 21, so older devices keep the untinted icon.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -584,8 +583,8 @@ public class ContactAllFragment  extends Fragment implements SwipeRefreshLayout.
         contactsToolbar.setNavigationIcon(drawable);
         setHasOptionsMenu(true);
 
-        ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
-        getLifecycleActivity().invalidateOptionsMenu();
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getActivity().invalidateOptionsMenu();
     }
 
     /**
@@ -616,7 +615,7 @@ public class ContactAllFragment  extends Fragment implements SwipeRefreshLayout.
                 break;
             case R.id.action_sync_contact:
 
-                Intent intent = new Intent(getLifecycleActivity(), ContactSyncActivity.class);
+                Intent intent = new Intent(getActivity(), ContactSyncActivity.class);
                 // With NO_HISTORY the sync screen is removed once the user leaves it, so returning
                 // goes straight back here.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -683,9 +682,9 @@ public class ContactAllFragment  extends Fragment implements SwipeRefreshLayout.
                 noData.setText(getResources().getString(R.string.unauth));
                 fastScroller.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.GONE);
-                Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.unauth), Toast.LENGTH_SHORT).show();
-                FragmentTransaction fragmentTransaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
-                Logout logout = new Logout(getLifecycleActivity(), fragmentTransaction);
+                Toast.makeText(getActivity(), getResources().getString(R.string.unauth), Toast.LENGTH_SHORT).show();
+                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                Logout logout = new Logout(getActivity(), fragmentTransaction);
                 logout.GetLogout();
             }catch (Exception e)
             {
@@ -696,8 +695,8 @@ public class ContactAllFragment  extends Fragment implements SwipeRefreshLayout.
             // A 401 never reaches this branch because the branch above takes it, so only 400 runs
             // here.
             MainActivity.bottomBar.setVisibility(View.GONE);
-            FragmentTransaction fragmentTransaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
-            Logout logout = new Logout(getLifecycleActivity(), fragmentTransaction);
+            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+            Logout logout = new Logout(getActivity(), fragmentTransaction);
             logout.GetLogout();
         }
         else {
@@ -719,7 +718,7 @@ public class ContactAllFragment  extends Fragment implements SwipeRefreshLayout.
             }else
             {
                 lottieAnimationView.setVisibility(View.GONE);
-                Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.swr), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getResources().getString(R.string.swr), Toast.LENGTH_SHORT).show();
             }
         }
         else
@@ -737,13 +736,13 @@ public class ContactAllFragment  extends Fragment implements SwipeRefreshLayout.
 
 
             LinearLayoutManager layoutManager =
-                    new LinearLayoutManager(getLifecycleActivity());
+                    new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(layoutManager);
-            contactsAdapterAll = new RecyclerViewAdapter(clientContactList, getLifecycleActivity(), recyclerView);
+            contactsAdapterAll = new RecyclerViewAdapter(clientContactList, getActivity(), recyclerView);
             if (contactItemTouchListener != null) {
                 recyclerView.removeOnItemTouchListener(contactItemTouchListener);
             }
-            contactItemTouchListener = new RecyclerViewOnItemClickListener(getLifecycleActivity(), new RecyclerViewOnItemClickListener.OnItemClickListener() {
+            contactItemTouchListener = new RecyclerViewOnItemClickListener(getActivity(), new RecyclerViewOnItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
 
@@ -752,7 +751,7 @@ public class ContactAllFragment  extends Fragment implements SwipeRefreshLayout.
                     // After filtering, the position refers to the filtered rows, not to
                     // clientContactList.
                     ClientContact clientContact = ((RecyclerViewAdapter) recyclerView.getAdapter()).getContact(position);
-                    MainActivity.hideKeyboard(getLifecycleActivity());
+                    MainActivity.hideKeyboard(getActivity());
 
                     openUserDetails(view, clientContact);
                 }
@@ -807,17 +806,17 @@ public class ContactAllFragment  extends Fragment implements SwipeRefreshLayout.
 
             // A network reload is started only when a connection is reported. Otherwise the
             // spinner stops and the user is told to retry.
-            if(config.isNetworkAvailable(getLifecycleActivity(),false)) {
+            if(config.isNetworkAvailable(getActivity(),false)) {
                 try {
                     isfromRefresh = true;
-                    new RequestContact(true, getLifecycleActivity()).execute();
+                    new RequestContact(true, getActivity()).execute();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }else
             {
                 swiperefresh.setRefreshing(false);
-                Toast.makeText(getLifecycleActivity(), "No Internet Please Try Again", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "No Internet Please Try Again", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -905,21 +904,21 @@ public class ContactAllFragment  extends Fragment implements SwipeRefreshLayout.
 
             List<PhoneNumber> phoneNumberList = new ArrayList<PhoneNumber>();
 
-            LinearLayoutManager layoutManager = new LinearLayoutManager(getLifecycleActivity());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             recycler_contact_number.setLayoutManager(layoutManager);
 
-            LinearLayoutManager layoutManagerMatter = new LinearLayoutManager(getLifecycleActivity());
+            LinearLayoutManager layoutManagerMatter = new LinearLayoutManager(getActivity());
             contact_detail_recycler_matter.setLayoutManager(layoutManagerMatter);
 
-            LinearLayoutManager layoutManagerClient = new LinearLayoutManager(getLifecycleActivity());
+            LinearLayoutManager layoutManagerClient = new LinearLayoutManager(getActivity());
             contact_detail_recycler_client.setLayoutManager(layoutManagerClient);
 
-            LinearLayoutManager layoutManagerGroup = new LinearLayoutManager(getLifecycleActivity());
+            LinearLayoutManager layoutManagerGroup = new LinearLayoutManager(getActivity());
             contact_detail_recycler_group.setLayoutManager(layoutManagerGroup);
 
             // The adapter is bound before the list is filled. The notifyDataSetChanged call below
             // is what makes the numbers appear.
-            final PhoneNumberAdapter adapter = new PhoneNumberAdapter(phoneNumberList, getLifecycleActivity());
+            final PhoneNumberAdapter adapter = new PhoneNumberAdapter(phoneNumberList, getActivity());
             recycler_contact_number.setAdapter(adapter);
 
             // The primary number is listed only if it has at least 10 characters. Secondary
@@ -956,7 +955,7 @@ public class ContactAllFragment  extends Fragment implements SwipeRefreshLayout.
      * The camera file name includes the contact id. onActivityResult looks for exactly this name.
      */
     private void startDialog(final int clientId) {
-        AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(getActivity());
         myAlertDialog.setTitle("Upload Picture");
         myAlertDialog.setMessage("How do you want to set your picture?");
 
@@ -1054,7 +1053,7 @@ public class ContactAllFragment  extends Fragment implements SwipeRefreshLayout.
                 Log.e("Requestgalary", "galary opend");
                 Uri selectedImageUri = data.getData();
                 String[] projection = { MediaStore.Images.Media.DATA };
-                Cursor cursor = getLifecycleActivity().getContentResolver().query(selectedImageUri, projection, null, null, null);
+                Cursor cursor = getActivity().getContentResolver().query(selectedImageUri, projection, null, null, null);
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(projection[0]);
                 // The file path is read from the DATA column of the picked item. The URI must come
@@ -1072,7 +1071,7 @@ public class ContactAllFragment  extends Fragment implements SwipeRefreshLayout.
 
 
             } else {
-                Toast.makeText(getLifecycleActivity(), "Cancelled", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Cancelled", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1183,11 +1182,11 @@ public class ContactAllFragment  extends Fragment implements SwipeRefreshLayout.
         Intent intent = new Intent();
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
-        intent.setData(Uri.parse("package:" + getLifecycleActivity().getPackageName()));
+        intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-        getLifecycleActivity().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     /**
@@ -1213,7 +1212,7 @@ public class ContactAllFragment  extends Fragment implements SwipeRefreshLayout.
         clientContactList.clear();
 
         Gson gson = new Gson();
-        Realm.init(getLifecycleActivity());
+        Realm.init(getActivity());
 
         Realm contactRealm = Realm.getDefaultInstance();
         RealmResults<ClientContactListDB> clientContactListDBS = contactRealm

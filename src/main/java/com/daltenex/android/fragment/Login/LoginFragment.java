@@ -25,7 +25,6 @@ import com.daltenex.android.activity.MainActivity;
  * listener. The screen hides the bottom bar and locks the drawer while it is shown.
  */
 public class LoginFragment extends Fragment {
-    androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     public static final String TAG = "LoginActivity";
     private static final String BASE_URL = "https://api.app.example/prod/v1/";
 
@@ -153,7 +152,7 @@ public class LoginFragment extends Fragment {
             resetPasswordDialog.show(myContext.getFragmentManager(), ResetPasswordDialog.TAG);
         } else {
 
-            Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.valCompName), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.valCompName), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -63,7 +63,6 @@ import su.j2e.rvjoiner.RvJoiner;
  * when opened from create-meeting.
  */
 public class AttendeeFragment extends Fragment implements RecentLocationAdapter.RecentLocItemClickListener {
-    androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     public static final String Fragment_TAG = "AttendeeFragment";
     List<MatterModel> arrayList;
     /**
@@ -140,15 +139,15 @@ public class AttendeeFragment extends Fragment implements RecentLocationAdapter.
         progress.setVisibility(View.GONE);
 
         Config config=new Config();
-        placeRv.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
-        gPlaceAdapter = new RecentLocationAdapter(getLifecycleActivity(), arrayList, AttendeeFragment.this, "attendeeFrag");
+        placeRv.setLayoutManager(new LinearLayoutManager(getActivity()));
+        gPlaceAdapter = new RecentLocationAdapter(getActivity(), arrayList, AttendeeFragment.this, "attendeeFrag");
         rvJoiner.add(new JoinableAdapter(gPlaceAdapter));
         placeRv.setAdapter(rvJoiner.getAdapter());
-        if (config.isNetworkAvailable(getLifecycleActivity(),false)) {
+        if (config.isNetworkAvailable(getActivity(),false)) {
             getMembers();
 
         } else {
-            Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.nic), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.nic), Toast.LENGTH_SHORT).show();
 
         }
         select_done.setVisibility(View.VISIBLE);
@@ -228,10 +227,10 @@ public class AttendeeFragment extends Fragment implements RecentLocationAdapter.
 
 
                                     } else {
-                                        Toast.makeText(getLifecycleActivity(), "User Already Present", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), "User Already Present", Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
-                                    Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.plzselevaldemail), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), getResources().getString(R.string.plzselevaldemail), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -302,10 +301,10 @@ public class AttendeeFragment extends Fragment implements RecentLocationAdapter.
 
         AppConstants appConstants = new AppConstants();
         // getData items are read by position: 0 is the token, 1 the company, 2 the account id.
-        accessToken = (String) appConstants.getData(getLifecycleActivity()).get(0);
-        company = (String) appConstants.getData(getLifecycleActivity()).get(1);
-        String accountId = (String) appConstants.getData(getLifecycleActivity()).get(2);
-        header = ApiClient.getHeader(getLifecycleActivity());
+        accessToken = (String) appConstants.getData(getActivity()).get(0);
+        company = (String) appConstants.getData(getActivity()).get(1);
+        String accountId = (String) appConstants.getData(getActivity()).get(2);
+        header = ApiClient.getHeader(getActivity());
         JSONObject jsonobj = new JSONObject();
         JSONObject ids = new JSONObject();
         JSONObject like = new JSONObject();
@@ -319,12 +318,12 @@ public class AttendeeFragment extends Fragment implements RecentLocationAdapter.
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        mProgressDialog = new ProgressDialog(getLifecycleActivity());
+        mProgressDialog = new ProgressDialog(getActivity());
         mProgressDialog.setIndeterminate(true);
         mProgressDialog.setMessage("Loading...");
         mProgressDialog.show();
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        CallHistorySqlite callHistorySqlite = CallHistorySqlite.getInstance(getLifecycleActivity());
+        CallHistorySqlite callHistorySqlite = CallHistorySqlite.getInstance(getActivity());
         Call<List<MeetingMember>> call = apiInterface.getAssociate(jsonobj.toString(),accessToken, header);
         call.enqueue(new Callback<List<MeetingMember>>() {
             @Override
@@ -360,7 +359,7 @@ public class AttendeeFragment extends Fragment implements RecentLocationAdapter.
                     if (mProgressDialog.isShowing()) {
                         mProgressDialog.dismiss();
                     }
-                    Toast.makeText(getLifecycleActivity(), "Unable to load users", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Unable to load users", Toast.LENGTH_SHORT).show();
                 }
 
                 // A 401 is not isSuccessful(), so the dialog is normally still showing here. The
@@ -386,7 +385,7 @@ public class AttendeeFragment extends Fragment implements RecentLocationAdapter.
                             e.printStackTrace();
                         }
                         mProgressDialog.dismiss();
-                        Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.unauth), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getResources().getString(R.string.unauth), Toast.LENGTH_SHORT).show();
                     }
 
                 }

@@ -62,7 +62,6 @@ import java.util.Locale;
  * calendar events and then redraws the list from the local meeting store.
  */
 public class CalenderMeetingsFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
-    androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     private final SimpleDateFormat dateFormat = new java.text.SimpleDateFormat("dd MMMM yyyy", Locale.getDefault());
     public static final String Fragment_TAG = CalenderMeetingsFragment.class.getSimpleName();
@@ -167,7 +166,7 @@ public class CalenderMeetingsFragment extends Fragment implements SwipeRefreshLa
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipetoRefresh_meeting);
         swipeRefreshLayout.setOnRefreshListener(this);
         // Marks the first bottom tab as current while this screen is shown.
-        AHBottomNavigation bottomNavigation = getLifecycleActivity().findViewById(R.id.bottomBar);
+        AHBottomNavigation bottomNavigation = getActivity().findViewById(R.id.bottomBar);
         bottomNavigation.setCurrentItem(0, false);
         onedayprevious = (TextView) view.findViewById(R.id.day_onedayprevious);
         twodayprevious = (TextView) view.findViewById(R.id.day_twodayprevious);
@@ -200,7 +199,7 @@ public class CalenderMeetingsFragment extends Fragment implements SwipeRefreshLa
         twodateNext.setText(DateTimeParser.getDateandMonthAfter(2));
         this.twodayNext.setText(DateTimeParser.getDayFor(2));
 
-        callHistorySqlite = CallHistorySqlite.getInstance(getLifecycleActivity());
+        callHistorySqlite = CallHistorySqlite.getInstance(getActivity());
 
         compactCalendarView = (CompactCalendarView) view.findViewById(R.id.compactcalendar_view_meeting);
         // Weeks in the month grid start on Monday.
@@ -217,9 +216,9 @@ public class CalenderMeetingsFragment extends Fragment implements SwipeRefreshLa
 
         arrow = view.findViewById(R.id.arrowDown);
         recyclerView = view.findViewById(R.id.calendar_recyclerview);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         meetingsList = new ArrayList<>();
-        meetingAdapter = new MeetingAdapter(getLifecycleActivity(), meetingsList, getLifecycleActivity());
+        meetingAdapter = new MeetingAdapter(getActivity(), meetingsList, getActivity());
         recyclerView.setAdapter(meetingAdapter);
 
         ll_emptyview = view.findViewById(R.id.ll_emptyview);
@@ -240,7 +239,7 @@ public class CalenderMeetingsFragment extends Fragment implements SwipeRefreshLa
                 MainActivity.notesString = "";
                 MainActivity.locationSelect = "";
                 LocationTwoFragment.templocationName = "";
-                FragmentTransaction transaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 CreateMeetingFragment createMeetingFragment = new CreateMeetingFragment();
                 transaction.replace(R.id.frame, createMeetingFragment, Fragment_TAG);
                 transaction.addToBackStack(Fragment_TAG).commit();
@@ -251,9 +250,9 @@ public class CalenderMeetingsFragment extends Fragment implements SwipeRefreshLa
         // With no stored account selection, account names are read asynchronously. Otherwise the
         // saved selection is loaded straight away.
         if (Long.valueOf(realm.where(UsersAccountSelect.class).count()) == 0) {
-            new AppContantMethod.ReadAccountName().execute(getLifecycleActivity());
+            new AppContantMethod.ReadAccountName().execute(getActivity());
         } else {
-            AppContantMethod.account_selected = AppContantMethod.get_AccountName(getLifecycleActivity());
+            AppContantMethod.account_selected = AppContantMethod.get_AccountName(getActivity());
         }
 
 
@@ -346,13 +345,13 @@ public class CalenderMeetingsFragment extends Fragment implements SwipeRefreshLa
         recyclerView = view.findViewById(R.id.calendar_recyclerview);
 
         calls_collapsingToolbar = view.findViewById(R.id.toolbar_meeting);
-        ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(calls_collapsingToolbar);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(calls_collapsingToolbar);
         try {
-            ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
         Drawable drawable = getResources().getDrawable(R.drawable.ic_navigation_icon);
         // Drawable.setTint exists only from API 21.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -387,11 +386,11 @@ public class CalenderMeetingsFragment extends Fragment implements SwipeRefreshLa
                     }
                     rl_multilogslayout.setVisibility(View.GONE);
                     ClassifyMeetingFragment callLogsClassifyFragment = new ClassifyMeetingFragment();
-                    FragmentTransaction fragmmentTransaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+                    FragmentTransaction fragmmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                     fragmmentTransaction.replace(R.id.frame, callLogsClassifyFragment, ClassifyMeetingFragment.Fragment_TAG);
                     fragmmentTransaction.addToBackStack(ClassifyMeetingFragment.Fragment_TAG).commit();
                 } else {
-                    Toast.makeText(getLifecycleActivity(), "Please select meeting", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please select meeting", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -407,10 +406,10 @@ public class CalenderMeetingsFragment extends Fragment implements SwipeRefreshLa
             }
         });
 
-        ll_intro = getLifecycleActivity().findViewById(R.id.ll_intro);
+        ll_intro = getActivity().findViewById(R.id.ll_intro);
 
         // show tap target intro on first launch or when coming from profile
-        if (AppContantMethod.isFirstTime(getLifecycleActivity())) {
+        if (AppContantMethod.isFirstTime(getActivity())) {
             // The bottom bar stays hidden while the intro runs. Both the finish and cancel
             // callbacks bring it back.
             bottomNavigation.setVisibility(View.GONE);
@@ -495,7 +494,7 @@ public class CalenderMeetingsFragment extends Fragment implements SwipeRefreshLa
      * this fragment's view, the rest in the activity.
      */
     public void getIntro() {
-        tb = new TapTargetSequence(getLifecycleActivity())
+        tb = new TapTargetSequence(getActivity())
                 .targets(TapTarget.forView(view.findViewById(R.id.iv_Home), "More Options", " Classify Timesheet, Classify Places, Report a Problem, Settings for Notifications.")
                                 .outerCircleColor(R.color.colorPrimaryDark)
                                 .outerCircleAlpha(0.95f)
@@ -542,7 +541,7 @@ public class CalenderMeetingsFragment extends Fragment implements SwipeRefreshLa
                                 .transparentTarget(true)
 
 
-                        , TapTarget.forView(getLifecycleActivity().findViewById(R.id.iv_meet), "Meetings", "Calendar lets you keep track of \nimportant meetings, create meeting, \nclassify calendar meetings,etc.")
+                        , TapTarget.forView(getActivity().findViewById(R.id.iv_meet), "Meetings", "Calendar lets you keep track of \nimportant meetings, create meeting, \nclassify calendar meetings,etc.")
                                 .outerCircleColor(R.color.colorPrimaryDark)
                                 .outerCircleAlpha(0.95f)
                                 .targetCircleColor(R.color.colorWhite)
@@ -557,7 +556,7 @@ public class CalenderMeetingsFragment extends Fragment implements SwipeRefreshLa
                                 .tintTarget(true)
                                 .transparentTarget(true)
 
-                        , TapTarget.forView(getLifecycleActivity().findViewById(R.id.iv_contact), "Contacts", "Represent as your personal telephone directory. \nShows your own contacts list.")
+                        , TapTarget.forView(getActivity().findViewById(R.id.iv_contact), "Contacts", "Represent as your personal telephone directory. \nShows your own contacts list.")
                                 .outerCircleColor(R.color.colorPrimaryDark)
                                 .outerCircleAlpha(0.95f)
                                 .targetCircleColor(R.color.colorWhite)
@@ -572,7 +571,7 @@ public class CalenderMeetingsFragment extends Fragment implements SwipeRefreshLa
                                 .tintTarget(true)
                                 .transparentTarget(true)
 
-                        , TapTarget.forView(getLifecycleActivity().findViewById(R.id.iv_calls), "Calls", "Classify the calls based on your call history.")
+                        , TapTarget.forView(getActivity().findViewById(R.id.iv_calls), "Calls", "Classify the calls based on your call history.")
                                 .outerCircleColor(R.color.colorPrimaryDark)
                                 .outerCircleAlpha(0.95f)
                                 .targetCircleColor(R.color.colorWhite)
@@ -587,7 +586,7 @@ public class CalenderMeetingsFragment extends Fragment implements SwipeRefreshLa
                                 .tintTarget(true)
                                 .transparentTarget(true)
 
-                        , TapTarget.forView(getLifecycleActivity().findViewById(R.id.iv_web), "Comments", "Add comments to the assigned tasks & collaborate effectively.")
+                        , TapTarget.forView(getActivity().findViewById(R.id.iv_web), "Comments", "Add comments to the assigned tasks & collaborate effectively.")
                                 .outerCircleColor(R.color.colorPrimaryDark)
                                 .outerCircleAlpha(0.95f)
                                 .targetCircleColor(R.color.colorWhite)
@@ -602,7 +601,7 @@ public class CalenderMeetingsFragment extends Fragment implements SwipeRefreshLa
                                 .tintTarget(true)
                                 .transparentTarget(true)
 
-                        , TapTarget.forView(getLifecycleActivity().findViewById(R.id.iv_profile), "Profile", "Your personal profile all controls are in your hand handle dropbox and personal account.")
+                        , TapTarget.forView(getActivity().findViewById(R.id.iv_profile), "Profile", "Your personal profile all controls are in your hand handle dropbox and personal account.")
                                 .outerCircleColor(R.color.colorPrimaryDark)
                                 .outerCircleAlpha(0.95f)
                                 .targetCircleColor(R.color.colorWhite)
@@ -651,7 +650,7 @@ public class CalenderMeetingsFragment extends Fragment implements SwipeRefreshLa
         // Assigned before RequestMeetings, which reads currentDate.
         currentDate = date;
         // The day's start and end bounds limit the event fetch to this date only.
-        AppContantMethod.getCalenderEvents(getLifecycleActivity(), DateTimeParser.get12amStartDateTime(date), DateTimeParser.get12amEndDateTime(date));
+        AppContantMethod.getCalenderEvents(getActivity(), DateTimeParser.get12amStartDateTime(date), DateTimeParser.get12amEndDateTime(date));
         RequestMeetings();
         selected_date.setText(dateFormat.format(currentDate));
         if (compactCalendarView != null)
@@ -678,7 +677,7 @@ public class CalenderMeetingsFragment extends Fragment implements SwipeRefreshLa
         meetingsList = callHistorySqlite.getmeetings(startTime, endTime);
         if (meetingsList != null && meetingsList.size() > 0) {
             // A new adapter is built because meetingsList now refers to a different list object.
-            meetingAdapter = new MeetingAdapter(getLifecycleActivity(), meetingsList, getLifecycleActivity());
+            meetingAdapter = new MeetingAdapter(getActivity(), meetingsList, getActivity());
             recyclerView.setAdapter(meetingAdapter);
             ll_emptyview.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
@@ -700,7 +699,7 @@ public class CalenderMeetingsFragment extends Fragment implements SwipeRefreshLa
     public void RequestMeetings() {
         if (meetingsLiveData != null)
             meetingsLiveData.removeObservers(getViewLifecycleOwner());
-        meetingsLiveData = meetingFragmentViewModel.getMeetings(currentDate, getLifecycleActivity());
+        meetingsLiveData = meetingFragmentViewModel.getMeetings(currentDate, getActivity());
         meetingsLiveData.observe(getViewLifecycleOwner(), new Observer<List<Meetings>>() {
             @Override
             public void onChanged(List<Meetings> meetings) {
@@ -713,11 +712,11 @@ public class CalenderMeetingsFragment extends Fragment implements SwipeRefreshLa
     TapTargetSequence tb;
 
     public void setTextColorActive(TextView textView) {
-        textView.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.flowace_color));
+        textView.setTextColor(ContextCompat.getColor(getActivity(), R.color.flowace_color));
     }
 
     public void setTextColorDeActive(TextView textView) {
-        textView.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.mdtp_white));
+        textView.setTextColor(ContextCompat.getColor(getActivity(), R.color.mdtp_white));
     }
 
     /**
@@ -770,11 +769,11 @@ public class CalenderMeetingsFragment extends Fragment implements SwipeRefreshLa
      */
     public void ShowProgress() {
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(getLifecycleActivity());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Please Wait..");
             progressDialog.show();
         } else if (!progressDialog.isShowing()) {
-            progressDialog = new ProgressDialog(getLifecycleActivity());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Please Wait..");
             progressDialog.show();
         }

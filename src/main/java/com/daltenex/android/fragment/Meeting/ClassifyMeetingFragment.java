@@ -58,7 +58,6 @@ import retrofit2.Response;
  * them are classified in one request.
  */
 public class ClassifyMeetingFragment extends Fragment {
-    androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     public static final String Fragment_TAG = ClassifyMeetingFragment.class.getSimpleName();
     int personalMeetingMemberId;
     private RecyclerView mRecyclerView;
@@ -158,7 +157,7 @@ public class ClassifyMeetingFragment extends Fragment {
                     imageView.setVisibility(View.VISIBLE);
                     lottieAnimationView.setVisibility(View.GONE);
                     imageView_green.setVisibility(View.GONE);
-                    Toast.makeText(getLifecycleActivity(), "Please select " + (ConfigurationService.config3.toLowerCase()), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Please select " + (ConfigurationService.config3.toLowerCase()), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -200,7 +199,7 @@ public class ClassifyMeetingFragment extends Fragment {
      */
 
     public void showData() {
-        meetingClassificationAdapter = new MeetingClassificationAdapter(getLifecycleActivity(),
+        meetingClassificationAdapter = new MeetingClassificationAdapter(getActivity(),
                 MatterClassificationData.meetingclassificationlist);
         mRecyclerView.setAdapter(meetingClassificationAdapter);
     }
@@ -309,13 +308,13 @@ public class ClassifyMeetingFragment extends Fragment {
     }
 
     public void ClassifyData(List<StatusChangeModel> objToServer) {
-        HashMap<String, String> header = ApiClient.getHeader(getLifecycleActivity());
+        HashMap<String, String> header = ApiClient.getHeader(getActivity());
         ApiInterface classifiedMeetingCall = ApiClient.getClient().create(ApiInterface.class);
         Call<ResponseBody> ClassifiedMeeting = classifiedMeetingCall.ClassifyMeetings(MainActivity.shared_accessToken, header, objToServer);
         ClassifiedMeeting.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> onnnCall, Response<ResponseBody> response) {
-                if (getLifecycleActivity() == null) {
+                if (getActivity() == null) {
                     BacktoMeeting();
                     return;
                 }
@@ -332,7 +331,7 @@ public class ClassifyMeetingFragment extends Fragment {
                         imageView_green.setVisibility(View.VISIBLE);
                         lottieAnimationView.setVisibility(View.GONE);
                         MatterClassificationData.updated_meetingclassificationlist.clear();
-                        Toast.makeText(getLifecycleActivity(), "There is already an invoice generated for this duration. Please contact administrator", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "There is already an invoice generated for this duration. Please contact administrator", Toast.LENGTH_SHORT).show();
                         BacktoMeeting();
                     } else {
                         imageView_green.setVisibility(View.VISIBLE);
@@ -341,14 +340,14 @@ public class ClassifyMeetingFragment extends Fragment {
                         MatterClassificationData.updated_meetingclassificationlist.clear();
                         BacktoMeeting();
                         ErrorUtils.parseError(response);
-                        Toast.makeText(getLifecycleActivity(), "Already classified entry is present on Timesheet", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Already classified entry is present on Timesheet", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                if (getLifecycleActivity() == null) {
+                if (getActivity() == null) {
                     BacktoMeeting();
                     return;
                 }
@@ -358,7 +357,7 @@ public class ClassifyMeetingFragment extends Fragment {
                 imageView.setVisibility(View.VISIBLE);
                 lottieAnimationView.setVisibility(View.GONE);
                 BacktoMeeting();
-                Toast.makeText(getLifecycleActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -370,11 +369,11 @@ public class ClassifyMeetingFragment extends Fragment {
     public void BacktoMeeting() {
         MainActivity.tempGCMModel = null;
         MatterClassificationData.updated_meetingclassificationlist.clear();
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
         CalenderMeetingsFragment CalenderFragment = new CalenderMeetingsFragment();
-        FragmentTransaction fragmentTransaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.frame, CalenderFragment, CalenderMeetingsFragment.Fragment_TAG);
         fragmentTransaction.addToBackStack(CalenderMeetingsFragment.Fragment_TAG).commit();
     }
@@ -386,8 +385,8 @@ public class ClassifyMeetingFragment extends Fragment {
      * happens.
      */
     public void AddMeeting(final List<Meetings> meetingObj) {
-        final HashMap<String, String> header = ApiClient.getHeader(getLifecycleActivity());
-        final CallHistorySqlite callHistorySqlite = CallHistorySqlite.getInstance(getLifecycleActivity());
+        final HashMap<String, String> header = ApiClient.getHeader(getActivity());
+        final CallHistorySqlite callHistorySqlite = CallHistorySqlite.getInstance(getActivity());
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
         //calling add meeting service
         Call<ResponseBody> addmeetingapi = apiInterface.addMeeting(MainActivity.shared_accessToken, header, meetingObj);
@@ -439,7 +438,7 @@ public class ClassifyMeetingFragment extends Fragment {
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
-                            Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.unauth), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getResources().getString(R.string.unauth), Toast.LENGTH_SHORT).show();
                         } else if (response.code() == 422) {
                             try {
                                 PrepairListOfObjects();
@@ -450,7 +449,7 @@ public class ClassifyMeetingFragment extends Fragment {
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
-                            Toast.makeText(getLifecycleActivity(), response.message().toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), response.message().toString(), Toast.LENGTH_SHORT).show();
                         } else {
                             PrepairListOfObjects();
                             try {
@@ -481,7 +480,7 @@ public class ClassifyMeetingFragment extends Fragment {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.swr), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getResources().getString(R.string.swr), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -94,7 +94,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class CreateMeetingFragment extends Fragment implements View.OnClickListener {
-    androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     public static final String Fragment_TAG = AttendeeFragment.class.getSimpleName();
     public static final String TAG = CreateMeetingFragment.class.getSimpleName();
     private static TextView meeting_start_day, txt_start_time, meeting_end_day, txt_end_time, invite_txt_label, metting_location_txt, matterName;
@@ -147,13 +146,13 @@ public class CreateMeetingFragment extends Fragment implements View.OnClickListe
         // The header is built here for addMeeting().
         super.onActivityCreated(savedInstanceState);
         handler = new Handler();
-        appContantMethod = new AppContantMethod(getLifecycleActivity());
+        appContantMethod = new AppContantMethod(getActivity());
         realm= Realm.getDefaultInstance();
         findAllId();
         fromEditMeetingFrag = false;
         readBundle();
-        SetLatLong.setLatitude(getLifecycleActivity(), false);
-        header = ApiClient.getHeader(getLifecycleActivity());
+        SetLatLong.setLatitude(getActivity(), false);
+        header = ApiClient.getHeader(getActivity());
         isfromCreateMeeting = true;
     }
 
@@ -447,7 +446,7 @@ public class CreateMeetingFragment extends Fragment implements View.OnClickListe
                 CalendarSectionAdapter.eventLocationC = "";
                 et_meeting_name.setText("");
                 CalendarSectionAdapter. meetingNameC = "";
-                FragmentTransaction backStackEntry = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+                FragmentTransaction backStackEntry = getActivity().getSupportFragmentManager().beginTransaction();
                 backStackEntry.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
                 backStackEntry.replace(R.id.frame, new CalenderMeetingsFragment(), Fragment_TAG);
                 backStackEntry.commitAllowingStateLoss();
@@ -604,21 +603,21 @@ public class CreateMeetingFragment extends Fragment implements View.OnClickListe
                                         else
                                             {
                                             save_btn.setEnabled(true);
-                                            Toast.makeText(getLifecycleActivity(), "Meetings longer than a day can not be created. Please select a shorter duration.", Toast.LENGTH_LONG).show();
+                                            Toast.makeText(getActivity(), "Meetings longer than a day can not be created. Please select a shorter duration.", Toast.LENGTH_LONG).show();
                                         }
 
                                     }
                                     else
                                         {
                                         save_btn.setEnabled(true);
-                                        Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.plzselevaldmeetName), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), getResources().getString(R.string.plzselevaldmeetName), Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
                                 else {
 
                                     save_btn.setEnabled(true);
-                                    Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.plzselevaldttime), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), getResources().getString(R.string.plzselevaldttime), Toast.LENGTH_SHORT).show();
                                 }
 
                             }
@@ -642,7 +641,7 @@ public class CreateMeetingFragment extends Fragment implements View.OnClickListe
      * Yes keeps save disabled and creates the meeting. No only re-enables save.
      */
     public void showAlert(String timeDiff) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Planora");
         builder.setMessage("The meeting is " + timeDiff + " long. Do you wish to create a long-duration meeting?");
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -666,7 +665,7 @@ public class CreateMeetingFragment extends Fragment implements View.OnClickListe
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInputFromWindow(et_notes.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
                 et_notes.requestFocus();
             }
@@ -675,23 +674,23 @@ public class CreateMeetingFragment extends Fragment implements View.OnClickListe
 
     public void hideKeyboard() {
         // Check if no view has focus:
-        InputMethodManager inputManager = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // With nothing focused, a throwaway view is used so the call still has a view to pass.
-        View v = getLifecycleActivity().getCurrentFocus();
+        View v = getActivity().getCurrentFocus();
         if (v == null)
-            v = new View(getLifecycleActivity());
+            v = new View(getActivity());
 
         inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
     }
 
     public void showFromDatePickerDialog() {
         DialogFragment newFragment = new DatePickerFragment(meeting_start_day);
-        newFragment.show(getLifecycleActivity().getSupportFragmentManager(), "datePicker");
+        newFragment.show(getActivity().getSupportFragmentManager(), "datePicker");
     }
 
     public void showToDatePickerDialog() {
         DialogFragment ToNewFragment = new ToDatePickerFragment(meeting_start_day, meeting_end_day);
-        ToNewFragment.show(getLifecycleActivity().getSupportFragmentManager(), "datePicker");
+        ToNewFragment.show(getActivity().getSupportFragmentManager(), "datePicker");
     }
 
     /**
@@ -737,12 +736,12 @@ public class CreateMeetingFragment extends Fragment implements View.OnClickListe
             meeting_end_day.setTextColor(getResources().getColor(R.color.permission_denied));
             txt_end_time.setTextColor(getResources().getColor(R.color.permission_denied));
             save_btn.setVisibility(View.GONE);
-            Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.plzselevaldttime), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.plzselevaldttime), Toast.LENGTH_SHORT).show();
         }else if(check_time_fill) {
             meeting_end_day.setTextColor(getResources().getColor(R.color.permission_denied));
             txt_end_time.setTextColor(getResources().getColor(R.color.permission_denied));
             save_btn.setVisibility(View.GONE);
-            Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.plzselevaldttime), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.plzselevaldttime), Toast.LENGTH_SHORT).show();
 
         }
         else {
@@ -781,7 +780,7 @@ public class CreateMeetingFragment extends Fragment implements View.OnClickListe
                 false
         );
         tpd.setStartTime(Hour, minute, seconds);
-        tpd.show(getLifecycleActivity().getFragmentManager(), "TimePickerDialog");
+        tpd.show(getActivity().getFragmentManager(), "TimePickerDialog");
     }
 
     /**
@@ -796,7 +795,6 @@ public class CreateMeetingFragment extends Fragment implements View.OnClickListe
      * endTime.
      */
     public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
-        androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
         TextView fromDate;
 
         public DatePickerFragment(TextView fromDate) {
@@ -808,7 +806,7 @@ public class CreateMeetingFragment extends Fragment implements View.OnClickListe
             Calendar c = Calendar.getInstance(TimeZone.getDefault());
             // The picker opens on MainActivity.meetingSelectedDate.
             c.setTime(MainActivity.meetingSelectedDate);
-            DatePickerDialog tripsDatePickerDialog = new DatePickerDialog(getLifecycleActivity(), this,
+            DatePickerDialog tripsDatePickerDialog = new DatePickerDialog(getActivity(), this,
                     c.get(Calendar.YEAR),
                     c.get(Calendar.MONTH),
                     c.get(Calendar.DAY_OF_MONTH));
@@ -836,7 +834,7 @@ public class CreateMeetingFragment extends Fragment implements View.OnClickListe
                 meeting_end_day.setTextColor(getResources().getColor(R.color.permission_denied));
                 txt_end_time.setTextColor(getResources().getColor(R.color.permission_denied));
                 save_btn.setVisibility(View.GONE);
-                Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.plzselevaldttime), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getResources().getString(R.string.plzselevaldttime), Toast.LENGTH_SHORT).show();
             } else {
                 meeting_end_day.setTextColor(getResources().getColor(R.color.textColor));
                 txt_end_time.setTextColor(getResources().getColor(R.color.textColor));
@@ -850,7 +848,7 @@ public class CreateMeetingFragment extends Fragment implements View.OnClickListe
                 meeting_end_day.setTextColor(getResources().getColor(R.color.permission_denied));
                 txt_end_time.setTextColor(getResources().getColor(R.color.permission_denied));
                 save_btn.setVisibility(View.GONE);
-                Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.plzselevaldttime), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getResources().getString(R.string.plzselevaldttime), Toast.LENGTH_SHORT).show();
             } else if (startTime != endTime) {
                 meeting_end_day.setTextColor(getResources().getColor(R.color.textColor));
                 txt_end_time.setTextColor(getResources().getColor(R.color.textColor));
@@ -863,7 +861,6 @@ public class CreateMeetingFragment extends Fragment implements View.OnClickListe
     }
 
     public static class ToDatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
-        androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
         TextView fromDate, toDate;
         public ToDatePickerFragment(TextView fromDate, TextView toDate) {
             this.fromDate = fromDate;
@@ -893,7 +890,7 @@ public class CreateMeetingFragment extends Fragment implements View.OnClickListe
             final Calendar c;
             c = Calendar.getInstance();
             c.set(year, month, day);
-            DatePickerDialog tripsDatePickerDialog = new DatePickerDialog(getLifecycleActivity(), this, year, month, day);
+            DatePickerDialog tripsDatePickerDialog = new DatePickerDialog(getActivity(), this, year, month, day);
             return tripsDatePickerDialog;
         }
 
@@ -913,7 +910,7 @@ public class CreateMeetingFragment extends Fragment implements View.OnClickListe
                 meeting_end_day.setTextColor(getResources().getColor(R.color.permission_denied));
                 txt_end_time.setTextColor(getResources().getColor(R.color.permission_denied));
                 save_btn.setVisibility(View.GONE);
-                Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.plzselevaldttime), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getResources().getString(R.string.plzselevaldttime), Toast.LENGTH_SHORT).show();
             } else {
                 meeting_end_day.setTextColor(getResources().getColor(R.color.textColor));
                 txt_end_time.setTextColor(getResources().getColor(R.color.textColor));
@@ -971,7 +968,7 @@ public class CreateMeetingFragment extends Fragment implements View.OnClickListe
             meeting_end_day.setTextColor(getResources().getColor(R.color.permission_denied));
             txt_end_time.setTextColor(getResources().getColor(R.color.permission_denied));
             save_btn.setVisibility(View.GONE);
-            Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.plzselevaldttime), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.plzselevaldttime), Toast.LENGTH_SHORT).show();
         } else {
             save_btn.setVisibility(View.VISIBLE);
         }
@@ -1002,9 +999,9 @@ public class CreateMeetingFragment extends Fragment implements View.OnClickListe
             MainActivity.invitedMemberArr.clear();
             MainActivity.invitedMemberArr = finalInvitedArr;
 
-            LinearLayoutManager layoutManager = new LinearLayoutManager(getLifecycleActivity());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             attendeeRecylr.setLayoutManager(layoutManager);
-            AssociateOtherAdapter adapter = new AssociateOtherAdapter((ArrayList) MainActivity.invitedMemberArr, getLifecycleActivity(),"createMeeting");
+            AssociateOtherAdapter adapter = new AssociateOtherAdapter((ArrayList) MainActivity.invitedMemberArr, getActivity(),"createMeeting");
 
             attendeeRecylr.setAdapter(adapter);
 
@@ -1012,7 +1009,7 @@ public class CreateMeetingFragment extends Fragment implements View.OnClickListe
     }
 
     public void addMeeting() {
-        mProgressDialog = new ProgressDialog(getLifecycleActivity());
+        mProgressDialog = new ProgressDialog(getActivity());
         mProgressDialog.setIndeterminate(true);
         mProgressDialog.setMessage("Loading...");
         mProgressDialog.show();
@@ -1071,7 +1068,7 @@ public class CreateMeetingFragment extends Fragment implements View.OnClickListe
 
         final List<Meetings> meetingArray = new ArrayList<>();
         meetingArray.add(meetingObj);
-        final CallHistorySqlite callHistorySqlite= CallHistorySqlite.getInstance(getLifecycleActivity());
+        final CallHistorySqlite callHistorySqlite= CallHistorySqlite.getInstance(getActivity());
 
         ApiClient.getClient().create(ApiInterface.class).addMeeting(MainActivity.shared_accessToken, header, meetingArray).enqueue(new Callback<ResponseBody>() {
 
@@ -1137,7 +1134,7 @@ public class CreateMeetingFragment extends Fragment implements View.OnClickListe
                         }
                         mProgressDialog.dismiss();
                         save_btn.setEnabled(true);
-                        Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.unauth), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getResources().getString(R.string.unauth), Toast.LENGTH_SHORT).show();
 
                     } else if (response.code() == 422 && mProgressDialog.isShowing()) {
                         try {
@@ -1153,7 +1150,7 @@ public class CreateMeetingFragment extends Fragment implements View.OnClickListe
                         }
                         mProgressDialog.dismiss();
                         save_btn.setEnabled(true);
-                        Toast.makeText(getLifecycleActivity(), response.message().toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), response.message().toString(), Toast.LENGTH_SHORT).show();
 
                     } else {
                         try {
@@ -1199,7 +1196,7 @@ public class CreateMeetingFragment extends Fragment implements View.OnClickListe
                 if (mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
                 }
-                Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.swr), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getResources().getString(R.string.swr), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1234,7 +1231,7 @@ public class CreateMeetingFragment extends Fragment implements View.OnClickListe
         values.put(CalendarContract.Events.DESCRIPTION, meetingObj.getNote());
 
         Uri updateUri = ContentUris.withAppendedId(calendarEvents, eventNumber);
-        getLifecycleActivity().getContentResolver().update(updateUri, values, null, null);
+        getActivity().getContentResolver().update(updateUri, values, null, null);
 
     }
 
@@ -1276,12 +1273,12 @@ public class CreateMeetingFragment extends Fragment implements View.OnClickListe
             Uri eventss = null;
             // Without WRITE_CALENDAR nothing is inserted and MEventID keeps whatever value it
             // already had.
-            if (ActivityCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             // The provider returns the new row's URI. Its last path segment is the numeric event
             // id.
-            eventss = getLifecycleActivity().getContentResolver().insert(CalendarContract.Events.CONTENT_URI, event);
+            eventss = getActivity().getContentResolver().insert(CalendarContract.Events.CONTENT_URI, event);
             String calendarEventID = eventss.getLastPathSegment();
             MEventID = Integer.parseInt(calendarEventID);
         } catch (Exception e) {
@@ -1306,7 +1303,7 @@ public class CreateMeetingFragment extends Fragment implements View.OnClickListe
             ContentValues values = new ContentValues();
             values.put(CalendarContract.Events.DESCRIPTION, meetingObj.getNote());
             Uri updateUri = ContentUris.withAppendedId(Uri.parse(calendarUriBase), numerwithevntid);
-            getLifecycleActivity().getContentResolver().update(updateUri, values, null, null);
+            getActivity().getContentResolver().update(updateUri, values, null, null);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1334,10 +1331,10 @@ public class CreateMeetingFragment extends Fragment implements View.OnClickListe
             et_meeting_name.setText("");
             CalendarSectionAdapter.meetingNameC="";
             CalendarSectionAdapter.eventLocationC = "";
-            Toast.makeText(getLifecycleActivity(), "Meeting Created Successfully", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Meeting Created Successfully", Toast.LENGTH_SHORT).show();
             // This leaves fromCalendarSectionAdapter true after a successful save.
             CalendarSectionAdapter.fromCalendarSectionAdapter = true;
-            FragmentTransaction backStackEntry = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction backStackEntry = getActivity().getSupportFragmentManager().beginTransaction();
             backStackEntry.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
             // Replaces this screen without a back-stack entry, so Back does not return to the
             // saved form.
@@ -1365,7 +1362,7 @@ public class CreateMeetingFragment extends Fragment implements View.OnClickListe
         }
         try {
             Uri eventsUri = ContentUris.withAppendedId(eventUri, entryID);
-            iNumRowsDeleted = getLifecycleActivity().getContentResolver().delete(eventsUri, null, null);
+            iNumRowsDeleted = getActivity().getContentResolver().delete(eventsUri, null, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -35,7 +35,6 @@ import java.util.Date;
  * MainActivity.FRAGMENT_NAME and hides the bottom bar while shown.
  */
 public class ReadEventGooGleCalendarFragment extends DialogFragment implements ReadEventGoogleAdapter.ReadCalendarInterface {
-    androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
 
     public static final String Fragment_TAG = ReadEventGooGleCalendarFragment.class.getSimpleName();
@@ -71,12 +70,12 @@ public class ReadEventGooGleCalendarFragment extends DialogFragment implements R
 
         // If WRITE_CALENDAR is missing, the request goes out and readAccountName is skipped. The
         // list is still built from whatever listOfCalendar already holds.
-        int PermissionWriteCalendar = ActivityCompat.checkSelfPermission(getLifecycleActivity().getApplicationContext(), Manifest.permission.WRITE_CALENDAR);
+        int PermissionWriteCalendar = ActivityCompat.checkSelfPermission(getActivity().getApplicationContext(), Manifest.permission.WRITE_CALENDAR);
         if (PermissionWriteCalendar != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getLifecycleActivity(), new String[]{Manifest.permission.WRITE_CALENDAR}, REQUEST_ID_MULTIPLE_PERMISSIONS);
-            Toast.makeText(getLifecycleActivity(), "Go to settings and " + "enable permissions", Toast.LENGTH_SHORT).show();
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_CALENDAR}, REQUEST_ID_MULTIPLE_PERMISSIONS);
+            Toast.makeText(getActivity(), "Go to settings and " + "enable permissions", Toast.LENGTH_SHORT).show();
         } else {
-            AppContantMethod.readAccountName(getLifecycleActivity());
+            AppContantMethod.readAccountName(getActivity());
 
         }
 
@@ -88,7 +87,7 @@ public class ReadEventGooGleCalendarFragment extends DialogFragment implements R
         if (isFirstTime()) {
             MainActivity.acc = AppContantMethod.listOfCalendar.size() - 1;
         } else {
-            MainActivity.acc = AppContantMethod.get_AccountNo(getLifecycleActivity());
+            MainActivity.acc = AppContantMethod.get_AccountNo(getActivity());
             if (MainActivity.acc == -1) {
                 MainActivity.acc = 0;
             }
@@ -96,7 +95,7 @@ public class ReadEventGooGleCalendarFragment extends DialogFragment implements R
 
         // With a null or empty calendar list no adapter is set, so the list area stays blank.
         if (AppContantMethod.listOfCalendar != null && AppContantMethod.listOfCalendar.size() > 0) {
-            readEventGoogleAdapter = new ReadEventGoogleAdapter(getLifecycleActivity(), AppContantMethod.listOfCalendar, this, MainActivity.acc);
+            readEventGoogleAdapter = new ReadEventGoogleAdapter(getActivity(), AppContantMethod.listOfCalendar, this, MainActivity.acc);
             recyclerView.setAdapter(readEventGoogleAdapter);
         }
 
@@ -108,7 +107,7 @@ public class ReadEventGooGleCalendarFragment extends DialogFragment implements R
     private boolean isFirstTime() {
         // This reads the activity's own preference file, not the "CalendarLogin" file used for the
         // chosen account.
-        SharedPreferences preferences = getLifecycleActivity().getPreferences(Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getPreferences(Context.MODE_PRIVATE);
         boolean ranBefore = preferences.getBoolean("RanBefore", false);
         if (!ranBefore) {
             // first time
@@ -126,13 +125,13 @@ public class ReadEventGooGleCalendarFragment extends DialogFragment implements R
         // setSupportActionBar must run before getSupportActionBar, or the latter has no toolbar to
         // return. The casts require an AppCompatActivity host.
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        ((AppCompatActivity) getLifecycleActivity()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationIcon(R.drawable.ic_navigation_icon);  //navigation icon
-        ((AppCompatActivity) getLifecycleActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
         MainActivity.bottomBar.setVisibility(View.GONE);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
 
         clickEvent();
@@ -146,10 +145,10 @@ public class ReadEventGooGleCalendarFragment extends DialogFragment implements R
             public void onClick(View v) {
                 // Stored calendar meetings are cleared before today's range, midnight to midnight,
                 // is read again.
-                CallHistorySqlite.getInstance(getLifecycleActivity()).deleteCalenderMeetings();
+                CallHistorySqlite.getInstance(getActivity()).deleteCalenderMeetings();
 
-                Toast.makeText(getLifecycleActivity(), getResources().getString(R.string.loadDwait), Toast.LENGTH_LONG).show();
-                AppContantMethod.readCalendar(getLifecycleActivity(), DateTimeParser.get12amStartDateTime(new Date()), DateTimeParser.get12amEndDateTime(new Date()));
+                Toast.makeText(getActivity(), getResources().getString(R.string.loadDwait), Toast.LENGTH_LONG).show();
+                AppContantMethod.readCalendar(getActivity(), DateTimeParser.get12amStartDateTime(new Date()), DateTimeParser.get12amEndDateTime(new Date()));
 
             }
         });
@@ -163,11 +162,11 @@ public class ReadEventGooGleCalendarFragment extends DialogFragment implements R
         profileSelected = accountName;
         AppContantMethod.account_selected = accountName;
         Movetonext = "y";
-        AppContantMethod.Update_AccountName(getLifecycleActivity(), AppContantMethod.account_selected, addWhichCal);
+        AppContantMethod.Update_AccountName(getActivity(), AppContantMethod.account_selected, addWhichCal);
 
         // The chosen account is kept in three statics and under "acc" in "CalendarLogin". commit()
         // writes synchronously before returning.
-        editor = getLifecycleActivity().getSharedPreferences("CalendarLogin", Context.MODE_PRIVATE).edit();
+        editor = getActivity().getSharedPreferences("CalendarLogin", Context.MODE_PRIVATE).edit();
         editor.putString("acc", accountName);
         editor.commit();
 

@@ -95,7 +95,6 @@ import retrofit2.Response;
  * picture, toggle location tracking, sign out of Dropbox or the app, and rate the app.
  */
 public class ProfileFragment extends Fragment {
-    androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     public static final String MyPREFERENCES="MyPrefs" ;
     public static final String Fragment_TAG ="ProfileFragment";
     public static int GALLERY_PICTURE = 100;
@@ -131,7 +130,7 @@ public class ProfileFragment extends Fragment {
         // The views must be bound by initViews before get_flag decides whether the Dropbox
         // sign-out button is shown.
         this.view = inflater.inflate(R.layout.profile_fragment, container, false);
-        MainActivity.hideKeyboard(getLifecycleActivity());
+        MainActivity.hideKeyboard(getActivity());
         isfromapp=true;
         initViews();
         get_flag();
@@ -148,11 +147,11 @@ public class ProfileFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        ((DrawerLocker)getLifecycleActivity()).setDrawerEnabled(true);
+        ((DrawerLocker)getActivity()).setDrawerEnabled(true);
         MainActivity.bottomBar.setVisibility(View.VISIBLE);
-        this.callHistory_db = CallHistorySqlite.getInstance(getLifecycleActivity());
+        this.callHistory_db = CallHistorySqlite.getInstance(getActivity());
         this.realm = Realm.getDefaultInstance();
-        servzoSF = new ServzoSF(getLifecycleActivity());
+        servzoSF = new ServzoSF(getActivity());
 
         this.profileName.setText(MainActivity.shared_userName);
 
@@ -187,8 +186,8 @@ public class ProfileFragment extends Fragment {
             }
         });
 
-        File imagePath = UtilData.GetImageFile(getLifecycleActivity());
-        Bitmap bitmap = UtilData.getImageFromStorage(getLifecycleActivity());
+        File imagePath = UtilData.GetImageFile(getActivity());
+        Bitmap bitmap = UtilData.getImageFromStorage(getActivity());
 
         // The locally saved image is preferred, then the remote URL, then the bundled default
         // picture.
@@ -197,12 +196,12 @@ public class ProfileFragment extends Fragment {
             bitmap  = ThumbnailUtils.extractThumbnail(getRotetedBitmap(bitmap, imagePath.getAbsolutePath()),200, 200);
             profileImg.setImageBitmap(bitmap);
         } else {
-            String ImageUrl = UtilData.GetImageUrl(getLifecycleActivity());
+            String ImageUrl = UtilData.GetImageUrl(getActivity());
             if (ImageUrl != null && !ImageUrl.equalsIgnoreCase("")) {
                 try {
                     // NO_STORE and NO_CACHE skip Picasso's memory cache and the HTTP cache, so a
                     // replaced remote image shows on the next visit.
-                    Picasso.with(getLifecycleActivity()).load(ImageUrl).centerInside().error(R.drawable.user_profile).placeholder(R.drawable.loading_drawable).resize(200, 200).memoryPolicy(MemoryPolicy.NO_STORE).networkPolicy(NetworkPolicy.NO_CACHE).into(profileImg);
+                    Picasso.with(getActivity()).load(ImageUrl).centerInside().error(R.drawable.user_profile).placeholder(R.drawable.loading_drawable).resize(200, 200).memoryPolicy(MemoryPolicy.NO_STORE).networkPolicy(NetworkPolicy.NO_CACHE).into(profileImg);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -238,7 +237,7 @@ public class ProfileFragment extends Fragment {
                     DropboxClientFactory.tokenRevoke();
                     ProfileFragment.cancelAllTheNotif = true;
                     ProfileFragment.this.servzoSF.userLogoutNotif(1);
-                    SharedPreferences prefs = ProfileFragment.this.getLifecycleActivity().getSharedPreferences("dropbox-sample", 0);
+                    SharedPreferences prefs = ProfileFragment.this.getActivity().getSharedPreferences("dropbox-sample", 0);
                     SharedPreferences.Editor edit = prefs.edit();
                     prefs.edit().remove("dropbox-sample").apply();
                     edit.remove("dropbox-sample");
@@ -270,7 +269,7 @@ public class ProfileFragment extends Fragment {
             public void onClick(View v) {
                 CalendarSectionAdapter.fromCalendarSectionAdapter = true;
 
-                FragmentManager fm = ProfileFragment.this.getLifecycleActivity().getSupportFragmentManager();
+                FragmentManager fm = ProfileFragment.this.getActivity().getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
                 ReadEventGooGleCalendarFragment rgcf = new ReadEventGooGleCalendarFragment();
                 // The replace is added to the back stack, so Back returns to this fragment.
@@ -279,17 +278,17 @@ public class ProfileFragment extends Fragment {
         });
         setting.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Intent i =new Intent(getLifecycleActivity(),SettingActivity.class);
-                // NEW_TASK is set because the activity is started through getLifecycleActivity().
+                Intent i =new Intent(getActivity(),SettingActivity.class);
+                // NEW_TASK is set because the activity is started through getActivity().
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getLifecycleActivity().startActivity(i);
+                getActivity().startActivity(i);
             }
         });
         cv_ratethisapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CalendarSectionAdapter.fromCalendarSectionAdapter = true;
-                ProfileFragment.this.ratingDialog(getLifecycleActivity());
+                ProfileFragment.this.ratingDialog(getActivity());
             }
         });
         cv_takeatour.setOnClickListener(new View.OnClickListener() {
@@ -298,10 +297,10 @@ public class ProfileFragment extends Fragment {
                 try {
                     isFromProfileFrag = true;
 
-                    ((MainActivity) getLifecycleActivity()).frameweb.setVisibility(View.GONE);
-                    ((MainActivity) getLifecycleActivity()).frame.setVisibility(View.VISIBLE);
+                    ((MainActivity) getActivity()).frameweb.setVisibility(View.GONE);
+                    ((MainActivity) getActivity()).frame.setVisibility(View.VISIBLE);
                     CalendarSectionAdapter.fromCalendarSectionAdapter = true;
-                    FragmentTransaction fragmentTransaction7 = ((MainActivity) getLifecycleActivity()).fm.beginTransaction();
+                    FragmentTransaction fragmentTransaction7 = ((MainActivity) getActivity()).fm.beginTransaction();
                     // This replace is not added to the back stack. frameweb is hidden and frame
                     // shown first, so the replaced fragment is visible.
                     fragmentTransaction7.replace(R.id.frame, MainActivity.meet).commit();
@@ -317,16 +316,16 @@ public class ProfileFragment extends Fragment {
         MainActivity.bottomBar.setVisibility(View.GONE);
         // The transaction is created before any cleanup and handed to Logout, which owns
         // committing it.
-        FragmentTransaction transaction = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         deleteProfileImage();
         StopForgroundService();
         // Folder paths come from the database rows, so the folders must be deleted from disk
         // before deleteAllFolder removes the rows.
         for (ImageFolder folder : this.callHistory_db.getImageFolder()) {
-            UtilData.DeleteFolder(getLifecycleActivity(), folder.getFolderUrl());
+            UtilData.DeleteFolder(getActivity(), folder.getFolderUrl());
         }
         this.callHistory_db.deleteAllFolder();
-        new Logout(getLifecycleActivity(), transaction).GetLogout();
+        new Logout(getActivity(), transaction).GetLogout();
     }
 
     public void SaveToAWS(final String url, final String name) {
@@ -337,7 +336,7 @@ public class ProfileFragment extends Fragment {
                     Void[] voidArr = new Void[0];
                     // The upload key is "android/profile/<company>/<userId>", and the content type
                     // is fixed to image/jpeg.
-                    new UploadImageToAWS(ProfileFragment.this.getLifecycleActivity(), new ImageUploadModel(name, "image/jpeg", "android/profile/" + MainActivity.shared_company + "/" + MainActivity.shared_userId, url), "image").execute(voidArr);
+                    new UploadImageToAWS(ProfileFragment.this.getActivity(), new ImageUploadModel(name, "image/jpeg", "android/profile/" + MainActivity.shared_company + "/" + MainActivity.shared_userId, url), "image").execute(voidArr);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -347,15 +346,15 @@ public class ProfileFragment extends Fragment {
 
     private void LogoutConfirm(boolean value) {
         String message = "";
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
         alertDialog.setTitle("Logout");
         // With unclassified work, the dialog gains a Classify button and a warning before the
         // question.
         if (value) {
             alertDialog.setNeutralButton("Classify", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    Intent intent = new Intent(ProfileFragment.this.getLifecycleActivity(), ScreenShotActivity.class);
-                    ProfileFragment.this.getLifecycleActivity().startActivity(intent);
+                    Intent intent = new Intent(ProfileFragment.this.getActivity(), ScreenShotActivity.class);
+                    ProfileFragment.this.getActivity().startActivity(intent);
                 }
             });
             message = "You have unclassified work, you will lost data after logout, ";
@@ -375,7 +374,7 @@ public class ProfileFragment extends Fragment {
     }
 
     private void startDialog() {
-        AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(getActivity());
         myAlertDialog.setTitle("Upload Picture");
         myAlertDialog.setMessage("How do you want to set your picture?");
         myAlertDialog.setNeutralButton("Remove", new DialogInterface.OnClickListener() {
@@ -392,12 +391,12 @@ public class ProfileFragment extends Fragment {
         myAlertDialog.setNegativeButton("Camera", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                File file = new File(getLifecycleActivity().getExternalFilesDir(null),
+                File file = new File(getActivity().getExternalFilesDir(null),
                         "profile_image_"+ MainActivity.shared_userId +".jpg");
 
                 // The authority string must match the FileProvider authority declared for the app,
                 // or getUriForFile throws.
-                Uri uri = FileProvider.getUriForFile(getLifecycleActivity(),
+                Uri uri = FileProvider.getUriForFile(getActivity(),
                         "com.flowace.android.provider",
                         file);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -417,7 +416,7 @@ public class ProfileFragment extends Fragment {
             try {
                 // The directory and file name must match the file that startDialog hands to the
                 // camera, or the capture is not found.
-                File imagePath = new File(getLifecycleActivity().getExternalFilesDir(null).getAbsolutePath(), "profile_image_" + MainActivity.shared_userId + ".jpg");
+                File imagePath = new File(getActivity().getExternalFilesDir(null).getAbsolutePath(), "profile_image_" + MainActivity.shared_userId + ".jpg");
 
                 // UCrop runs as a separate activity, so this method continues right away. The
                 // uncropped, rotated photo is shown and saved before any crop result comes back.
@@ -430,7 +429,7 @@ public class ProfileFragment extends Fragment {
                     Bitmap thumbnail = ThumbnailUtils.extractThumbnail(bitmap, 200, 200);
 
                     profileImg.setImageBitmap(thumbnail);
-                    UtilData.saveToInternalStorage(bitmap, getLifecycleActivity());
+                    UtilData.saveToInternalStorage(bitmap, getActivity());
                 } else {
                     Toast.makeText(getContext(), "Error while capturing image", Toast.LENGTH_LONG).show();
                 }
@@ -441,7 +440,7 @@ public class ProfileFragment extends Fragment {
             if (null != data) {
                 CropImage(data.getData());
             } else {
-                Toast.makeText(this.getLifecycleActivity(), "Cancelled", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.getActivity(), "Cancelled", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -461,7 +460,7 @@ public class ProfileFragment extends Fragment {
      */
     private void deleteProfileImage() {
         try {
-            File image = UtilData.GetImageFile(getLifecycleActivity());
+            File image = UtilData.GetImageFile(getActivity());
             image.delete();
         } catch (Exception e) {
             e.printStackTrace();
@@ -471,13 +470,13 @@ public class ProfileFragment extends Fragment {
     public void CropImage(Uri sourceUri) {
         // The cropped image is written to the same file that UtilData.GetImageFile returns, which
         // onActivityCreated later loads as the local profile picture.
-        UCrop uCrop = UCrop.of(sourceUri, Uri.fromFile(UtilData.GetImageFile(getLifecycleActivity())));
+        UCrop uCrop = UCrop.of(sourceUri, Uri.fromFile(UtilData.GetImageFile(getActivity())));
         // A 1:1 start ratio with a 450x450 cap. Because freestyle cropping is enabled in
         // GetOption, the user can still change the ratio.
         uCrop.withAspectRatio(1, 1);
         uCrop.withMaxResultSize(450, 450);
         uCrop.withOptions(GetOption());
-        uCrop.start(this.getLifecycleActivity(), UCrop.REQUEST_CROP);
+        uCrop.start(this.getActivity(), UCrop.REQUEST_CROP);
     }
 
     public void setImage(Uri file) {
@@ -504,7 +503,7 @@ public class ProfileFragment extends Fragment {
      */
     public void RemovePhoto() {
         this.deleteProfileImage();
-        new UpdateProfileImage(getLifecycleActivity(), "").execute(new Void[0]);
+        new UpdateProfileImage(getActivity(), "").execute(new Void[0]);
         UtilData.DeleteImageUrl();
         this.profileImg.setImageResource(R.drawable.user_profile);
     }
@@ -594,7 +593,7 @@ public class ProfileFragment extends Fragment {
         this.cv_takeatour = this.view.findViewById(R.id.cv_takeatour);
 
 
-        this.manager = (LocationManager) getLifecycleActivity().getSystemService("location");
+        this.manager = (LocationManager) getActivity().getSystemService("location");
         this.statusOfGPS = this.manager.isProviderEnabled("gps");
         Log.e("Locationstatus", "gps :" + statusOfGPS + " GEO State " + MainActivity.GETLOCATIONSTATE + " is location : " + MainActivity.location_flag);
         // Four states: GPS on with tracking on shows RUNNING, GPS on with tracking off shows
@@ -625,7 +624,7 @@ public class ProfileFragment extends Fragment {
             this.location_track.setText("OFF");
             this.location_track.setCompoundDrawablesWithIntrinsicBounds((int) R.drawable.ic_tracking_red_24dp, 0, 0, 0);
             this.location_switch.setVisibility(View.GONE);
-            if(UtilData.isMyServiceRunning(LocationTrackerService.class, getLifecycleActivity())) {
+            if(UtilData.isMyServiceRunning(LocationTrackerService.class, getActivity())) {
                 StopForgroundService();
             }
         }
@@ -633,7 +632,7 @@ locationtrack_ll.setOnClickListener(new View.OnClickListener() {
     @Override
     public void onClick(View view)
     {
-        Intent intent =new Intent(getLifecycleActivity(),LocationActivity.class);
+        Intent intent =new Intent(getActivity(),LocationActivity.class);
         startActivity(intent);
     }
 });
@@ -689,7 +688,7 @@ this.location_switch.setOnClickListener(new View.OnClickListener() {
             }
         } else {
             final String[] item = {"Till Today", "Till Tomorrow"};
-            AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("Turn Off Location");
             // The dialog cannot be dismissed with Back. The user must pick a duration or press
             // Cancel, which turns the switch back on.
@@ -757,7 +756,7 @@ this.location_switch.setOnClickListener(new View.OnClickListener() {
      */
     public void get_flag() {
         // Realm must be initialised before getDefaultInstance is called.
-        Realm.init(getLifecycleActivity());
+        Realm.init(getActivity());
         Realm realm2 = Realm.getDefaultInstance();
         Iterator it = realm2.where(UsersDropBoxId.class).findAll().iterator();
         while (it.hasNext()) {
@@ -766,7 +765,7 @@ this.location_switch.setOnClickListener(new View.OnClickListener() {
     }
 
     public void ProgressDialog() {
-        this.pdialog = new ProgressDialog(getLifecycleActivity());
+        this.pdialog = new ProgressDialog(getActivity());
         this.pdialog.setIndeterminate(true);
         this.pdialog.setCanceledOnTouchOutside(false);
         this.pdialog.setMessage("Processing...");
@@ -774,7 +773,7 @@ this.location_switch.setOnClickListener(new View.OnClickListener() {
     }
 
     public void Save_Locally() {
-        Realm.init(getLifecycleActivity());
+        Realm.init(getActivity());
         Realm realm2 = Realm.getDefaultInstance();
         try {
             // A record with flag 2 is taken before one with flag 10. Setting it to 1 means
@@ -889,13 +888,13 @@ this.location_switch.setOnClickListener(new View.OnClickListener() {
                 // listing. Both paths submit the rating.
                 if (ProfileFragment.this.ratedValue <= 3.0f) {
                     ProfileFragment.this.ad_ratingD.dismiss();
-                    Toast.makeText(getLifecycleActivity(), "Thank you for the suggestion", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Thank you for the suggestion", Toast.LENGTH_SHORT).show();
 
-                    sendData(getLifecycleActivity(),ProfileFragment.this.ratedValue,et_suggestion);
+                    sendData(getActivity(),ProfileFragment.this.ratedValue,et_suggestion);
                 } else {
                     ProfileFragment.this.rateAppONPlayStore(context3);
                     ProfileFragment.this.ad_ratingD.dismiss();
-                    sendData(getLifecycleActivity(),ProfileFragment.this.ratedValue,et_suggestion);
+                    sendData(getActivity(),ProfileFragment.this.ratedValue,et_suggestion);
                 }
             }
         });
@@ -904,8 +903,8 @@ this.location_switch.setOnClickListener(new View.OnClickListener() {
 
 
     public void StopForgroundService() {
-        Intent serviceIntent = new Intent(getLifecycleActivity(), LocationTrackerService.class);
-        getLifecycleActivity().stopService(serviceIntent);
+        Intent serviceIntent = new Intent(getActivity(), LocationTrackerService.class);
+        getActivity().stopService(serviceIntent);
     }
     private void sendData(final Context context, float ratedValue, EditText et_suggestion) {
         HashMap hashMap = ApiClient.getHeader(context);
@@ -976,21 +975,21 @@ this.location_switch.setOnClickListener(new View.OnClickListener() {
     public void checkCameraPermission() {
         // The picker opens only when camera, read-storage and write-storage permissions are all
         // granted. Otherwise all three are requested together.
-        if ((PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(this.getLifecycleActivity(),
+        if ((PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(this.getActivity(),
                 Manifest.permission.CAMERA)) &&
-                (PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(this.getLifecycleActivity(),
-                        Manifest.permission.READ_EXTERNAL_STORAGE)) && (PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(this.getLifecycleActivity(),
+                (PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(this.getActivity(),
+                        Manifest.permission.READ_EXTERNAL_STORAGE)) && (PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(this.getActivity(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
             startDialog();
         } else {
             // Should we show an explanation?
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this.getLifecycleActivity(),
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this.getActivity(),
                     Manifest.permission.CAMERA)) {
-                ActivityCompat.requestPermissions(this.getLifecycleActivity(),
+                ActivityCompat.requestPermissions(this.getActivity(),
                         new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                         MY_PERMISSIONS_REQUEST_READ_CONTACTS);
             } else {
-                ActivityCompat.requestPermissions(this.getLifecycleActivity(), new String[]{
+                ActivityCompat.requestPermissions(this.getActivity(), new String[]{
                                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                         MY_PERMISSIONS_REQUEST_READ_CONTACTS);
             }

@@ -693,9 +693,7 @@ ImageView arrow;
         lastTimeStamp = 0;
         int totalTime = 0;
         jsonArray = new JSONArray();
-        // count starts at 1 and goes up once per selected entry. A chunk is closed as soon as it
-        // holds 500 ids.
-        int count = 1;
+        // A chunk is closed as soon as it holds 500 ids.
         boolean flag = false;
 
 
@@ -711,7 +709,6 @@ ImageView arrow;
                          // is dropped per entry: 1999 and 1999 add up to 1 + 1 = 2, not 3.
                          totalTime = totalTime + object.getDuration() / 1000;
                          jsonArray.put(object.getTimesheetId());
-                         count++;
                          // Only entries of unclassified type record their place event id. The
                          // stored value is always 1, so the map works as a set of ids.
                          if (object.isTypeUnclassified) placesEventIds.put(object.placeEventId,1);

@@ -22,7 +22,7 @@ import java.util.TimeZone;
 public class LocationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     Date date;
-    String dateIndia = null;
+    String timeuser = null;
     List<LocationService> datalist;
     String dateuser = "";
     /**
@@ -37,7 +37,7 @@ public class LocationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public LocationAdapter(List<LocationService> locationService) {
         this.datalist = locationService;
         date = null;
-        dateIndia = null;
+        timeuser = null;
         // 'Z' is matched as a literal, so the time is read in the device's default zone and shown
         // in that same zone without conversion. For example, "…T14:30:00.000Z" is shown as "02:30
         // PM".
@@ -84,8 +84,8 @@ public class LocationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         try {
             date = simpleDateFormat.parse(locationService.locTime);
             dateuser = simpleDateFormatUser.format((date));
-            dateIndia = simpleTimeFormatUser.format(date);
-            locationHolder.time.setText(dateuser + " " + dateIndia);
+            timeuser = simpleTimeFormatUser.format(date);
+            locationHolder.time.setText(dateuser + " " + timeuser);
         } catch (ParseException e) {
             e.printStackTrace();
             locationHolder.time.setText("");

@@ -39,13 +39,7 @@ public class ScreenShotActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(callLayoutManger);
         recyclerView.setAdapter(imageFolderAdapter);
         // A null or empty list shows the empty view. The adapter is still created with that list.
-        if (folderList != null && folderList.size() > 0) {
-            recyclerView.setVisibility(View.VISIBLE);
-            emptyView.setVisibility(View.GONE);
-        } else {
-            recyclerView.setVisibility(View.GONE);
-            emptyView.setVisibility(View.VISIBLE);
-        }
+        showFolderListOrEmpty();
     }
 
     @Override
@@ -56,17 +50,21 @@ public class ScreenShotActivity extends AppCompatActivity {
             imageFolderAdapter = new ImageFolderAdapter(folderList, ScreenShotActivity.this);
             recyclerView.setAdapter(imageFolderAdapter);
             imageFolderAdapter.notifyDataSetChanged();
-            if (folderList != null && folderList.size() > 0) {
-                recyclerView.setVisibility(View.VISIBLE);
-                emptyView.setVisibility(View.GONE);
-            } else {
-                recyclerView.setVisibility(View.GONE);
-                emptyView.setVisibility(View.VISIBLE);
-            }
+            showFolderListOrEmpty();
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
+    }
+
+    private void showFolderListOrEmpty() {
+        if (folderList != null && folderList.size() > 0) {
+            recyclerView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
+        } else {
+            recyclerView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
+        }
     }
 }

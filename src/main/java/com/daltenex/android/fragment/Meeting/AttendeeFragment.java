@@ -35,7 +35,6 @@ import com.daltenex.android.location.RecentLocationAdapter;
 import com.daltenex.android.model.DateTimeParser;
 import com.daltenex.android.model.MatterModel;
 import com.daltenex.android.model.MeetingMember;
-import com.daltenex.android.model.Meetings;
 import com.daltenex.android.rest.ApiClient;
 import com.daltenex.android.utility.AppConstants;
 import com.daltenex.android.utility.Config;
@@ -442,9 +441,7 @@ public class AttendeeFragment extends Fragment implements RecentLocationAdapter.
     private Bundle readBundle(Bundle arguments, Object o, String email, boolean isAdded) {
 
         if (arguments != null) {
-            // The meeting passed in under "meetingObj" is read here. The member is built from the
-            // picked user or the typed e-mail.
-            Meetings lawMettingObj = (Meetings) arguments.getSerializable("meetingObj");
+            // The member is built from the picked user or the typed e-mail.
             MeetingMember meetingMember = new MeetingMember();
             if (email != null && email.length() > 0) {
                 meetingMember.setEmail(email);

@@ -176,12 +176,12 @@ public class UserSelectDialog extends DialogFragment implements SelectUserAdapte
     @Override
     public void onDetach() {
         super.onDetach();
-        if (userSelectDialog == this)
+        // A newer dialog may already hold these; only this dialog's own are cleared.
+        if (userSelectDialog == this) {
             userSelectDialog = null;
-        if (view != null && group_recyclerview == view.findViewById(R.id.group_recyclerview))
             group_recyclerview = null;
-        if (view != null && nodata == view.findViewById(R.id.noDataText))
             nodata = null;
+        }
     }
 
     @Override

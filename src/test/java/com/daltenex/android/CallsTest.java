@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
@@ -79,7 +81,22 @@ public class CallsTest {
         MainActivity main = host.login(host.launch(), "acme", "admin", "admin123");
         MainActivity.bottomBar.setCurrentItem(1);
         shows(main, OSCAR);
+        settle();
         return main;
+    }
+
+    /**
+     * Waits, as a user waits for the list to settle, until the screen's first server fetch, the
+     * call-log read it starts and the upload that read may start have all finished.
+     */
+    private static void settle() {
+        OkHttpClient http = (OkHttpClient) ApiClient.getClient().callFactory();
+        for (int i = 0; i < 3; i++) {
+            AppHost.waitFor(() -> http.dispatcher().runningCallsCount() == 0 && http.dispatcher().queuedCallsCount() == 0);
+            CountDownLatch read = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(read::countDown);
+            AppHost.waitFor(() -> read.getCount() == 0);
+        }
     }
 
     private static View parentWithId(View view, int id) {

@@ -7,6 +7,7 @@ import android.provider.CalendarContract;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,8 +31,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -198,6 +202,20 @@ public class AppHost {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Waits, as a user waits for a screen to settle, until the server calls it made, the
+     * background reads they start and the calls those start in turn have all finished.
+     */
+    public static void settle() {
+        OkHttpClient http = (OkHttpClient) ApiClient.getClient().callFactory();
+        for (int i = 0; i < 3; i++) {
+            waitFor(() -> http.dispatcher().runningCallsCount() == 0 && http.dispatcher().queuedCallsCount() == 0);
+            CountDownLatch read = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(read::countDown);
+            waitFor(() -> read.getCount() == 0);
+        }
     }
 
     /** The shown TextView under root with exactly this text, or null. */

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,7 +45,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
@@ -81,22 +79,8 @@ public class CallsTest {
         MainActivity main = host.login(host.launch(), "acme", "admin", "admin123");
         MainActivity.bottomBar.setCurrentItem(1);
         shows(main, OSCAR);
-        settle();
+        AppHost.settle();
         return main;
-    }
-
-    /**
-     * Waits, as a user waits for the list to settle, until the screen's first server fetch, the
-     * call-log read it starts and the upload that read may start have all finished.
-     */
-    private static void settle() {
-        OkHttpClient http = (OkHttpClient) ApiClient.getClient().callFactory();
-        for (int i = 0; i < 3; i++) {
-            AppHost.waitFor(() -> http.dispatcher().runningCallsCount() == 0 && http.dispatcher().queuedCallsCount() == 0);
-            CountDownLatch read = new CountDownLatch(1);
-            AsyncTask.SERIAL_EXECUTOR.execute(read::countDown);
-            AppHost.waitFor(() -> read.getCount() == 0);
-        }
     }
 
     private static View parentWithId(View view, int id) {

@@ -69,6 +69,8 @@ public class TimesheetTest {
         main.itemClicked(null, 1, "");
         ActivityController<TimesheetActivity> ts = next(main, TimesheetActivity.class);
         AppHost.waitFor(() -> !ts.get().progressDialog.isShowing());
+        // The duration filter's first selection can close the dialog before the day's entries arrive.
+        AppHost.settle();
         return ts;
     }
 

@@ -62,6 +62,10 @@ public class AppHost {
         java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
+        // ... and the database helper that still points at the previous test's files.
+        java.lang.reflect.Field db = com.daltenex.android.database.CallHistorySqlite.class.getDeclaredField("mInstance");
+        db.setAccessible(true);
+        db.set(null, null);
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
     }

@@ -54,6 +54,7 @@ public class BackendServer {
     private final Map<String, String> signatures = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, String> fileTypes = new HashMap<>();
+    private final Map<String, String> fileAcls = new HashMap<>();
     private Store store;
     private JsonObject company;
     private JsonArray places;
@@ -81,6 +82,11 @@ public class BackendServer {
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         base = "http://127.0.0.1:" + server.getPort() + "/";
         return base;
+    }
+
+    /** The bytes stored under this storage key, as the bucket's owner reads them whatever their ACL. */
+    public synchronized byte[] stored(String key) {
+        return files.get(key);
     }
 
     /** How many requests reached the server. */
@@ -143,7 +149,7 @@ public class BackendServer {
 
         if (path.startsWith("2/")) return dropbox.handle(path.substring(2), req.getHeader("Authorization"), req.getHeader("Dropbox-API-Arg"), bytes);
         if (path.endsWith("place/autocomplete/json")) return autocomplete(url.queryParameter("input"));
-        if (path.startsWith("storage/")) return storage(method, path.substring(8), url.queryParameter("X-Amz-Signature"), bytes, req.getHeader("Content-Type"));
+        if (path.startsWith("storage/")) return storage(method, path.substring(8), url.queryParameter("X-Amz-Signature"), bytes, req.getHeader("Content-Type"), req.getHeader("x-amz-acl"));
         if (method.equals("POST") && path.equals("upload")) {
             return json(200, store.create("Uploads", obj("size", bytes.length, "contentType", req.getHeader("Content-Type"), "timestampCreate", now())));
         }
@@ -914,14 +920,17 @@ public class BackendServer {
         return obj("url", base + "storage/" + key + "?X-Amz-Algorithm=AWS4-HMAC-SHA256&X-Amz-Expires=900&X-Amz-Signature=" + signature);
     }
 
-    private MockResponse storage(String method, String key, String signature, byte[] bytes, String contentType) {
+    private MockResponse storage(String method, String key, String signature, byte[] bytes, String contentType, String acl) {
         if (method.equals("PUT")) {
             if (signature == null || !signature.equals(signatures.get(key))) return new MockResponse().setResponseCode(403).setBody("SignatureDoesNotMatch");
             files.put(key, bytes);
             fileTypes.put(key, contentType == null ? "application/octet-stream" : contentType);
+            fileAcls.put(key, acl == null ? "private" : acl);
             return new MockResponse().setResponseCode(200).setHeader("ETag", "\"" + Integer.toHexString(Arrays.hashCode(bytes)) + "\"");
         }
         if (method.equals("GET") && files.containsKey(key)) {
+            // An unsigned read is served only for objects stored with the public-read ACL.
+            if (!"public-read".equals(fileAcls.get(key))) return new MockResponse().setResponseCode(403).setBody("AccessDenied");
             return new MockResponse().setResponseCode(200).setHeader("Content-Type", fileTypes.get(key)).setBody(new Buffer().write(files.get(key)));
         }
         return new MockResponse().setResponseCode(404).setBody("NoSuchKey");

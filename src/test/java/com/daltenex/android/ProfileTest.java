@@ -134,7 +134,8 @@ public class ProfileTest {
 
     private String call(String method, String url, RequestBody body) throws IOException {
         try (Response response = http.newCall(new Request.Builder().url(url).method(method, body)
-                .header("Origin", "https://acme.appdomain.example").build()).execute()) {
+                // A photo put into storage is public, as the app stores it.
+                .header("Origin", "https://acme.appdomain.example").header("x-amz-acl", "public-read").build()).execute()) {
             return response.body().string();
         }
     }
@@ -532,7 +533,9 @@ public class ProfileTest {
         String key = attachment.get("key").getAsString();
         assertTrue(key, key.startsWith("android/Report/acme/1/") && key.endsWith(".zip"));
         Map<String, String> entries = new HashMap<>();
-        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(fetch(ApiClient.BASE_URL + "storage/" + key)))) {
+        // The archive holds call history: no public link reads it.
+        assertNull(fetch(ApiClient.BASE_URL + "storage/" + key));
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(host.server.stored(key)))) {
             for (ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry()) {
                 java.io.ByteArrayOutputStream text = new java.io.ByteArrayOutputStream();
                 byte[] buffer = new byte[4096];

@@ -133,7 +133,8 @@ public class UploadImageToAWS extends AsyncTask<Void, Void, Void> {
                 .build();
         Map<String, String> headersMap = new HashMap<>();
         headersMap.put("Content-Type",content_type);
-        headersMap.put("x-amz-acl","public-read");
+        // Only the profile image is linked publicly; a report's log archive stays private.
+        headersMap.put("x-amz-acl", content_type.equalsIgnoreCase("application/zip") ? "private" : "public-read");
         ApiInterface uploadAPIs = retrofit.create(ApiInterface.class);
         uploadAPIs.updateImage(url_to_upload, headersMap,requestBody).enqueue(new Callback<ResponseBody>() {
             @Override

@@ -7,10 +7,14 @@ import static com.daltenex.android.AppHost.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -263,6 +267,19 @@ public class CallsTest {
         menu(main, R.id.action_classified);
         texts = AppHost.visibleTexts(main);
         assertTrue(texts.toString(), texts.contains(GARY) && texts.contains(IRENE) && texts.contains(UNKNOWN) && !texts.contains(OSCAR));
+    }
+
+    @Test
+    public void theMatterChooserOpenedOfflineShowsTheMattersAfterARefreshOnline() {
+        MainActivity main = calls();
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        row(main, GARY).performClick();
+        AppHost.waitFor(() -> AppHost.shown(main) instanceof ChooseMatterFragment);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        ((ChooseMatterFragment) AppHost.shown(main)).onRefresh();
+        pickMatter(main, "Globex Merger");
     }
 
     @Test

@@ -239,6 +239,9 @@ public class ChooseMatterFragment extends Fragment implements MatterAdapter.Matt
      */
     public class PrepairData extends AsyncTask<Void, Void, Integer> {
         boolean done = false;
+        // Built off the main thread, then handed to matterList on it, so the shown list never
+        // changes under a layout pass.
+        private final List<MatterModel> rows = new ArrayList<>();
 
         public PrepairData(boolean is) {
             super();
@@ -248,6 +251,8 @@ public class ChooseMatterFragment extends Fragment implements MatterAdapter.Matt
         @Override
         protected void onPostExecute(Integer checkdata) {
             super.onPostExecute(checkdata);
+            matterList.clear();
+            matterList.addAll(rows);
 
             if (checkdata == 1) {
                 LoadData();
@@ -257,7 +262,6 @@ public class ChooseMatterFragment extends Fragment implements MatterAdapter.Matt
 
         @Override
         protected Integer doInBackground(Void... params) {
-            matterList.clear();
             if (MainActivity.matterlist_fordisplay != null && MainActivity.matterlist_fordisplay.size() > 0) {
 
                 for (int i = 0; i < MainActivity.matterlist_fordisplay.size(); i++) {
@@ -265,21 +269,21 @@ public class ChooseMatterFragment extends Fragment implements MatterAdapter.Matt
                     // Marks each shared item as a regular row. The objects are changed in place,
                     // not copied.
                     MainActivity.matterlist_fordisplay.get(i).setType(2);
-                    matterList.add(MainActivity.matterlist_fordisplay.get(i));
+                    rows.add(MainActivity.matterlist_fordisplay.get(i));
                 }
             } else {
 
-                matterList = matter_db_forYou.getAllGCM();
+                rows.addAll(matter_db_forYou.getAllGCM());
             }
             // Counted before headers and recent entries are added, so mattercount is the number of
             // regular rows only.
-            MainActivity.mattercount = matterList.size();
+            MainActivity.mattercount = rows.size();
 
             topThreeLocationAl = matter_db_forYou.getTOPThreeMatter();
 
             recentmattercount = topThreeLocationAl.size();
 
-            if (matterList != null && matterList.size() > 0) {
+            if (rows.size() > 0) {
 
                 try {
 
@@ -287,7 +291,7 @@ public class ChooseMatterFragment extends Fragment implements MatterAdapter.Matt
                     // rows are ordered. compareTo is case-sensitive: "Zeta" sorts before "alpha".
                     // If sorting throws, the list keeps its previous order and the headers are
                     // still added.
-                    Collections.sort(matterList, new Comparator<MatterModel>() {
+                    Collections.sort(rows, new Comparator<MatterModel>() {
 
                         @Override
                         public int compare(MatterModel matterModel, MatterModel t1) {
@@ -309,18 +313,18 @@ public class ChooseMatterFragment extends Fragment implements MatterAdapter.Matt
                 // header plus the sorted rows.
                 MatterModel header = new MatterModel();
                 header.setType(1);
-                matterList.add(0, header);
+                rows.add(0, header);
 
                 if (topThreeLocationAl != null && topThreeLocationAl.size() > 0) {
 
-                    matterList.addAll(0, topThreeLocationAl);
+                    rows.addAll(0, topThreeLocationAl);
 
 
                     MatterModel header1 = new MatterModel();
 
                     header1.setType(0);
 
-                    matterList.add(0, header1);
+                    rows.add(0, header1);
                 }
                 return 1;
 
@@ -385,6 +389,8 @@ public class ChooseMatterFragment extends Fragment implements MatterAdapter.Matt
         if (matterList != null && matterList.size() > 0) {
 
             swipeRefreshLayout.setVisibility(View.VISIBLE);
+            // An offline start hid the list; data loaded later shows it again.
+            matterrecyclerview.setVisibility(View.VISIBLE);
 
             // The adapter is built once around matterList and wrapped in the joiner. Later calls
             // only notify it, so they rely on it still referring to the same list object.

@@ -3,6 +3,7 @@ package com.daltenex.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -91,6 +92,37 @@ public class SessionTest {
         MainActivity main = host.launch();
         assertEquals("Password Reset", resetPassword(main, "manager@acme.example"));
         assertEquals("Email Not Found", resetPassword(main, "nobody@acme.example"));
+    }
+
+    private ResetPasswordDialog openReset(MainActivity main, ResetPasswordDialog previous) {
+        View form = AppHost.shown(main).requireView();
+        ((TextView) form.findViewById(R.id.teamName)).setText("acme");
+        form.findViewById(R.id.forgotPassword).performClick();
+        AppHost.waitFor(() -> main.getFragmentManager().findFragmentByTag(ResetPasswordDialog.TAG) != previous);
+        return (ResetPasswordDialog) main.getFragmentManager().findFragmentByTag(ResetPasswordDialog.TAG);
+    }
+
+    @Test
+    public void theResetDialogKeepsItsCompanyWhenTheScreenTurnsAndAnAnswerAfterItClosesShowsNothing() {
+        MainActivity main = host.launch();
+        openReset(main, null);
+        MainActivity turned = host.mainController.recreate().get();
+        AppHost.waitFor(() -> turned.getFragmentManager().findFragmentByTag(ResetPasswordDialog.TAG) != null);
+        ResetPasswordDialog dialog = (ResetPasswordDialog) turned.getFragmentManager().findFragmentByTag(ResetPasswordDialog.TAG);
+        ((EditText) dialog.getView().findViewById(R.id.et_email)).setText("manager@acme.example");
+        ShadowToast.reset();
+        dialog.getView().findViewById(R.id.btn_reset_password).performClick();
+        AppHost.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Password Reset", ShadowToast.getTextOfLatestToast());
+
+        ResetPasswordDialog closed = openReset(turned, dialog);
+        ((EditText) closed.getView().findViewById(R.id.et_email)).setText("manager@acme.example");
+        ShadowToast.reset();
+        closed.getView().findViewById(R.id.btn_reset_password).performClick();
+        closed.dismiss();
+        turned.getFragmentManager().executePendingTransactions();
+        AppHost.settle();
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

@@ -50,13 +50,21 @@ public class ResetPasswordDialog extends DialogFragment {
     private String mEmail;
     private boolean isInit = true;
 
+    /** For the framework, which rebuilds the dialog from its arguments after a restart. */
+    public ResetPasswordDialog() {
+    }
+
     public ResetPasswordDialog(String companyName,String userName) {
-        this.companyName = companyName;
-        this.userName=userName;
+        Bundle arguments = new Bundle();
+        arguments.putString("companyName", companyName);
+        arguments.putString("userName", userName);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        companyName = getArguments().getString("companyName");
+        userName = getArguments().getString("userName");
         View view = inflater.inflate(R.layout.dialog_reset_password, container, false);
         initViews(view);
         return view;
@@ -159,6 +167,8 @@ public class ResetPasswordDialog extends DialogFragment {
 
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        // A dialog closed before the answer has nothing left to show it in.
+                        if (!isAdded()) return;
                         // Only on success does the dialog close itself.
                         if (response.isSuccessful()) {
                             mProgressBar.setVisibility(View.GONE);
@@ -189,6 +199,7 @@ public class ResetPasswordDialog extends DialogFragment {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable e) {
+                        if (!isAdded()) return;
                         mProgressBar.setVisibility(View.GONE);
                         // Network or conversion failures show the exception's own message.
                         Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();

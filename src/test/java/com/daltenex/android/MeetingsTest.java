@@ -246,6 +246,21 @@ public class MeetingsTest {
     }
 
     @Test
+    public void aMatterRefreshRefusedAfterTheScreenTurnsIsToldToTheUser() {
+        MainActivity main = createMeeting();
+        click(main, R.id.matter_name);
+        // The session has lapsed on the server when the user pulls to refresh, then turns the phone.
+        String token = main.getSharedPreferences("MyPrefs", 0).getString("token", "");
+        main.getSharedPreferences("MyPrefs", 0).edit().putString("token", "lapsed").commit();
+        ((GCMFragment) AppHost.shown(main)).onRefresh();
+        main.getSharedPreferences("MyPrefs", 0).edit().putString("token", token).commit();
+        ShadowToast.reset();
+        host.mainController.recreate();
+        AppHost.settle();
+        assertEquals(main.getString(R.string.unauth), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void createAMeetingWithMatterPlaceTimesAndInviteesThenItShowsOnItsDay() throws Exception {
         MainActivity main = createMeeting();
 

@@ -301,6 +301,9 @@ public class GCMFragment extends DialogFragment implements MatterAdapter.MatterI
         String updatetime = MainActivity.getMatterSyncTime(getActivity());
         Call<MatterFetchData> call = apiService.getMatter(MainActivity.shared_userEmail,
                 updatetime, accessToken, header);
+        // The answer can come after this screen has left its activity, so it uses the one that
+        // asked.
+        final Activity activity = getActivity();
         call.enqueue(new Callback<MatterFetchData>() {
             @Override
             public void onResponse(Call<MatterFetchData> call, Response<MatterFetchData> response) {
@@ -333,7 +336,7 @@ public class GCMFragment extends DialogFragment implements MatterAdapter.MatterI
                     locationArr = matter_db.getAllGCM();
 
                     if (locationArr.size() == 0) {
-                        Toast.makeText(getActivity(), "No " +
+                        Toast.makeText(activity, "No " +
                                 ConfigurationService.config3 + " Assigned", Toast.LENGTH_LONG).show();
                     }
                     // date format mean current syncing date,time
@@ -346,8 +349,8 @@ public class GCMFragment extends DialogFragment implements MatterAdapter.MatterI
                             return v1.getMatterName().compareTo(v2.getMatterName());
                         }
                     });
-                    placeRv.setLayoutManager(new LinearLayoutManager(getActivity()));
-                    gPlaceAdapter = new MatterAdapter(getActivity(), locationArr,
+                    placeRv.setLayoutManager(new LinearLayoutManager(activity));
+                    gPlaceAdapter = new MatterAdapter(activity, locationArr,
                             GCMFragment.this, "CreatMeet");
                     rvJoiner.add(new JoinableAdapter(gPlaceAdapter));
                     placeRv.setAdapter(rvJoiner.getAdapter());
@@ -373,7 +376,7 @@ public class GCMFragment extends DialogFragment implements MatterAdapter.MatterI
                             e.printStackTrace();
                         }
                         mProgressDialog.dismiss();
-                        Toast.makeText(getActivity(), getResources().getString(R.string.unauth),
+                        Toast.makeText(activity, activity.getResources().getString(R.string.unauth),
                                 Toast.LENGTH_SHORT).show();
                     }
 

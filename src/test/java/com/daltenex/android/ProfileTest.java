@@ -134,8 +134,7 @@ public class ProfileTest {
 
     private String call(String method, String url, RequestBody body) throws IOException {
         try (Response response = http.newCall(new Request.Builder().url(url).method(method, body)
-                // A photo put into storage is public, as the app stores it.
-                .header("Origin", "https://acme.appdomain.example").header("x-amz-acl", "public-read").build()).execute()) {
+                .header("Origin", "https://acme.appdomain.example").build()).execute()) {
             return response.body().string();
         }
     }
@@ -291,7 +290,9 @@ public class ProfileTest {
         String key = "android/profile/acme/1/profile_image_1.jpg";
         String put = api("POST", "Attachments/generatePresignedUrl", "{\"name\":\"profile_image_1.jpg\",\"contentType\":\"image/jpeg\",\"pathToUpload\":\"android/profile/acme/1\"}")
                 .getAsJsonObject().get("url").getAsString();
-        call("PUT", put, RequestBody.create(MediaType.parse("image/jpeg"), jpeg(Color.BLUE, 300, 300)));
+        // Stored public-read, as the app stores a profile photo.
+        http.newCall(new Request.Builder().url(put).put(RequestBody.create(MediaType.parse("image/jpeg"), jpeg(Color.BLUE, 300, 300)))
+                .header("x-amz-acl", "public-read").build()).execute().close();
         api("PATCH", "Users/1", "{\"imageUrl\":\"" + UploadImageToAWS.STORAGE_URL + key + "\"}");
 
         MainActivity main = host.launch();

@@ -74,17 +74,26 @@ public class SessionTest {
         assertEquals(0, host.server.requestCount());
     }
 
-    private String resetPassword(MainActivity main, String email) {
+    /** Opens the reset dialog for company acme; waits until it is not the previous one. */
+    private ResetPasswordDialog openReset(MainActivity main, ResetPasswordDialog previous) {
         View form = AppHost.shown(main).requireView();
         ((TextView) form.findViewById(R.id.teamName)).setText("acme");
         form.findViewById(R.id.forgotPassword).performClick();
-        AppHost.waitFor(() -> main.getFragmentManager().findFragmentByTag(ResetPasswordDialog.TAG) != null);
-        View dialog = main.getFragmentManager().findFragmentByTag(ResetPasswordDialog.TAG).getView();
-        ((EditText) dialog.findViewById(R.id.et_email)).setText(email);
+        AppHost.waitFor(() -> main.getFragmentManager().findFragmentByTag(ResetPasswordDialog.TAG) != previous);
+        return (ResetPasswordDialog) main.getFragmentManager().findFragmentByTag(ResetPasswordDialog.TAG);
+    }
+
+    /** Asks for a reset of this email and returns the toast that answers. */
+    private static String reset(ResetPasswordDialog dialog, String email) {
+        ((EditText) dialog.getView().findViewById(R.id.et_email)).setText(email);
         ShadowToast.reset();
-        dialog.findViewById(R.id.btn_reset_password).performClick();
+        dialog.getView().findViewById(R.id.btn_reset_password).performClick();
         AppHost.waitFor(() -> ShadowToast.getLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    private String resetPassword(MainActivity main, String email) {
+        return reset(openReset(main, null), email);
     }
 
     @Test
@@ -94,14 +103,6 @@ public class SessionTest {
         assertEquals("Email Not Found", resetPassword(main, "nobody@acme.example"));
     }
 
-    private ResetPasswordDialog openReset(MainActivity main, ResetPasswordDialog previous) {
-        View form = AppHost.shown(main).requireView();
-        ((TextView) form.findViewById(R.id.teamName)).setText("acme");
-        form.findViewById(R.id.forgotPassword).performClick();
-        AppHost.waitFor(() -> main.getFragmentManager().findFragmentByTag(ResetPasswordDialog.TAG) != previous);
-        return (ResetPasswordDialog) main.getFragmentManager().findFragmentByTag(ResetPasswordDialog.TAG);
-    }
-
     @Test
     public void theResetDialogKeepsItsCompanyWhenTheScreenTurnsAndAnAnswerAfterItClosesShowsNothing() {
         MainActivity main = host.launch();
@@ -109,11 +110,7 @@ public class SessionTest {
         MainActivity turned = host.mainController.recreate().get();
         AppHost.waitFor(() -> turned.getFragmentManager().findFragmentByTag(ResetPasswordDialog.TAG) != null);
         ResetPasswordDialog dialog = (ResetPasswordDialog) turned.getFragmentManager().findFragmentByTag(ResetPasswordDialog.TAG);
-        ((EditText) dialog.getView().findViewById(R.id.et_email)).setText("manager@acme.example");
-        ShadowToast.reset();
-        dialog.getView().findViewById(R.id.btn_reset_password).performClick();
-        AppHost.waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Password Reset", ShadowToast.getTextOfLatestToast());
+        assertEquals("Password Reset", reset(dialog, "manager@acme.example"));
 
         ResetPasswordDialog closed = openReset(turned, dialog);
         ((EditText) closed.getView().findViewById(R.id.et_email)).setText("manager@acme.example");

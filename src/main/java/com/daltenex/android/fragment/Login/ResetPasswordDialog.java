@@ -168,7 +168,7 @@ public class ResetPasswordDialog extends DialogFragment {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         // A dialog closed before the answer has nothing left to show it in.
-                        if (!isAdded()) return;
+                        if (getActivity() == null) return;
                         // Only on success does the dialog close itself.
                         if (response.isSuccessful()) {
                             mProgressBar.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class ResetPasswordDialog extends DialogFragment {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable e) {
-                        if (!isAdded()) return;
+                        if (getActivity() == null) return;
                         mProgressBar.setVisibility(View.GONE);
                         // Network or conversion failures show the exception's own message.
                         Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
